@@ -1,0 +1,7 @@
+package app.account.callback;
+
+/**
+ * Empty interface; implementing classes gain no methods or obligations.
+ */
+public interface StringDecoder2 {
+}

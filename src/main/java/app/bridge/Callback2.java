@@ -1,0 +1,6 @@
+package app.bridge;
+
+public interface Callback2 {
+    void onComplete();
+    void onFailure();
+}

@@ -1,0 +1,34 @@
+package app.cache.wrap;
+
+import app.core.sdk.feature.hook.ActivityTracker;
+import ads.ui.overlay.ResourceTextCache;
+import app.message.singleton.AssetBase;
+
+// A wrapper class for ResourceTextCache
+public class ShareCache extends AssetBase {
+
+    public ResourceTextCache setCampaign = null;
+
+    public ShareCache() {
+        setCampaign = ResourceTextCache.getInstance (ActivityTracker.getInstance().getContext());
+    }
+
+    public static ShareCache getInstance() {
+        return (ShareCache) getInstance(ShareCache.class);
+    }
+
+    //wrap around findEntry
+    public String findEntry(String fname, boolean doSetLoc) {
+        return setCampaign == null ? "" : setCampaign.findEntry(fname, doSetLoc);
+    }
+
+    //wrap around resolve
+    public String resolve(String s) {
+        return setCampaign == null ? "" : setCampaign.resolve(s);
+    }
+
+    //wrap around findInGroup
+    public String findInGroup(String fname, String aGroup) {
+        return setCampaign == null ? "" : setCampaign.findInGroup(fname, aGroup);
+    }
+}

@@ -1,0 +1,4 @@
+package app.message.cache.holder;
+
+public interface BaseListener {
+}

@@ -1,0 +1,5 @@
+package app.message.cache.holder;
+
+public interface ResultCallback {
+    public void setCampaign();
+}

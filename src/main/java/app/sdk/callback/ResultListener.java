@@ -1,0 +1,8 @@
+package app.sdk.callback;
+
+public interface ResultListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

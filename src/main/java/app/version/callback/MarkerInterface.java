@@ -1,0 +1,4 @@
+package app.version.callback;
+
+public interface MarkerInterface {
+}

@@ -1,0 +1,5 @@
+package com.common.types;
+
+public class ClassHolder {
+    public Class[] clzz = new Class[0];
+}
