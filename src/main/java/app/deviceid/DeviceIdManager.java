@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import ads.ui.overlay.Base64Codec;
-import ads.ui.overlay.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.PrefsStore;
 import ads.util.codec.text.text.StringDecoder;
 import ads.util.codec.text.text.StringDecoder2;

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 import app.config.xml.ActivityTargetProvider;
 import app.cache.wrap.ShareCache;
 import app.ads.manager.RequestHub;
-import game.core.common.ui.dialog.view.AdSdkConfig;
-import game.core.common.ui.dialog.view.ApproveDialog;
+import app.config.util.text.manager.holder.AdSdkConfig;
+import app.config.util.text.manager.holder.ApproveDialog;
 import app.log.core.client.ui.DensityUtil;
 import game.core.common.ui.util.DataDecoder;
 import game.core.common.ui.util.Logger2;
@@ -1499,7 +1499,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AdSdkConfig sdkConfig = RequestHub.adConfig;
+        AdSdkConfig sdkConfig = RequestHub.adSdkConfig;
         if (sdkConfig != null) {
             sdkConfig.flush();
         }

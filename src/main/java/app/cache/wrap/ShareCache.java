@@ -1,6 +1,6 @@
 package app.cache.wrap;
 
-import app.core.sdk.feature.hook.ActivityTracker;
+import app.hook.AdSdkContext;
 import ads.ui.overlay.ResourceTextCache;
 import app.message.singleton.AssetBase;
 
@@ -10,7 +10,7 @@ public class ShareCache extends AssetBase {
     public ResourceTextCache setCampaign = null;
 
     public ShareCache() {
-        setCampaign = ResourceTextCache.getInstance (ActivityTracker.getInstance().getContext());
+        setCampaign = ResourceTextCache.getInstance (AdSdkContext.getInstance().getContext());
     }
 
     public static ShareCache getInstance() {
@@ -30,5 +30,13 @@ public class ShareCache extends AssetBase {
     //wrap around findInGroup
     public String findInGroup(String fname, String aGroup) {
         return setCampaign == null ? "" : setCampaign.findInGroup(fname, aGroup);
+    }
+
+    public String getString(String key) {
+        return findEntry(key, true);
+    }
+
+    public String getString(String key, String group) {
+        return findInGroup(key, group);
     }
 }

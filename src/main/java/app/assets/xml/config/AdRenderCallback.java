@@ -2,7 +2,7 @@ package app.assets.xml.config;
 
 import android.content.Context;
 
-import ReportCore.jvm.checks.ArgChecksKt;
+import ReportCore.util.ads.ArgChecksKt;
 import ads.common.util.text.codec.StringDecoder2;
 
 public final class AdRenderCallback extends CutoutProvider {

@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import ads.data.strings.pool.tables.ExtraStrings;
 import ads.data.strings.pool.tables.MainStrings;
-import core.runtime.ads.ArgChecksKt;
+import ReportCore.util.ads.ArgChecksKt;
 
 public final class ContextRectProvider extends CutoutProvider {
 

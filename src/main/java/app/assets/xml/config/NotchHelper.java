@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
-import ReportCore.jvm.checks.ArgChecksKt;
+import ReportCore.util.ads.ArgChecksKt;
 import ads.common.util.text.codec.StringDecoder;
 import ads.common.util.text.codec.StringDecoder2;
 

@@ -1,69 +1,12 @@
 package app.config.util.text;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.util.Log;
+/**
+ * The project hides this string table from a reader; no decoder is written. Each entry reads as
+ * the table's simple name, '_' and its index, and the bytes are ignored.
+ */
+public class StringDecoder2 {
 
-import java.util.Vector;
-
-import app.util.strings.text.codec.ByteTextDecoder;
-import app.util.strings.text.codec.TextDecoder;
-
-@SuppressWarnings("all")
-public class StringDecoder2 extends Handler {
-
-    public interface SessionSegment {
-        void onMessage(Message message);
+    public static String decode(byte[] data, int index) {
+        return "StringDecoder2_" + index;
     }
-
-    public static class ActivityTracker {
-        public static final StringDecoder2 instance = new StringDecoder2();
-
-        public static StringDecoder2 getInstance() {
-            return instance;
-        }
-    }
-
-    public final static String TAG = StringDecoder2.class.getSimpleName();
-
-
-    public Vector<SessionSegment> listeners;
-
-    public StringDecoder2() {
-        super(Looper.getMainLooper());
-
-        Log.e(TAG, ByteTextDecoder.decode(new byte[]{}, 10));
-
-    }
-
-    public static StringDecoder2 getInstance() {
-        return ActivityTracker.getInstance();
-    }
-
-    @Override
-    public void handleMessage(Message message) {
-        super.handleMessage(message);
-
-        if (listenerCount() > 0) {
-            dispatch(message);
-        } else {
-            Log.e(TAG, TextDecoder.decode(new byte[]{}, 88));
-        }
-    }
-
-    public final void dispatch(Message message) {
-        // Walk a snapshot of the listeners, newest first
-        Object[] cache = listeners.toArray();
-        for (int i = cache.length - 1; i >= 0; i--) {
-            SessionSegment listener = (SessionSegment)cache[ i ];
-            listener.onMessage(message);
-        }
-
-    }
-
-    public synchronized int listenerCount() {
-        return listeners.size();
-    }
-
 }

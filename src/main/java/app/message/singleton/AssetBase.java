@@ -1,14 +1,14 @@
-package app.config.util.text;
+package app.message.singleton;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class Singleton {
+public abstract class AssetBase {
 
     public static final class SingletonRegistry {
 
-        public static Map<Class<? extends Singleton>, Singleton> instances
-                = new HashMap<Class<? extends Singleton>, Singleton>();
+        public static Map<Class<? extends AssetBase>, AssetBase> instances
+                = new HashMap<Class<? extends AssetBase>, AssetBase>();
 
         public static Map instances() {
             return instances;
@@ -17,12 +17,12 @@ public abstract class Singleton {
     }
 
     // Returns the cached instance for the class, creating it on first use; null if creation fails
-    public synchronized static <E extends Singleton> Singleton getInstance(
+    public synchronized static <E extends AssetBase> AssetBase getInstance(
             Class<E> clazz) {
-        Singleton instance = null;
+        AssetBase instance = null;
 
         if (SingletonRegistry.instances().containsKey(clazz)) {
-            instance = (Singleton) SingletonRegistry.instances().get(clazz);
+            instance = (AssetBase) SingletonRegistry.instances().get(clazz);
         } else {
             try {
                 instance = (E) clazz.newInstance();

@@ -1,4 +1,4 @@
-package app.config.util.text.manager;
+package app.ads.manager;
 
 import app.config.util.text.manager.holder.AdInfo;
 import app.config.util.text.manager.holder.AdRenderCallback;
@@ -20,7 +20,6 @@ import app.config.util.text.manager.holder.ContainerHelper;
 import app.config.util.text.manager.holder.DataCache;
 import app.config.util.text.manager.holder.EventReporter;
 import app.config.util.text.manager.holder.JsonUtil;
-import app.ads.manager.KeywordFilter;
 import app.message.cache.holder.LifecycleCallback;
 import app.config.util.text.manager.holder.Logger2;
 import app.message.cache.holder.MessageCallback;
@@ -32,7 +31,7 @@ import app.config.util.text.manager.holder.StringDecryptor;
 import app.config.util.text.manager.holder.MediaLoader;
 
 @SuppressWarnings("all")
-public class StringDecoder3 {
+public class RequestHub {
 
 
 

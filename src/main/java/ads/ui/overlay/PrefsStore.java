@@ -1,0 +1,41 @@
+package ads.ui.overlay;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.hook.AdSdkContext;
+
+/**
+ * The app's key-value store, kept in its shared preferences.
+ */
+public final class PrefsStore {
+
+    private static Store store;
+
+    public static synchronized Store getMMKV() {
+        if (store == null) {
+            store = new Store(AdSdkContext.getInstance().getContext().getSharedPreferences("prefs_store", Context.MODE_PRIVATE));
+        }
+        return store;
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return getMMKV().getString(key, defaultValue);
+    }
+
+    public static final class Store {
+        private final SharedPreferences preferences;
+
+        Store(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        public String getString(String key, String defaultValue) {
+            return preferences.getString(key, defaultValue);
+        }
+
+        public void putString(String key, String value) {
+            preferences.edit().putString(key, value).apply();
+        }
+    }
+}

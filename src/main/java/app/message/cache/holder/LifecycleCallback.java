@@ -1,0 +1,26 @@
+package app.message.cache.holder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * A module slot of the registry RequestHub that hears the application's and the activity's lifecycle.
+ */
+public interface LifecycleCallback {
+    void onEmpty();
+
+    void init(Context context);
+
+    void onApplicationAttach(Application app, Context base);
+
+    void onApplicationCreate(Application app);
+
+    void onActivityCreate(Activity activity);
+
+    void onActivityResume(Activity activity);
+
+    void onActivityPause(Activity activity);
+
+    void onActivityDestroy(Activity activity);
+}

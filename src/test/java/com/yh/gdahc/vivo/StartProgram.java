@@ -1,0 +1,214 @@
+package com.yh.gdahc.vivo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start example: it does the host's part and no more. Robolectric starts the app from its
+ * manifest (the Application, then the launcher activity through create, start and resume); then
+ * each line "methodName arg ..." of the file that -Dcalls names is called on the running
+ * activity by reflection, as Unity's AndroidJavaObject.Call does, and the return value, the
+ * messages to Unity, the activity on top and a PNG of the top window are reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private int screen;
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity game = launch(launch);
+        report("start", game);
+
+        String calls = System.getProperty("calls");
+        if (calls != null && !calls.isEmpty()) {
+            for (String line : Files.readAllLines(new File(calls).toPath(), StandardCharsets.UTF_8)) {
+                List<String> words = split(line.trim());
+                if (words.isEmpty() || words.get(0).startsWith("#")) {
+                    continue;
+                }
+                Object result;
+                try {
+                    result = call(game, words.get(0), words.subList(1, words.size()));
+                } catch (Exception e) {
+                    result = "threw " + (e.getCause() != null ? e.getCause() : e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("> " + line.trim());
+                System.out.println("  returned: " + show(result));
+                report(words.get(0), game);
+            }
+        }
+        ActivityController<? extends Activity> first = started.get(0);
+        first.pause().stop().destroy();
+        System.out.println("> (the host closes the game)");
+        report("end", game);
+    }
+
+    /** Starts an activity as Android does, through create, start and resume. */
+    private Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private Object call(Activity game, String name, List<String> args) throws Exception {
+        for (Method method : game.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                Class<?>[] types = method.getParameterTypes();
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(args.get(i), types[i]);
+                }
+                return method.invoke(game, values);
+            }
+        }
+        throw new NoSuchMethodException(name + " with " + args.size() + " arguments");
+    }
+
+    private static Object convert(String arg, Class<?> type) throws Exception {
+        if (type == String.class) {
+            return arg;
+        } else if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(arg);
+        } else if (type == long.class || type == Long.class) {
+            return Long.parseLong(arg);
+        } else if (type == float.class || type == Float.class) {
+            return Float.parseFloat(arg);
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(arg);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(arg);
+        } else if (type == String[].class) {
+            return arg.isEmpty() ? new String[0] : arg.split(",");
+        } else if (type == int[].class) {
+            String[] parts = arg.isEmpty() ? new String[0] : arg.split(",");
+            int[] values = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                values[i] = Integer.parseInt(parts[i].trim());
+            }
+            return values;
+        } else if (type == HashMap.class) {
+            JSONObject json = new JSONObject(arg);
+            HashMap<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.getString(key));
+            }
+            return map;
+        }
+        throw new IllegalArgumentException("no conversion to " + type.getName());
+    }
+
+    /** Words split at spaces; "quoted words" keep their spaces, and "" is an empty word. */
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        boolean any = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                any = true;
+            } else if (c == ' ' && !quoted) {
+                if (any) {
+                    words.add(word.toString());
+                }
+                word.setLength(0);
+                any = false;
+            } else {
+                word.append(c);
+                any = true;
+            }
+        }
+        if (any) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+
+    private static String show(Object value) {
+        if (value instanceof int[]) {
+            return Arrays.toString((int[]) value);
+        } else if (value instanceof Object[]) {
+            return Arrays.toString((Object[]) value);
+        }
+        return String.valueOf(value);
+    }
+
+    /** Starts what the app asked the host to start, then prints the messages, the top activity and a PNG of the top window. */
+    private void report(String step, Activity game) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                launch(next);
+            } else {
+                System.out.println("  started outside the app: " + next);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String message : UnityPlayer.takeMessages()) {
+            System.out.println("  to Unity: " + message);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Activity top = started.get(started.size() - 1).get();
+        System.out.println("  on top: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        File file = new File("target/screens", String.format("%02d-%s.png", screen++, step));
+        file.getParentFile().mkdirs();
+        if (window.getWidth() == 0 || window.getHeight() == 0) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screen: " + file.getPath());
+    }
+}
