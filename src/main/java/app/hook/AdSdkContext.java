@@ -1,25 +1,66 @@
 package app.hook;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
- * Holds the application for the parts that have no context of their own, and the advertising id
- * once it is known.
+ * Holds the application and the activity in front for the parts that have no context of their
+ * own, and the advertising id once it is known.
  */
 public class AdSdkContext {
 
     private static final AdSdkContext instance = new AdSdkContext();
 
     private Application application;
+    private Activity activity;
     private String adId;
 
     public static AdSdkContext getInstance() {
         return instance;
     }
 
+    public static AdSdkContext get() {
+        return instance;
+    }
+
     public void init(Application application) {
         this.application = application;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                AdSdkContext.this.activity = activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                AdSdkContext.this.activity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (AdSdkContext.this.activity == activity) {
+                    AdSdkContext.this.activity = null;
+                }
+            }
+        });
     }
 
     public Application getApplication() {
@@ -28,6 +69,11 @@ public class AdSdkContext {
 
     public Context getContext() {
         return application;
+    }
+
+    /** The activity that was created or resumed last and is not destroyed, or null. */
+    public Activity getActivity() {
+        return activity;
     }
 
     public boolean isReady() {

@@ -23,6 +23,26 @@ public final class PrefsStore {
         return getMMKV().getString(key, defaultValue);
     }
 
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getMMKV().preferences.getBoolean(key, defaultValue);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return getMMKV().preferences.getInt(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        getMMKV().preferences.edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return getMMKV().preferences.getLong(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        getMMKV().preferences.edit().putLong(key, value).apply();
+    }
+
     public static final class Store {
         private final SharedPreferences preferences;
 

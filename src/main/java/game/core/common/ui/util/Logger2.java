@@ -5,7 +5,8 @@ import android.util.Log;
 import app.log.core.client.logging.StringDecoder3;
 
 /**
- * The game side's log calls, handed to the app's log hub, which setLogFlag switches.
+ * The app's log calls, handed to the app's log hub, which setLogFlag switches. The tree calls
+ * it under many names; each names a level.
  */
 public final class Logger2 {
 
@@ -17,7 +18,27 @@ public final class Logger2 {
         StringDecoder3.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
     public static void logInfo(String tag, String msg) {
         StringDecoder3.getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        StringDecoder3.getInstance().log(Log.WARN, tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        StringDecoder3.getInstance().log(Log.ERROR, tag, msg, tr);
     }
 }
