@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.config.xml.XmlConfig;
+
 /**
  * Holds the application and the activity in front for the parts that have no context of their
  * own, and the advertising id once it is known.
@@ -78,6 +80,14 @@ public class AdSdkContext {
 
     public boolean isReady() {
         return application != null;
+    }
+
+    /**
+     * The XML config that the app keeps in memory: none, so its readers take the copy saved in
+     * the files dir.
+     */
+    public XmlConfig getXmlConfig() {
+        return null;
     }
 
     public String getAdId() {

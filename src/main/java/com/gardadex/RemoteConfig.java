@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import platform.common.text.core.core.TextDecoder;
 import platform.plugin.common.common.core.SwitchManager;
-import platform.plugin.common.core.util.LogUtil;
+import game.core.common.ui.util.Logger2;
 
 public final class RemoteConfig {
 
@@ -31,13 +31,13 @@ public final class RemoteConfig {
 
     public static String loadConfig(String url) {
         String key = platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 77) + url;
-        LogUtil.logTrace(platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 193), key);
+        Logger2.logTrace(platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 193), key);
         boolean encrypt = SwitchManager.getVersionCode().isEnabled();
         String ret = "";
         if (encrypt) {
             String native_key = vTMZqSBIqtD(url);
             key = platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 198) + url + TextDecoder.decode(new byte[]{}, 92) + native_key;
-            LogUtil.logTrace(platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 231), key);
+            Logger2.logTrace(platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 231), key);
             if (native_key != null) {
                 ret = native_key;
             }
@@ -72,7 +72,7 @@ public final class RemoteConfig {
         }
 
         String msg = platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 170) + key + platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 176) + result;
-        LogUtil.logTrace(platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 21), msg);
+        Logger2.logTrace(platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 21), msg);
 
         return result;
     }

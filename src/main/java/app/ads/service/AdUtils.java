@@ -20,7 +20,7 @@ import app.base.impl.core.core.StringDecoder;
 import app.base.impl.core.core.StringDecoder2;
 import app.ads.base.base.app.StringDecoder3;
 import ads.ui.overlay.DigestUtils;
-import app.ads.base.core.util.Logger2;
+import game.core.common.ui.util.Logger2;
 
 //辅助类
 public class AdUtils {

@@ -6,7 +6,7 @@ import ads.ui.overlay.SystemUtils2;
 import app.hook.AdSdkContext;
 
 /**
- * The game's screen settings, read from the manifest's meta-data.
+ * The game's settings that the manifest's meta-data holds: its screen and its ids.
  */
 public class ActivityTargetProvider {
 
@@ -23,6 +23,11 @@ public class ActivityTargetProvider {
         } catch (NumberFormatException e) {
             return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
+    }
+
+    /** The manifest's meta-data value called name, or "" when it has none. */
+    public String getMetaData(String name) {
+        return SystemUtils2.getMetaDataValue(AdSdkContext.getInstance().getContext(), name);
     }
 
     public boolean shouldHideUpdate() {

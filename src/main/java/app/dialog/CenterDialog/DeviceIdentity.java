@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.channel.apk.utils.ApkChannelReader;
 import app.message.singleton.AssetBase;
-import app.ui.utils.base.log.Logger2;
+import game.core.common.ui.util.Logger2;
 
 public class DeviceIdentity extends AssetBase {
     public String channel  = null;

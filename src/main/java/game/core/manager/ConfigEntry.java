@@ -17,11 +17,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.text.TextUtils;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.device.DeviceInfo;
+import com.gardadex.RemoteConfig;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -29,8 +31,20 @@ import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+import ad.sdk.config.AdListener;
+import ads.ui.overlay.AssetReader;
 
 import app.ads.manager.RequestHub;
+import app.ads.service.AdUtils;
+import app.cache.wrap.ShareCache;
+import app.config.xml.ActivityTargetProvider;
+import app.dialog.CenterDialog.DeviceIdentity;
+import app.promo.dialog.ads.AppUtils;
+import app.sdk.core.config.xml.ConfigLoader;
 import app.assets.xml.config.NotchHelper;
 import app.deviceid.DeviceIdManager;
 import app.hook.AdSdkContext;
@@ -64,6 +78,11 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     private Runnable keyTask;
     private ExitCallback exitCallback;
     private boolean forceUpdate;
+    private ConfigLoader gameConfig;
+    private String sceneName = "";
+    private final Map<String, String> nodeInfos = new HashMap<>();
+    private String gameName = "";
+    private int domainType;
 
     public static ConfigEntry getInstance() {
         return instance;
@@ -197,7 +216,15 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         this.exitCallback = callback;
     }
 
+    /**
+     * Reads the game's config and tells the game whether there is one (1) or not (0), then asks
+     * it which scene it shows. The config is read from the app's own files at once, so the
+     * timeout is never reached.
+     */
     public void initGameConfig(int timeout) {
+        gameConfig = ConfigLoader.load(context());
+        EventBus.getDefault().post(new AdListener(4, gameConfig == null ? "" : gameConfig.getXmlText(), gameConfig == null ? 0 : 1));
+        EventBus.getDefault().post(new AdListener(9));
     }
 
     // ---- Permissions ----
@@ -725,94 +752,114 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void startLevel(String levelTag) {
     }
 
-    // ---- Config and switches: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Config and switches ----
+    // Ids from the manifest's meta-data, the buy channel from the APK, values and switches from
+    // the named text entries (groups "config" and "switch"), int flags from the XML config. The
+    // members that need the game's server (gameHolidays, getBlackConfig, getChatList, getHostUrl,
+    // getMailConfig, getTasksActvitys) are not yet joined: they do nothing and return their type's
+    // empty value.
 
     public void gameHolidays() {
     }
 
     public String getAppKey() {
-        return "";
+        return ActivityTargetProvider.getInstance().getMetaData("app_key");
     }
 
     public String getAppid() {
-        return "";
+        return ActivityTargetProvider.getInstance().getMetaData("app_id");
     }
 
     public String getAssetsFileData(String jsonName) {
-        return "";
+        return AssetReader.readAsset(jsonName, context());
     }
 
     public boolean getAuditSwitch() {
-        return false;
+        return AppUtils.isFlagEnabled("audit");
     }
 
+    /** The node info that the game gave for the scene it shows, or "". */
     public String getAutoNodeInfo() {
-        return "";
+        String info = nodeInfos.get(sceneName);
+        return info == null ? "" : info;
     }
 
     public void getBlackConfig(String result) {
     }
 
     public int getButtonType(int index) {
-        return 0;
+        return AppUtils.getIntConfig("button_type_" + index);
     }
 
+    /** The channel that an ad platform's packer wrote into the APK, without its account suffix. */
     public String getBuyChannel() {
-        return "";
+        return DeviceIdentity.getReader().resolveChannelValue(context());
     }
 
+    /** The account suffix of the APK's channel ("123" of "abc_123"), or "". */
     public String getBuyUserId() {
-        return "";
+        String channel = getBuyChannel();
+        String raw = DeviceIdentity.getReader().resolveChannel(context());
+        return raw.startsWith(channel + "_") ? raw.substring(channel.length() + 1) : "";
     }
 
     public String getChannel() {
-        return "";
+        return ActivityTargetProvider.getInstance().getMetaData("channel");
     }
 
     public void getChatList() {
     }
 
+    /** The value of the config that the game's native library decrypts, else of the app's own config. */
     public String getConfigValue(String key) {
-        return "";
+        String value = RemoteConfig.getConfigValue(key);
+        return TextUtils.isEmpty(value) ? getConfigVigameValue(key) : value;
     }
 
     public String getConfigVigameValue(String key) {
-        return "";
+        return ShareCache.getInstance().getString(key, "config");
     }
 
     public String getCustomSwitch(String key) {
-        return "";
+        return ShareCache.getInstance().getString(key, "switch");
     }
 
     public int getGiftCtrlFlagUse(int msgId) {
-        return 0;
+        return AppUtils.getIntConfig("gift_ctrl_" + msgId);
     }
 
     public String getHostUrl(String urlType, String content) {
         return "";
     }
 
+    /** The data of the intent that started the game (a deep link), or "". */
     public String getLaunchOption() {
-        return "";
+        String data = activity == null ? null : activity.getIntent().getDataString();
+        return data == null ? "" : data;
     }
 
     public String getLsn() {
-        return "";
+        return ActivityTargetProvider.getInstance().getMetaData("lsn");
     }
 
     public void getMailConfig(String result) {
     }
 
+    /** The store that the build is for, as the manifest numbers it; 0 when it names none. */
     public int getMarketType() {
-        return 0;
+        try {
+            return Integer.parseInt(ActivityTargetProvider.getInstance().getMetaData("market_type"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getPrjid() {
-        return "";
+        return ActivityTargetProvider.getInstance().getMetaData("prj_id");
     }
 
     public String getRedPacketSwitch() {
-        return "";
+        return getCustomSwitch("red_packet");
     }
 
     public String getTasksActvitys() {
@@ -820,35 +867,54 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     }
 
     public String nativeGetConfigString() {
-        return "";
+        return RemoteConfig.loadDefaultConfig();
     }
 
+    /** Opens the word filter's list. */
     public void openDB() {
+        if (RequestHub.keywordFilter != null) {
+            RequestHub.keywordFilter.open();
+        }
     }
 
+    /** Debug mode logs, unless the device's debug property turns it down. */
     public void setDebug(boolean debug) {
+        setLogFlag(debug && AdUtils.isDebugFlagEnabled());
     }
 
     public void setDomainType(int type) {
+        domainType = type;
     }
 
     public void setGameName(String name) {
+        gameName = name;
     }
 
     public void setLogFlag(boolean enable) {
+        app.log.core.client.logging.StringDecoder3.getInstance().setEnabled(enable);
     }
 
+    /** Keeps the game's node info for the scene it shows. */
     public void setNodeInfo(String var) {
+        nodeInfos.put(sceneName, var);
     }
 
+    /** Keeps the scene that the game shows, and asks the game for its node info the first time. */
     public void setSceneName(String sceneName) {
+        this.sceneName = sceneName == null ? "" : sceneName;
+        if (!nodeInfos.containsKey(this.sceneName)) {
+            EventBus.getDefault().post(new AdListener(18));
+        }
     }
 
     public String wordFilter(String content) {
-        return "";
+        return RequestHub.keywordFilter == null ? content : RequestHub.keywordFilter.filter(content);
     }
 
     public void wordFilterUpdate() {
+        if (RequestHub.keywordFilter != null) {
+            RequestHub.keywordFilter.update();
+        }
     }
 
     // ---- Notifications: not yet joined; each member does nothing and returns its type's empty value ----
