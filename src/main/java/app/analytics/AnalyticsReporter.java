@@ -16,7 +16,7 @@ import java.util.Set;
 
 import app.hook.AdSdkContext;
 import app.hook.StatsReporter;
-import app.analytics.ads.ui.overlay.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.SystemUtils2;
 import app.ads.manager.RequestHub;
 import app.crash.client.CrashClientImpl;
@@ -126,12 +126,12 @@ public class AnalyticsReporter {
 
     public static void reportLog(String msg) {
         Log.d(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 81) + msg);
-        if (RequestHub.instance != null) {
+        if (RequestHub.statsCore != null) {
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put(StringDecoder.decode(new byte[]{}, 73), msg);
 
             eventParams.put(StringDecoder.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 2));
-            RequestHub.instance.send(StringDecoder2.decode(new byte[]{}, 184), eventParams);
+            RequestHub.statsCore.send(StringDecoder2.decode(new byte[]{}, 184), eventParams);
         }
     }
 

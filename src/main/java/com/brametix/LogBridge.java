@@ -1,6 +1,6 @@
 package com.brametix;
 
-import app.net.config.EventReporter;
+import app.analytics.event.store.cache.EventReporter2;
 import app.core.common.common.util.ActivityTracker;
 import app.common.support.util.util.StringDecoder;
 import app.common.support.util.util.StringDecoder2;
@@ -15,7 +15,7 @@ public class LogBridge {
                 || !ActivityTracker.getInstance().getSdkContext()
                 .getConfigValue(StringDecoder2.decode(new byte[]{}, 60), "")
                 .equals(StringDecoder2.decode(new byte[]{}, 96))) {
-            EventReporter.getInstance().record(message);
+            EventReporter2.getInstance().record(message);
         }
     }
 

@@ -2,6 +2,8 @@ package com.device;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -93,5 +95,32 @@ public final class DeviceInfo {
     public static int getBatteryLevel() {
         BatteryManager battery = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return battery == null ? 0 : battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /** The battery's state as the system last announced it, or null when it has not. */
+    private static Intent batteryState() {
+        return context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /** What the battery is plugged into (BatteryManager.BATTERY_PLUGGED_*), 0 when nothing. */
+    public static int getBatteryPlugType() {
+        Intent state = batteryState();
+        return state == null ? 0 : state.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+    }
+
+    /** The power that flows through the battery now, in whole watts. */
+    public static int getWatt() {
+        Intent state = batteryState();
+        BatteryManager battery = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
+        if (state == null || battery == null) {
+            return 0;
+        }
+        long microAmps = Math.abs((long) battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW));
+        long milliVolts = state.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        return (int) (microAmps * milliVolts / 1000000000L);
+    }
+
+    public static String getDeviceName() {
+        return Build.MODEL;
     }
 }

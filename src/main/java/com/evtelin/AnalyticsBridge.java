@@ -89,7 +89,7 @@ public class AnalyticsBridge extends AbstractAnalytics {
     }
 
     @Override
-    public void pay(double cash, int coin, int virtualCurrencyAmount) {
+    public void pay(double cash, double coin, int virtualCurrencyAmount) {
     }
 
     @Override

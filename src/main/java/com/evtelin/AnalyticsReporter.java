@@ -11,9 +11,8 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import java.util.HashMap;
 
-import app.core.analytics.events.AnalyticsHelper;
 import app.analytics.tracker.TrackerBase;
-import app.core.support.util.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
 
@@ -64,7 +63,7 @@ public class AnalyticsReporter extends TrackerBase {
             props.put(StringDecoder2.decode(new byte[]{}, 240), EventContext.getExtraProperty());
         }
         Logger2.logTrace(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 174) + eventId + StringDecoder2.decode(new byte[]{}, 114) + category + StringDecoder2.decode(new byte[]{}, 142) + props.toString());
-        HashMap<String, Object> tmap = AnalyticsHelper.buildEventParams(props);
+        HashMap<String, Object> tmap = app.analytics.AnalyticsReporter.buildEventParams(props);
         if (category.length() > 0) {
             if (eventId.equals(StringDecoder.decode(new byte[]{}, 172)) || eventId.equals(StringDecoder.decode(new byte[]{}, 254)) || eventId.equals(StringDecoder.decode(new byte[]{}, 151))) {
                 MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[]{}, 183) + maps.get(StringDecoder.decode(new byte[]{}, 216)) + StringDecoder2.decode(new byte[]{}, 56) + category, tmap);
@@ -92,7 +91,7 @@ public class AnalyticsReporter extends TrackerBase {
     @Override
     public boolean isEnabled(Context mContext) {
         Logger2.logTrace(StringDecoder2.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 137));
-        AnalyticsHelper.init(mContext);
+        app.analytics.AnalyticsReporter.init(mContext);
         return true;
     }
 

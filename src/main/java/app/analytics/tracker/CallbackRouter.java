@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ads.ui.overlay.MmkvStore;
-import app.core.common.base.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecoder2;
 
@@ -51,8 +51,8 @@ public class CallbackRouter {
         }
         this.keys = keyList;
     }
-    public EventReporter.Reporter listener;
-    public void setListener(final EventReporter.Reporter l) {
+    public Tracker.Reporter listener;
+    public void setListener(final Tracker.Reporter l) {
         String logMsg4 = StringDecoder.decode(new byte[]{}, 172) + l;
         Logger2.logTrace(StringDecoder2.decode(new byte[]{}, 113), logMsg4);
         if (l != null) {

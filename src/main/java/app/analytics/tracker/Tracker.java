@@ -3,7 +3,7 @@ package app.analytics.tracker;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.analytics.common.core.util.PrefsStore;
+import ads.ui.overlay.PrefsStore;
 import app.support.text.codec.strings.StringDecoder2;
 import app.support.text.codec.strings.StringDecoder;
 

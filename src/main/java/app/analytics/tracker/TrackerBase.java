@@ -6,7 +6,13 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class TrackerBase {
+import app.analytics.event.AbstractAnalytics;
+
+/**
+ * An analytics sink under the names of another tracker API: AnalyticsHub's calls reach the
+ * members of that API that do the same.
+ */
+public abstract class TrackerBase extends AbstractAnalytics {
 
     public abstract void onActivityPause(Activity activity);
     public abstract void onActivityStart(Activity activity);
@@ -23,4 +29,46 @@ public abstract class TrackerBase {
     public abstract void onActivityResume(Activity activity);
     public abstract void onProfileSet(Context context, String key, String value);
     public abstract boolean isEnabled(Context context);
+
+    @Override
+    public boolean init(Context context) {
+        return isEnabled(context);
+    }
+
+    @Override
+    public void event(Context context, String eventId) {
+        onEvent(context, eventId, new HashMap<String, String>());
+    }
+
+    @Override
+    public void event(Context context, String eventId, String value) {
+        HashMap<String, String> attrs = new HashMap<String, String>();
+        attrs.put(eventId, value);
+        onEvent(context, eventId, attrs);
+    }
+
+    @Override
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+        onEvent(context, eventId, params == null ? new HashMap<String, String>() : params);
+    }
+
+    @Override
+    public void pay(double cash, double coin, int source) {
+        onLocation(cash, coin, source);
+    }
+
+    @Override
+    public void pay(double cash, String item, int number, double price, int source) {
+        onPurchase(cash, item, number, price, source);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        onActivityResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        onActivityPause(activity);
+    }
 }

@@ -39,4 +39,9 @@ public class ShareCache extends AssetBase {
     public String getString(String key, String group) {
         return findInGroup(key, group);
     }
+
+    /** The entry called key: the name under which a part keeps its files. */
+    public String getCacheKey(String key) {
+        return getString(key);
+    }
 }

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.crash.core.base.service.lifecycle.LifecycleService;
+import app.message.cache.holder.PluginHook;
 
 @ServiceImpl
-public class LifecycleServiceImpl implements LifecycleService {
+public class LifecycleServiceImpl implements PluginHook {
     @Override
     public void onActivityCreate(Activity activity) {
         StringDecoder3.getInstance().activityOnCreate(activity);

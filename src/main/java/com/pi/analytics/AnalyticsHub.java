@@ -319,7 +319,7 @@ public class AnalyticsHub extends AssetBase {
             }
             int isFirst = MmkvStore.getInt(StringDecoder2.dbHelper(new byte[]{}, 102), 0);
             if (isFirst == 0) {
-                MmkvStore.putInt(StringDecoder2.dbHelper(new byte[]{}, 25), 1);
+                MmkvStore.putInt(StringDecoder2.dbHelper(new byte[]{}, 102), 1);
                 event(context, StringDecoder2.dbHelper(new byte[]{}, 59));
             }
             event(context, StringDecoder2.dbHelper(new byte[]{}, 56));

@@ -18,11 +18,12 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import platform.common.text.core.core.TextDecoder;
-import platform.plugin.analytics.BaseAnalytics;
-import platform.plugin.common.core.util.LogUtil;
-import platform.plugin.common.core.util.MetaDataUtil;
+import ads.ui.overlay.SystemUtils2;
+import app.analytics.AnalyticsReporter;
+import app.analytics.event.AbstractAnalytics;
+import game.core.common.ui.util.Logger2;
 
-public class UmengAnalytics extends BaseAnalytics {
+public class UmengAnalytics extends AbstractAnalytics {
 
     public static final String TAG = null;
     private boolean inited = false;
@@ -42,7 +43,7 @@ public class UmengAnalytics extends BaseAnalytics {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, MetaDataUtil.getMetaDataValue(application, platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 148)), DeviceInfo.getDeviceName());
+        UMConfigure.preInit(application, SystemUtils2.getMetaDataValue(application, platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 148)), DeviceInfo.getDeviceName());
     }
 
     @Override
@@ -53,7 +54,7 @@ public class UmengAnalytics extends BaseAnalytics {
     @Override
     public boolean init(Context context) {
         if (!inited) {
-            platform.plugin.analytics.platform.UmengHelper.init(context);
+            AnalyticsReporter.init(context);
         }
         inited = true;
 
@@ -107,8 +108,8 @@ public class UmengAnalytics extends BaseAnalytics {
 
     @Override
     public void event(Context context, String eventID, HashMap<String, String> params) {
-        HashMap tempHashMap = platform.plugin.analytics.platform.UmengHelper.buildCommonParams(params);
-        LogUtil.logTrace(TextDecoder.decode(new byte[]{}, 223), platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 147) + eventID + TextDecoder.decode(new byte[]{}, 36) + tempHashMap);
+        HashMap tempHashMap = AnalyticsReporter.buildCommonParams(params);
+        Logger2.logTrace(TextDecoder.decode(new byte[]{}, 223), platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 147) + eventID + TextDecoder.decode(new byte[]{}, 36) + tempHashMap);
 
         if (TextUtils.equals(eventID, platform.common.text.core.core.StringDecoder.decode(new byte[]{}, 195)) &&
                 tempHashMap.containsKey(TextDecoder.decode(new byte[]{}, 37))) {

@@ -22,18 +22,24 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.device.DeviceInfo;
+import com.pi.analytics.AnalyticsHub;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import app.ads.manager.RequestHub;
 import app.assets.xml.config.NotchHelper;
 import app.deviceid.DeviceIdManager;
 import app.hook.AdSdkContext;
+import game.core.common.ui.util.Logger2;
 import identifier.sdk.remote.service.client.IdentifierClient;
 
 /**
@@ -645,84 +651,138 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void setAuthForceClose(boolean forceClose) {
     }
 
-    // ---- Analytics: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Analytics: joined; each call goes to the analytics hub (com.pi.analytics.AnalyticsHub), which hands it to each sink. The calls that no sink method names go out as real-time uploads named after the member. ----
+
+    private static AnalyticsHub analytics() {
+        return AnalyticsHub.getInstance();
+    }
+
+    private static HashMap<String, Object> values(String key, Object value) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put(key, value);
+        return values;
+    }
 
     public void bonus(double coinNum, int source) {
+        analytics().bonus(coinNum, source);
     }
 
     public void bonus(String ttl, int ttl_leng, double cost, int source_id) {
+        analytics().bonus(ttl, ttl_leng, cost, source_id);
     }
 
     public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
+        analytics().buy(item, itemNumber, priceInVirtualCurrency);
     }
 
     public void TJChargeResult(String result) {
+        analytics().realTimeUpload("TJChargeResult", values("result", result));
     }
 
     public void TJCustomEvent(String eventName) {
+        analytics().event(context(), eventName);
     }
 
     public void TJCustomEvent(String id, String data) {
+        analytics().event(context(), id, data);
     }
 
     public void TJCustomEvent(String id, HashMap<String, String> data) {
+        analytics().event(context(), id, data);
     }
 
     public void TJEventValue(String eventName, HashMap<String, String> eventData, int value) {
+        analytics().eventValue(context(), eventName, eventData, value);
     }
 
     public void TJPay(double cashAmount, double virtualCoinAmount, int payType) {
+        analytics().pay(cashAmount, virtualCoinAmount, payType);
     }
 
     public void TJPayAndBuy(double cashAmout, String itemName, int itemCount, double itemPrice, int payType) {
+        analytics().pay(cashAmout, itemName, itemCount, itemPrice, payType);
     }
 
     public void reportPayResult(String orderID, int arg1, int payType, int money) {
+        HashMap<String, Object> values = values("orderID", orderID);
+        values.put("defaultPayType", arg1);
+        values.put("payType", payType);
+        values.put("money", money);
+        analytics().realTimeUpload("reportPayResult", values);
     }
 
     public void profileSignIn(String accountType, String accountId) {
+        analytics().profileSignIn(accountType, accountId);
     }
 
     public void profileSignOff() {
+        analytics().profileSignOff();
     }
 
     public void use(String item, int itemCount, double itemPrice) {
+        analytics().use(item, itemCount, itemPrice);
     }
 
     public void failLevel(String levelTag, String score) {
+        analytics().failLevel(levelTag, score);
     }
 
     public void finishLevel(String levelTag, String score) {
+        analytics().finishLevel(levelTag, score);
     }
 
     public void kafkaReport(int count, String result) {
+        HashMap<String, Object> values = values("count", count);
+        values.put("result", result);
+        analytics().realTimeUpload("kafkaReport", values);
     }
 
     public void onPageEnd(String pageName) {
+        analytics().onPageEnd(pageName);
     }
 
     public void onPageStart(String pageName) {
+        analytics().onPageStart(pageName);
     }
 
     public void reportAbTestAction(String userParamter) {
+        analytics().realTimeUpload("reportAbTestAction", values("userParamter", userParamter));
     }
 
     public void setALiYunUpData(String data) {
+        analytics().realTimeUpload("setALiYunUpData", values("data", data));
     }
 
     public void setAccountId(String account_id) {
+        analytics().setAccountId(account_id);
     }
 
+    /** The common parameters as a JSON object; text that is no JSON object is logged and dropped. */
     public void setCommonParameter(String info) {
+        try {
+            JSONObject json = new JSONObject(info);
+            Map<String, Object> properties = new HashMap<>();
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                properties.put(key, json.get(key));
+            }
+            analytics().trackCommonParameter(properties);
+        } catch (Exception e) {
+            Logger2.warn("ConfigEntry", "setCommonParameter takes a JSON object: " + info);
+        }
     }
 
     public void setTjParameter(String result) {
+        analytics().trackCustomParameter(result);
     }
 
     public void setTrackArtifact(String times) {
+        analytics().realTimeUpload("setTrackArtifact", values("times", times));
     }
 
     public void startLevel(String levelTag) {
+        analytics().startLevel(levelTag);
     }
 
     // ---- Config and switches: not yet joined; each member does nothing and returns its type's empty value ----

@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.umeng.analytics.UmengRecord;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -34,6 +35,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import app.analytics.event.store.cache.EventReporter2;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest (the Application, then the launcher activity through create, start and resume); then
  * each line "methodName arg ..." of the file that -Dcalls names is called on the running
  * activity by reflection, as Unity's AndroidJavaObject.Call does, and the return value, the
- * messages to Unity, the activity on top and a PNG of the top window are reported.
+ * messages to Unity, the calls that reached the analytics (Umeng's stand-in and the app's event
+ * reporter), the activity on top and a PNG of the top window are reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,7 @@ public class StartProgram {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screen;
     private int toasts;
+    private int reported;
 
     @Test
     public void start() throws Exception {
@@ -190,6 +195,14 @@ public class StartProgram {
         for (String message : UnityPlayer.takeMessages()) {
             System.out.println("  to Unity: " + message);
         }
+        for (String call : UmengRecord.take()) {
+            System.out.println("  to Umeng: " + call);
+        }
+        List<String> records = EventReporter2.getInstance().getRecords();
+        for (int i = reported; i < records.size(); i++) {
+            System.out.println("  reporter: " + records.get(i));
+        }
+        reported = records.size();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -3,9 +3,7 @@ package app.analytics.event.store.cache;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.analytics.ads.ui.overlay.Logger2;
-import app.core.data.store.work.DeviceInfo;
-import app.analytics.event.store.tracking.AnalyticsStore;
+import game.core.common.ui.util.Logger2;
 import app.support.encoding.text.codec.StringDecoder;
 import app.support.encoding.text.codec.StringDecoder2;
 
@@ -36,8 +34,8 @@ public class ReportScheduler {
             @Override
             public void run() {
                 Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 179));
-                AnalyticsStore.getReporter().flush();
+                EventReporter2.getInstance().flush();
             }
-        }, DeviceInfo.getInstance().getIntervalSeconds() * 1000, DeviceInfo.getInstance().getIntervalSeconds() * 1000);
+        }, EventReporter2.getInstance().getIntervalSeconds() * 1000, EventReporter2.getInstance().getIntervalSeconds() * 1000);
     }
 }

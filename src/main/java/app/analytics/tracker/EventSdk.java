@@ -1,38 +1,42 @@
 package app.analytics.tracker;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 
 import app.analytics.common.config.global.AppConfig;
-import app.analytics.common.core.singleton.Singleton;
-import app.analytics.common.core.util.Logger2;
-import app.analytics.common.core.util.PrefsStore;
-import app.analytics.tracker.engine.TrackerEngine;
-import app.analytics.tracker.engine.callback.EngineCallback;
+import app.message.singleton.AssetBase;
+import game.core.common.ui.util.Logger2;
+import ads.ui.overlay.PrefsStore;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
 
-public class StatsManager extends Singleton {
+public class EventSdk extends AssetBase {
 
     public final HashMap<Integer, Session> sessions = new HashMap<>();
 
-    public StatsManager() {
+    public EventSdk() {
         new HashMap<>();
         new HashMap<>();
     }
 
-    public static StatsManager getManager() {
-        return (StatsManager) Singleton.getInstance(StatsManager.class);
+    public static EventSdk getManager() {
+        return (EventSdk) AssetBase.getInstance(EventSdk.class);
+    }
+
+    public static EventSdk getInstance() {
+        return getManager();
     }
 
     public void event(String name, HashMap<String, String> event) {
-        TrackerEngine.getInstance().onEvent(name, event);
+        Tracker.getInstance().trackEvent(name, event);
     }
 
     public void init() {
-        TrackerEngine.getInstance().init();
+        Tracker.getInstance();
     }
 
     public void handleActivityPause(Activity activity) {
@@ -59,8 +63,8 @@ public class StatsManager extends Singleton {
         PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 12), counter);
     }
 
-    public void registerLifecycle(EngineCallback callback) {
-        TrackerEngine.getInstance().setCallback(callback);
+    public void registerLifecycle(Tracker.Reporter callback) {
+        Tracker.getInstance().registerReporter(callback);
     }
 
     public void pauseSessions() {
@@ -77,5 +81,31 @@ public class StatsManager extends Singleton {
                 session.flush();
             }
         }
+    }
+
+    public void keyBehaviorEvent(String name, HashMap<String, String> attrs) {
+        event(name, attrs);
+    }
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+    }
+
+    public void applicationOnCreate(Application application) {
+    }
+
+    public void activityOnCreate(Activity activity) {
+    }
+
+    public void activityOnResume(Activity activity) {
+        startSessions();
+    }
+
+    public void activityOnPause(Activity activity) {
+        handleActivityPause(activity);
+        flushSessions();
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        pauseSessions();
     }
 }
