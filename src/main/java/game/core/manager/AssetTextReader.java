@@ -13,8 +13,8 @@ import app.ads.manager.RequestHub;
 
 /**
  * The game activity's lifecycle: it moves the Lifecycle that ConfigEntry observes, hands activity
- * results and new intents to RequestHub's modules, sends the back key to the exit flow and keeps
- * the game full-screen while it has the focus.
+ * results and new intents to RequestHub's modules, tells Unity when a notification opened the
+ * game, sends the back key to the exit flow and keeps the game full-screen while it has the focus.
  */
 public class AssetTextReader {
 
@@ -32,6 +32,7 @@ public class AssetTextReader {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         this.activity = activity;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        NotificationReceiver.opened(activity.getIntent());
     }
 
     /** onStart */
@@ -67,6 +68,7 @@ public class AssetTextReader {
 
     /** onNewIntent */
     public void enableLogging(Activity activity, Intent intent) {
+        NotificationReceiver.opened(intent);
         if (RequestHub.activityHook != null) {
             RequestHub.activityHook.onNewIntent(intent);
         }

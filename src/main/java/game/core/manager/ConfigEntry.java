@@ -22,13 +22,19 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.device.DeviceInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import app.ads.manager.RequestHub;
 import app.assets.xml.config.NotchHelper;
@@ -727,7 +733,10 @@ public class ConfigEntry implements DefaultLifecycleObserver {
 
     // ---- Config and switches: not yet joined; each member does nothing and returns its type's empty value ----
 
+    /** Asks the server whether today is a holiday; Unity hears 1 or 0 as the game param "holiday". */
     public void gameHolidays() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        GameServerClient.send("config/holiday", GameServerClient.body("date", today), 4, "holiday");
     }
 
     public String getAppKey() {
@@ -750,7 +759,9 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return "";
     }
 
+    /** Asks the server whether this device is on its black list; Unity hears 1 or 0 as the game param "black". */
     public void getBlackConfig(String result) {
+        GameServerClient.send("config/black", GameServerClient.body("result", result), 4, "black");
     }
 
     public int getButtonType(int index) {
@@ -769,7 +780,9 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return "";
     }
 
+    /** Unity hears the number of the server's chat entries as the game param "chat". */
     public void getChatList() {
+        GameServerClient.send("config/chat", GameServerClient.body(), 4, "chat");
     }
 
     public String getConfigValue(String key) {
@@ -788,8 +801,9 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return 0;
     }
 
+    /** The server's host address for this kind of request, or "". */
     public String getHostUrl(String urlType, String content) {
-        return "";
+        return GameServerClient.data("config/host", GameServerClient.body("type", urlType, "content", content));
     }
 
     public String getLaunchOption() {
@@ -800,7 +814,9 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return "";
     }
 
+    /** Unity hears the number of this device's mails on the server as the game param "mail". */
     public void getMailConfig(String result) {
+        GameServerClient.send("config/mail", GameServerClient.body("result", result), 4, "mail");
     }
 
     public int getMarketType() {
@@ -815,8 +831,9 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return "";
     }
 
+    /** The server's tasks and activities (JSON), or "". */
     public String getTasksActvitys() {
-        return "";
+        return GameServerClient.data("config/tasks", GameServerClient.body());
     }
 
     public String nativeGetConfigString() {
@@ -851,13 +868,15 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void wordFilterUpdate() {
     }
 
-    // ---- Notifications: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Notifications: through the alarm and notification services (NotificationReceiver) ----
 
+    /** Shows a notification offTime seconds from now, again every loop seconds when loop is above 0. */
     public void notifyNotification(int notificationID, String descText, long offTime, int loop, HashMap<String, String> dataMap) {
+        NotificationReceiver.schedule(context(), notificationID, descText, offTime, loop, dataMap);
     }
 
     public boolean openNotificationSettings() {
-        return false;
+        return NotificationReceiver.openSettings(context());
     }
 
     // ---- Web, notice and agreement pages: not yet joined; each member does nothing and returns its type's empty value ----
@@ -962,195 +981,269 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void openExitGame() {
     }
 
-    // ---- Cash, invite, PVP, points and CDKey: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Cash, invite, PVP, points and CDKey: requests to the game's server (GameServerClient); each answer reaches Unity
+    // through AdListener 5 (cash, with the kind below), 6 (points), 7 (net cash), 8 (invite), 12 (group), 14 (CDKey), 15 (PVP) ----
+
+    private static final int CASH_CONFIG = 1;
+    private static final int CASH_OUT = 2;
+    private static final int CASH_BALANCE = 3;
 
     public boolean CDKeyIsSupport() {
-        return false;
+        try {
+            return new JSONObject(GameServerClient.data("cdkey/info", GameServerClient.body())).optBoolean("support");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     public void cashMoney(int amount, String accountId, String userId, float money, int status) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "cash", "amount", amount, "accountId", accountId, "userId", userId, "money", money, "status", status), 5, CASH_OUT);
     }
 
     public void getCashConfig() {
+        GameServerClient.send("cash/config", GameServerClient.body(), 5, CASH_CONFIG);
     }
 
     public void getDhmInfo(String dhmInfo) {
+        GameServerClient.send("cdkey/info", GameServerClient.body("info", dhmInfo), 14, null);
     }
 
     public void getHbGroupMsg(int userId, String result) {
+        GameServerClient.send("hbgroup/msgs", GameServerClient.body("userId", userId, "result", result), 12, null);
     }
 
     public void getIntegralData() {
+        GameServerClient.send("points/get", GameServerClient.body(), 6, null);
     }
 
     public void getInviteDevoteList(int pageIndex, int pageCount) {
+        GameServerClient.send("invite/devotes", GameServerClient.body("page", pageIndex, "count", pageCount), 8, null);
     }
 
     public void getInviteDrawList(int txType, int pageCount) {
+        GameServerClient.send("invite/draws", GameServerClient.body("type", txType, "count", pageCount), 8, null);
     }
 
     public void getInviteInfo() {
+        GameServerClient.send("invite/info", GameServerClient.body(), 8, null);
     }
 
     public void inviteADReport(int type) {
+        GameServerClient.send("invite/report", GameServerClient.body("kind", "ad", "type", type), 8, null);
     }
 
     public void inviteBindWX(String userName, String headPic, String code, String accessToken) {
+        GameServerClient.send("invite/bind", GameServerClient.body("wx", userName, "headPic", headPic, "code", code, "accessToken", accessToken), 8, null);
     }
 
     public void inviteGetRankInfo() {
+        GameServerClient.send("invite/rank", GameServerClient.body(), 8, null);
     }
 
     public void inviteLogin() {
+        GameServerClient.send("invite/login", GameServerClient.body(), 8, null);
     }
 
     public void invitePassReport(int type) {
+        GameServerClient.send("invite/report", GameServerClient.body("kind", "pass", "type", type), 8, null);
     }
 
     public void inviteShare() {
+        GameServerClient.send("invite/share", GameServerClient.body(), 8, null);
     }
 
     public void inviteVisit() {
+        GameServerClient.send("invite/visit", GameServerClient.body(), 8, null);
     }
 
     public void inviteWithDraw(int wxMoney, float wxQrUrl) {
+        GameServerClient.send("invite/withdraw", GameServerClient.body("type", wxMoney, "money", wxQrUrl), 8, null);
     }
 
     public void netCashAwardCoins(int ud) {
+        GameServerClient.send("netcash/award", GameServerClient.body("coins", ud), 7, null);
     }
 
     public void netCashBindAL(String payNum) {
+        GameServerClient.send("netcash/bind", GameServerClient.body("alipay", payNum), 7, null);
     }
 
     public void netCashBindWX(String userName, String headPic, String appID, String secret) {
+        GameServerClient.send("netcash/bind", GameServerClient.body("wx", userName, "headPic", headPic, "appID", appID, "secret", secret), 7, null);
     }
 
     public void netCashCustomWithDraw(String wxQrUrl, float money) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "custom", "qr", wxQrUrl, "money", money), 7, null);
     }
 
     public void netCashEnterWallet() {
+        GameServerClient.send("netcash/wallet", GameServerClient.body(), 7, null);
     }
 
     public void netCashGetCoins() {
+        GameServerClient.send("netcash/user", GameServerClient.body(), 7, null);
     }
 
     public void netCashGetNewWithDraw(String sceneid, String count, float moneyUrl) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "new", "sceneId", sceneid, "count", count, "money", moneyUrl), 7, null);
     }
 
     public void netCashGetPiggly() {
+        GameServerClient.send("netcash/piggy", GameServerClient.body("take", true), 7, null);
     }
 
     public void netCashGetPigglyInfo() {
+        GameServerClient.send("netcash/piggy", GameServerClient.body("take", false), 7, null);
     }
 
     public void netCashGetRecordRequire(String menuId) {
+        GameServerClient.send("netcash/records", GameServerClient.body("menuId", menuId), 7, null);
     }
 
     public void netCashGetRequireWithDraw(String adress, String adressmassage, float adressmassage2) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "require", "address", adress, "message", adressmassage, "money", adressmassage2), 7, null);
     }
 
     public void netCashGetUserInfo(String sceneId, String operatorId) {
+        GameServerClient.send("netcash/user", GameServerClient.body("sceneId", sceneId, "operatorId", operatorId), 7, null);
     }
 
     public void netCashGetWithDrawConfig() {
+        GameServerClient.send("netcash/config", GameServerClient.body(), 7, null);
     }
 
     public void netCashLimitWithdraw(String arg0, int type, float money) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "limit", "service", arg0, "type", type, "money", money), 7, null);
     }
 
     public void netCashLogin() {
+        GameServerClient.send("netcash/login", GameServerClient.body(), 7, null);
     }
 
     public void netCashQuickAward(int count, String menuId, int offset) {
+        GameServerClient.send("netcash/award", GameServerClient.body("coins", count, "menuId", menuId, "offset", offset, "piggy", true), 7, null);
     }
 
     public void netCashWXLogin(String userName, String headPic, String appID, String secret) {
+        GameServerClient.send("netcash/login", GameServerClient.body("wx", userName, "headPic", headPic, "appID", appID, "secret", secret), 7, null);
     }
 
     public void netCashWithDrawCoins(String subject, int body, float amount) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "coins", "subject", subject, "type", body, "money", amount), 7, null);
     }
 
     public void netCashWithdraw(String arg0, int type, float money) {
+        GameServerClient.send("netcash/withdraw", GameServerClient.body("kind", "withdraw", "service", arg0, "type", type, "money", money), 7, null);
     }
 
     public void openIntegralActivity() {
+        GameServerClient.send("points/page", GameServerClient.body(), 6, null);
     }
 
     public void openNewIntegralActivity(String datas) {
+        GameServerClient.send("points/page", GameServerClient.body("datas", datas), 6, null);
     }
 
     public void openNewIntegralActivityV3(String pages) {
+        GameServerClient.send("points/page", GameServerClient.body("datas", pages, "version", 3), 6, null);
     }
 
     public void pvpAdReport(int tcount) {
+        GameServerClient.send("pvp/ad", GameServerClient.body("count", tcount), 15, null);
     }
 
     public void pvpBindWX(String name, String result, String msg) {
+        GameServerClient.send("pvp/bind", GameServerClient.body("wx", name, "result", result, "msg", msg), 15, null);
     }
 
     public void pvpGameStart(String result) {
+        GameServerClient.send("pvp/start", GameServerClient.body("result", result), 15, null);
     }
 
     public void pvpLogin(String pRoundId, String scoreData, String ranklist) {
+        GameServerClient.send("pvp/login", GameServerClient.body("pRoundId", pRoundId, "scoreData", scoreData, "ranklist", ranklist), 15, null);
     }
 
     public void pvpReceiveAward(String result) {
+        GameServerClient.send("pvp/award", GameServerClient.body("round", result), 15, null);
     }
 
     public void pvpTicketReport(int way, int jid) {
+        GameServerClient.send("pvp/ticket", GameServerClient.body("way", way, "jid", jid), 15, null);
     }
 
     public void pvpWithDraw(String pRoundId) {
+        GameServerClient.send("pvp/withdraw", GameServerClient.body("round", pRoundId), 15, null);
     }
 
     public void pvpWithDrawList(int pageIndex, int pageCount) {
+        GameServerClient.send("pvp/draws", GameServerClient.body("page", pageIndex, "count", pageCount), 15, null);
     }
 
     public boolean redeemEnable() {
-        return false;
+        return "true".equals(GameServerClient.data("cash/redeem", GameServerClient.body()));
     }
 
     public void reportBalance(int coinNum, int gearValue) {
+        GameServerClient.send("cash/balance", GameServerClient.body("coins", coinNum, "gear", gearValue), 5, CASH_BALANCE);
     }
 
     public void reportIntegral(String userParamter) {
+        GameServerClient.send("points/report", GameServerClient.body("points", userParamter), 6, null);
     }
 
     public void useCDKey(String cd_key) {
+        GameServerClient.send("cdkey/use", GameServerClient.body("key", cd_key), 14, null);
     }
 
-    // ---- Game account system, user data and rank: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Game account system, user data and rank: requests to the game's server (GameServerClient); each answer reaches
+    // Unity through AdListener 23 (reportUserDataCallUnity), typed by the game-system code or the member's name ----
 
     public void gameSystemBind(String userInfo, String gameInfo, String packUrl, String gdklogId, String server, int areaId) {
+        GameServerClient.send("gamesystem/bind", GameServerClient.body("account", userInfo, "gameInfo", gameInfo, "packUrl", packUrl, "gdklogId", gdklogId, "server", server, "areaId", areaId), 23, "gameSystemBind");
     }
 
     public void gameSystemLogin(int arg0, String userTelphone, String gameInfo, String packUrl, String userName, int boolLand, int areaId, int boolNewUser, int boolVerify, HashMap<String, String> bindkey, String gdklogId, String appSecretKey, String server) {
+        gameSystemLogin(arg0, userTelphone, gameInfo, packUrl, userName, boolLand, areaId, boolNewUser, boolVerify, bindkey == null ? "" : new JSONObject(bindkey).toString(), gdklogId, appSecretKey, server);
     }
 
     public void gameSystemLogin(int arg0, String userTelphone, String gameInfo, String packUrl, String userName, int boolLand, int areaId, int boolNewUser, int boolVerify, String bindkey, String gdklogId, String appSecretKey, String server) {
+        GameServerClient.send("gamesystem", GameServerClient.body("type", arg0, "account", userTelphone, "gameInfo", gameInfo, "packUrl", packUrl, "userName", userName,
+                "boolLand", boolLand, "areaId", areaId, "boolNewUser", boolNewUser, "boolVerify", boolVerify, "bindkey", bindkey, "gdklogId", gdklogId,
+                "appSecretKey", appSecretKey, "server", server), 23, String.valueOf(arg0));
     }
 
     public void gameSystemReport(int arg0, String userInfo, int reportType, int Score, int Level, HashMap<String, String> bindkey, String gdklogId, String server) {
+        gameSystemReport(arg0, userInfo, reportType, Score, Level, bindkey == null ? "" : new JSONObject(bindkey).toString(), gdklogId, server);
     }
 
     public void gameSystemReport(int arg0, String userInfo, int reportType, int Score, int Level, String bindkey, String gdklogId, String server) {
+        GameServerClient.send("gamesystem", GameServerClient.body("type", arg0, "account", userInfo, "reportType", reportType, "score", Score, "level", Level,
+                "bindkey", bindkey, "gdklogId", gdklogId, "server", server), 23, String.valueOf(arg0));
     }
 
     public void getReportUserData() {
+        GameServerClient.send("userdata/get", GameServerClient.body(), 23, "getReportUserData");
     }
 
     public void openRank() {
+        GameServerClient.send("rank/list", GameServerClient.body(), 23, "openRank");
     }
 
     public void reportUserData(String result) {
+        GameServerClient.send("userdata/report", GameServerClient.body("data", result), 23, "reportUserData");
     }
 
     public void reportUserGameInfo(String tag_str, String user_level, int coin_num, String sex_flag, String city, String ip, int ol_type, int timestamp, String md5_key) {
+        GameServerClient.send("userdata/gameinfo", GameServerClient.body("tag", tag_str, "level", user_level, "coins", coin_num, "sex", sex_flag, "city", city,
+                "userIp", ip, "olType", ol_type, "timestamp", timestamp, "md5", md5_key), 23, "reportUserGameInfo");
     }
 
     public void setGameSystemUrl(String userInfo, String arg1) {
+        GameServerClient.setUrl(userInfo, arg1);
     }
 
     public void sumbitRankData(String key, int id, int segment, int score, int reserve) {
+        GameServerClient.send("rank/submit", GameServerClient.body("key", key, "id", id, "segment", segment, "score", score, "reserve", reserve), 23, "sumbitRankData");
     }
 }

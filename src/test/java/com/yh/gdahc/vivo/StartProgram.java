@@ -3,15 +3,21 @@ package com.yh.gdahc.vivo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.unity3d.player.UnityPlayer;
+
+import game.core.manager.GameServerClient;
+import gameserver.GameServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +37,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest (the Application, then the launcher activity through create, start and resume); then
  * each line "methodName arg ..." of the file that -Dcalls names is called on the running
  * activity by reflection, as Unity's AndroidJavaObject.Call does, and the return value, the
- * messages to Unity, the activity on top and a PNG of the top window are reported.
+ * messages to Unity, notifications shown, the activity on top and a PNG of the top window are
+ * reported. The stand-in of the game's server runs where the app's setting points.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +61,13 @@ public class StartProgram {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screen;
     private int toasts;
+    private final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        GameServer.start(Uri.parse(app.getString(R.string.game_server_url)).getPort()); // the game's server, where the app's setting points
+        ShadowAlarmManager.setAutoSchedule(true); // alarms go off when their time comes
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity game = launch(launch);
         report("start", game);
@@ -70,6 +84,9 @@ public class StartProgram {
                     result = call(game, words.get(0), words.subList(1, words.size()));
                 } catch (Exception e) {
                     result = "threw " + (e.getCause() != null ? e.getCause() : e);
+                }
+                while (GameServerClient.pending() > 0) {
+                    Thread.sleep(5); // the answers of the game's server
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 System.out.println("> " + line.trim());
@@ -189,6 +206,11 @@ public class StartProgram {
         shadowOf(Looper.getMainLooper()).idle();
         for (String message : UnityPlayer.takeMessages()) {
             System.out.println("  to Unity: " + message);
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notifications.add(notification)) {
+                System.out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

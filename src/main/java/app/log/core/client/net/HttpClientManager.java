@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 import app.core.text.codec.strings.StringDecoder;
 import app.core.text.codec.strings.StringDecoder2;
-import app.log.core.client.logging.Logger2;
+import game.core.common.ui.util.Logger2;
 
 public class HttpClientManager {
 	public static String TAG = HttpClientManager.class.getSimpleName();
@@ -66,7 +66,7 @@ public class HttpClientManager {
 				RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[] {}, 169)), text));
 	}
 
-	public void getAsync(String url, Map<String, String> params, HttpCallbacks.ImageCallback callback, String tag) {
+	public void getAsync(String url, Map<String, String> params, HttpUtils.ResponseHandler callback, String tag) {
 		try {
 			Request request = new Request.Builder().url(buildUrl(url, params)).tag(tag).get().build();
 			final HttpResult result = new HttpResult();

@@ -24,7 +24,7 @@ public class HttpUtils {
     public HttpResult getWithParams(final String url, final Map<String, String> params) {
         HttpResult result;
         try {
-            result = HttpClientManager.getInstance().get3(url, params);
+            result = HttpClientManager.getInstance().get(url, params);
         } catch (Exception ex) {
             result = new HttpResult();
         }
