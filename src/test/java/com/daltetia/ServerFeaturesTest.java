@@ -23,6 +23,7 @@ import game.core.manager.GameServerClient;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,11 +159,15 @@ public class ServerFeaturesTest {
     }
 
     @Test
-    public void theRankKeepsTheBestScoreFirst() throws Exception {
+    public void theRankHoldsTheLastSubmittedScore() throws Exception {
         game.sumbitRankData("weekly", 1, 0, 500, 0);
         assertAnswer(USER_DATA, "sumbitRankData#StringDecoder_77#", "rank 1", answer());
+        game.sumbitRankData("weekly", 1, 0, 800, 0);
+        answer();
         game.openRank();
-        assertAnswer(USER_DATA, "openRank#StringDecoder_77#", "\"score\":500", answer());
+        String rank = answer();
+        assertAnswer(USER_DATA, "openRank#StringDecoder_77#", "\"score\":800", rank);
+        assertFalse(rank, rank.contains("\"score\":500"));
     }
 
     @Test
