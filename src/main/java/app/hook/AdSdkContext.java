@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.config.xml.XmlConfig;
+
 /**
  * Holds the application and the activity in front for the parts that have no context of their
  * own, and the advertising id once it is known.
@@ -16,6 +18,8 @@ public class AdSdkContext {
     private Application application;
     private Activity activity;
     private String adId;
+    private boolean privacy;
+    private XmlConfig xmlConfig;
 
     public static AdSdkContext getInstance() {
         return instance;
@@ -86,5 +90,19 @@ public class AdSdkContext {
 
     public void setAdId(String adId) {
         this.adId = adId;
+    }
+
+    /** Whether the user agreed to the privacy policy; the consent flow says so with setPrivacy. */
+    public boolean checkPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(boolean privacy) {
+        this.privacy = privacy;
+    }
+
+    /** The app's XML config once it is loaded, or null. */
+    public XmlConfig getXmlConfig() {
+        return xmlConfig;
     }
 }

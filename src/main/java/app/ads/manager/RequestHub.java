@@ -29,6 +29,7 @@ import app.config.util.text.manager.holder.ResourceResolver;
 import app.message.cache.holder.StatsCore;
 import app.config.util.text.manager.holder.StringDecryptor;
 import app.config.util.text.manager.holder.MediaLoader;
+import app.core.common.base.service.campaign.CampaignAware;
 
 @SuppressWarnings("all")
 public class RequestHub {
@@ -65,6 +66,7 @@ public class RequestHub {
     public static MediaLoader mediaLoader;
     public static MessageCallback messageCallback;
     public static RequestTracker requestTracker;
+    public static CampaignAware campaignAware;
 
     static {
         // Resolve every module instance through the shared loader
@@ -100,6 +102,7 @@ public class RequestHub {
         mediaLoader = loader.get(MediaLoader.class);
         messageCallback = loader.get(MessageCallback.class);
         requestTracker = loader.get(RequestTracker.class);
+        campaignAware = loader.get(CampaignAware.class);
 
 
     }

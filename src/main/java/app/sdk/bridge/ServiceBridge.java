@@ -15,6 +15,6 @@ public class ServiceBridge implements CampaignAware {
     public void dispatch(ResultCallback callback) {
         if (callback == null)
             return;
-        AccountLoginManager.getManager().register(callback);
+        AccountLoginManager.getInstance().pauseMedia(callback);
     }
 }

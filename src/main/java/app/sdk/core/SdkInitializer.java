@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import app.core.common.base.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.hook.AdSdkContext;
 import app.lib.text.codec.strings.StringDecoder2;
 

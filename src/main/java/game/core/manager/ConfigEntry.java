@@ -3,6 +3,7 @@ package game.core.manager;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -17,24 +18,60 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.device.DeviceInfo;
+import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.yh.gdahc.vivo.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
+import ad.sdk.config.AdListener;
+import ads.ui.overlay.AssetReader;
+import ads.ui.overlay.Base64Codec;
+import ads.ui.overlay.PrefsStore;
+import app.account.callback.ResultCallback;
+import app.account.callback.VivoAccountListener;
+import app.account.login.AccountLoginManager;
 import app.ads.manager.RequestHub;
 import app.assets.xml.config.NotchHelper;
 import app.deviceid.DeviceIdManager;
 import app.hook.AdSdkContext;
+import app.promo.dialog.ads.AppUtils;
+import app.sdk.core.SdkInitializer;
+import game.core.common.ui.util.Logger2;
+import game.text.codec.strings.decode.StringDecoder;
+import game.text.codec.strings.decode.StringDecoder2;
 import identifier.sdk.remote.service.client.IdentifierClient;
+import sdk.client.widget.dialog.PayDialog;
 
 /**
  * The game core: every call that the Unity game makes through UnityGameActivity lands here and is
@@ -466,142 +503,483 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void xyxAdClickExposure(boolean isClick, String adInfo) {
     }
 
-    // ---- Pay and orders: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Pay and orders: the purchase dialog PayDialog, then vivo's billing (VivoUnionSDK); the billing points are assets/billing_points.json ----
 
+    private static final String TAG = "ConfigEntry";
+
+    /** The billing points: pay types, each with its items (id, name, desc, price in fen). */
+    private static final String BILLING_POINTS = "billing_points.json";
+
+    /**
+     * The result codes that UnityGameActivity.PayResultCallUnity tells apart, read from the same
+     * string tables: paid, failed and cancelled, in the order in which it tests them.
+     */
+    private static final String PAY_PAID = StringDecoder2.decode(new byte[]{}, 42);
+    private static final String PAY_FAILED = StringDecoder.decode(new byte[]{}, 211);
+    private static final String PAY_CANCELLED = StringDecoder2.decode(new byte[]{}, 133);
+
+    /** Set in the app's preferences once an order of this device was paid. */
+    private static final String CHARGE_STATUS = "charge_status";
+
+    private JSONObject billing;
+    /** Paid orders that the game has not yet reported delivered, by order number. */
+    private final Map<String, JSONObject> unshipped = new LinkedHashMap<>();
+    private final List<Runnable> afterMissedOrders = new ArrayList<>();
+    private boolean consumeOrderSwitch;
+    private int orderCount;
+
+    private JSONObject billing() {
+        if (billing == null) {
+            try {
+                billing = new JSONObject(AssetReader.readAsset(BILLING_POINTS, context()));
+            } catch (JSONException e) {
+                Logger2.logError(TAG, "no billing points", e);
+                billing = new JSONObject();
+            }
+        }
+        return billing;
+    }
+
+    private JSONArray feeItems(int type) {
+        JSONArray types = billing().optJSONArray("payTypes");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            JSONObject payType = types.optJSONObject(i);
+            if (payType.optInt("type") == type) {
+                return payType.optJSONArray("items");
+            }
+        }
+        return null;
+    }
+
+    private JSONObject feeItem(int type, int id) {
+        JSONArray items = feeItems(type);
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.optJSONObject(i).optInt("id") == id) {
+                return items.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the billing point's name and price in the purchase dialog; confirming hands the order
+     * to vivo's billing. The result reaches Unity as code 11. The price is always the billing
+     * point's; order is the game's order number, or empty for a new one.
+     */
+    private void pay(int type, final int payID, String order) {
+        final JSONObject item = feeItem(type, payID);
+        final String orderNo = TextUtils.isEmpty(order) ? payID + "_" + System.currentTimeMillis() + "_" + (++orderCount) : order;
+        if (item == null || activity == null) {
+            payResult(PAY_FAILED, payID, "no billing point " + payID, orderNo);
+            return;
+        }
+        final String name = item.optString("name");
+        final PayDialog dialog = new PayDialog(activity, item.optInt("price"), name);
+        final boolean[] confirmed = {false};
+        dialog.setPositiveListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmed[0] = true;
+                dialog.dismiss();
+                startSdk();
+                VivoPayInfo info = new VivoPayInfo.Builder()
+                        .setCpOrderNo(orderNo)
+                        .setProductName(name)
+                        .setProductDesc(item.optString("desc"))
+                        .setOrderAmount(String.valueOf(item.optInt("price")))
+                        .build();
+                VivoUnionSDK.pay(activity, info, new VivoPayCallback() {
+                    @Override
+                    public void onVivoPayResult(int code, OrderResultInfo result) {
+                        if (code != 0) {
+                            payResult(PAY_FAILED, payID, name + " " + code, orderNo);
+                            return;
+                        }
+                        PrefsStore.putInt(CHARGE_STATUS, 1);
+                        unshipped.put(orderNo, order(orderNo, result.getTransNo(), payID, name));
+                        payResult(PAY_PAID, payID, name, orderNo);
+                        if (consumeOrderSwitch) {
+                            consumePayOrder(orderNo);
+                        }
+                    }
+                });
+            }
+        });
+        dialog.setNegativeListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (!confirmed[0]) {
+                    payResult(PAY_CANCELLED, payID, name, orderNo);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    private static void payResult(String code, int payID, String msg, String orderNo) {
+        EventBus.getDefault().post(new AdListener(11, code, payID, msg, orderNo));
+    }
+
+    private static JSONObject order(String orderNo, String transNo, int payID, String name) {
+        JSONObject order = new JSONObject();
+        try {
+            order.put("order", orderNo).put("transNo", transNo).put("id", payID).put("name", name);
+        } catch (JSONException e) {
+            // the keys are not null
+        }
+        return order;
+    }
+
+    /** The billing point that an order number made here names, or 0 for the game's own numbers. */
+    private static int payIdOf(String orderNo) {
+        try {
+            return Integer.parseInt(orderNo.substring(0, orderNo.indexOf('_')));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Asks vivo's billing for the paid orders not yet reported complete, adds them, then runs next. */
+    private void queryMissedOrders(Runnable next) {
+        startSdk();
+        afterMissedOrders.add(next);
+        VivoUnionSDK.queryMissOrderResult(openId);
+    }
+
+    private final MissOrderEventHandler missedOrders = new MissOrderEventHandler() {
+        @Override
+        public void process(List<OrderResultInfo> orders) {
+            for (OrderResultInfo result : orders) {
+                String orderNo = result.getCpOrderNumber();
+                if (!unshipped.containsKey(orderNo)) {
+                    unshipped.put(orderNo, order(orderNo, result.getTransNo(), payIdOf(orderNo), ""));
+                }
+            }
+            List<Runnable> next = new ArrayList<>(afterMissedOrders);
+            afterMissedOrders.clear();
+            for (Runnable r : next) {
+                r.run();
+            }
+        }
+    };
+
+    /** Hands Unity each paid, undelivered order (all when orderNo is empty) as a payment (code 11). */
+    private void deliverMissedOrders(final String orderNo) {
+        queryMissedOrders(new Runnable() {
+            @Override
+            public void run() {
+                for (JSONObject order : new ArrayList<>(unshipped.values())) {
+                    if (TextUtils.isEmpty(orderNo) || orderNo.equals(order.optString("order"))) {
+                        payResult(PAY_PAID, order.optInt("id"), order.optString("name"), order.optString("order"));
+                    }
+                }
+            }
+        });
+    }
+
+    /** Whether orderNo is paid and not delivered: Unity hears it as paid or failed (code 11). */
     public void checkOrderId(String orderId) {
+        JSONObject order = unshipped.get(orderId);
+        if (order != null) {
+            payResult(PAY_PAID, order.optInt("id"), order.optString("name"), orderId);
+        } else {
+            payResult(PAY_FAILED, payIdOf(orderId), "no paid order " + orderId, orderId);
+        }
     }
 
+    /** Reports the order delivered to vivo's billing; returns the order, or "" when none is open. */
     public String consumePayOrder(String orderDesc) {
-        return "";
+        JSONObject order = unshipped.remove(orderDesc);
+        if (order == null) {
+            return "";
+        }
+        VivoUnionSDK.reportOrderComplete(Collections.singletonList(order.optString("transNo")), false);
+        return order.toString();
     }
 
+    /** 1 once an order of this device was paid, else 0. */
     public int getChargeStatus() {
-        return 0;
+        return PrefsStore.getInt(CHARGE_STATUS, 0);
     }
 
+    /** Whether a paid order is reported delivered at once, so that it never comes back as lost. */
     public boolean getConsumeOrderSwitch() {
-        return false;
+        return consumeOrderSwitch;
     }
 
     public String getDefaultFeeInfo() {
-        return "";
+        return getFeeInfoByType(getDefaultPayType());
     }
 
     public String getDefaultFeeItem(int index) {
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), index);
     }
 
     public int getDefaultPayType() {
-        return 0;
+        return billing().optInt("defaultPayType");
     }
 
+    /** The billing points of the pay type as a JSON array, or "" for an unknown type. */
     public String getFeeInfoByType(int id) {
-        return "";
+        JSONArray items = feeItems(id);
+        return items == null ? "" : items.toString();
     }
 
+    /** The billing point as JSON, or "" when the pay type has no such id. */
     public String getFeeItemByTypeAndId(int money, int payKey) {
-        return "";
+        JSONObject item = feeItem(money, payKey);
+        return item == null ? "" : item.toString();
     }
 
     public void getLostOrderData() {
+        deliverMissedOrders("");
     }
 
     public void getLostOrderDataV3() {
+        deliverMissedOrders("");
     }
 
     public void getOrderData(String tag) {
+        deliverMissedOrders(tag);
     }
 
     public void getOrderDataV3(String tag) {
+        deliverMissedOrders(tag);
     }
 
+    /** Not joined: its answer goes to Unity through event(String) under a hidden prefix. */
     public void getProdouctData() {
     }
 
+    /** Not joined: its answer goes to Unity through event(String) under a hidden prefix. */
     public void getProdouctDataV3() {
     }
 
+    /** The paid, undelivered orders known so far as a JSON array. */
     public String getUnshippedOrderList() {
-        return "";
+        return new JSONArray(unshipped.values()).toString();
     }
 
+    /** Asks vivo's billing for missed orders too, then hands Unity the list (code 26). */
     public void getUnshippedOrderListInThread() {
+        queryMissedOrders(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new AdListener(26, "0", getUnshippedOrderList()));
+            }
+        });
     }
 
     public boolean isBillingPointExist(String payKey) {
-        return false;
+        try {
+            return feeItem(getDefaultPayType(), Integer.parseInt(payKey)) != null;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
+    /** vivo's billing takes orders once a vivo account is signed in. */
     public boolean isPayReady() {
-        return false;
+        return openId != null;
     }
 
     public void orderPay(int payID) {
+        pay(getDefaultPayType(), payID, "");
     }
 
+    /** The second number is not used: the price is always the billing point's. */
     public void orderPay(int id, int ttl) {
+        pay(getDefaultPayType(), id, "");
     }
 
     public void orderPay(int id, String ttl) {
+        pay(getDefaultPayType(), id, ttl);
     }
 
     public void orderPay(int id, int payID, String channel) {
+        pay(getDefaultPayType(), id, channel);
     }
 
     public void orderPay(int id, int payID, int price, String payOrder) {
+        pay(getDefaultPayType(), id, payOrder);
     }
 
     public void orderPay(int id, int payID, String payOrder, String prizeName, int width, String ttl, String cost, String size) {
+        pay(getDefaultPayType(), id, payOrder);
     }
 
     public void orderPay(int id, int payID, String payOrder, String prizeName, int width, String ttl, String cost, String size, String id2) {
+        pay(getDefaultPayType(), id, payOrder);
     }
 
+    /** The map names the billing point under "id" and may give the game's order number under "order". */
     public void orderPay(HashMap<String, String> payID) {
+        try {
+            pay(getDefaultPayType(), Integer.parseInt(payID.get("id")), payID.get("order"));
+        } catch (NumberFormatException e) {
+            payResult(PAY_FAILED, 0, "no billing point " + payID.get("id"), "");
+        }
     }
 
     public void orderPay(int id, HashMap<String, String> ttl) {
+        pay(getDefaultPayType(), id, ttl.get("order"));
     }
 
+    /** The text is a JSON object with the keys of the map form. */
     public void orderPay(String payID) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(payID);
+            map.put("id", json.optString("id"));
+            map.put("order", json.optString("order"));
+        } catch (JSONException e) {
+            map.put("id", payID);
+        }
+        orderPay(map);
     }
 
     public void orderPayWithType(int payID, int type, int price, String payOrder) {
+        pay(type, payID, payOrder);
     }
 
     public void replenishmentPayOrder() {
+        deliverMissedOrders("");
     }
 
     public void setConsumeOrderSwitch(boolean enable) {
+        this.consumeOrderSwitch = enable;
     }
 
+    /** vivo's own cashier offers the pay channels, so there is none to put first here. */
     public void setPayWxFirst() {
     }
 
+    /** vivo's own cashier offers the pay channels, so there is none to put first here. */
     public void setPayZfbFirst() {
     }
 
+    /** Tells the player that the payment failed, in the purchase dialog without its buttons. */
     public void showPayFailDialog() {
+        if (activity == null) {
+            return;
+        }
+        PayDialog dialog = new PayDialog(activity, 0, activity.getString(R.string.pay_failed));
+        dialog.setPositiveListener(null);
+        dialog.setNegativeListener(null);
+        dialog.show();
     }
 
     public void updateOrderState(String orderId) {
+        consumePayOrder(orderId);
     }
 
     public void updateOrderStateV3(String orderId) {
+        consumePayOrder(orderId);
     }
 
-    // ---- Login, account and social: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Login, account and social: the account side goes to the vivo account manager AccountLoginManager and vivo's sign-in (VivoUnionSDK); the social side is not yet joined, its members do nothing and return their type's empty value ----
 
+    private String openId;
+    private String authToken;
+    private String userName;
+
+    /** Starts vivo's SDK once, with the app's id, and hears its missed orders. */
+    private void startSdk() {
+        SdkInitializer.getInstance().start(context(), getAppid());
+        VivoUnionSDK.registerMissOrderEventHandler(context(), missedOrders);
+    }
+
+    /** The signed-in account as JSON (openId, authToken, userName), or "" when none is. */
+    private String userInfo() {
+        if (openId == null) {
+            return "";
+        }
+        try {
+            return new JSONObject().put("openId", openId).put("authToken", authToken).put("userName", userName).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Signs in with the vivo account. The callback hears true on sign-in (with the account as
+     * JSON when withUserInfo), and false when the sign-in is cancelled or the account signs out.
+     */
+    private void signIn(final AdRenderCallback callback, final boolean withUserInfo) {
+        startSdk();
+        AccountLoginManager.getInstance().register(activity, new VivoAccountListener() {
+            @Override
+            public void onVivoAccountLogin(String id, String token, String name) {
+                openId = id;
+                authToken = token;
+                userName = name;
+                AccountLoginManager.getInstance().setTimer(id);
+                callback.onResult(true, withUserInfo ? userInfo() : "");
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                callback.onResult(false, "");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                openId = null;
+                authToken = null;
+                userName = null;
+                AccountLoginManager.getInstance().setTimer(null);
+                callback.onResult(false, "");
+            }
+        });
+        VivoUnionSDK.login(activity);
+    }
+
+    /** Signs the vivo account out; the sign-in's callback hears false. */
     public void closeAccount() {
+        VivoUnionSDK.logout(activity);
     }
 
+    /** Hands Unity the account's real-name level, as authState() gives it (code 28). */
     public void getAccountLevel() {
+        queryRealName(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new AdListener(28, String.valueOf(realNameLevel)));
+            }
+        });
     }
 
-    public void getUserInfo(int share_id, AdRenderCallback arg1) {
+    /**
+     * The account module (RequestHub.campaignAware) hands over the openId once the sign-in had
+     * its time; the callback hears whether an account is signed in, and the account as JSON.
+     */
+    public void getUserInfo(int share_id, final AdRenderCallback arg1) {
+        if (RequestHub.campaignAware == null) {
+            arg1.onResult(false, "");
+            return;
+        }
+        RequestHub.campaignAware.dispatch(new ResultCallback() {
+            @Override
+            public void onResult(String id) {
+                arg1.onResult(!TextUtils.isEmpty(id), userInfo());
+            }
+        });
     }
 
+    /** getUserInfo, answered to Unity as code 1. */
     public void getUserSysInfo(String result) {
+        getUserInfo(0, new AdRenderCallback() {
+            @Override
+            public void onResult(boolean success, String data) {
+                EventBus.getDefault().post(new AdListener(1, success, data));
+            }
+        });
     }
 
     public void getWeChatInfo(int id) {
@@ -611,10 +989,13 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return false;
     }
 
+    /** The type is not used: the vivo account is the one sign-in. */
     public void login(int defuatl_pay_type, AdRenderCallback arg1) {
+        signIn(arg1, false);
     }
 
     public void loginAndGetUserInfo(int defuatl_pay_type, AdRenderCallback arg1) {
+        signIn(arg1, true);
     }
 
     public void openMiniProgram(String mProgramId, String mProgramPath) {
@@ -626,22 +1007,100 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void openWxCustomer(String p0, String p1, AdRenderCallback p2) {
     }
 
-    // ---- Real-name check: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Real-name check: the signed-in vivo account's real-name state, from vivo's SDK (VivoUnionSDK) ----
+
+    /** The weights of the first 17 digits of a resident ID number and the check characters (GB 11643). */
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final String ID_CHECKS = "10X98765432";
+
+    /** 0: no real name on record (or not asked yet), 1: a minor's, 2: an adult's. */
+    private int realNameLevel;
+
+    /** Asks vivo's SDK for the account's real-name state, keeps it, then runs next. */
+    private void queryRealName(final Runnable next) {
+        startSdk();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                realNameLevel = !isRealName ? 0 : age >= 18 ? 2 : 1;
+                next.run();
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                realNameLevel = 0;
+                next.run();
+            }
+        });
+    }
+
+    /**
+     * Hands Unity the real-name answer (code 24) as authCertifyCallUnity reads it: code 0 when the
+     * account has a real name on record, with the Base64 data telling whether it is an adult's;
+     * else code 1. The keys are entries of UnityGameActivity's string tables.
+     */
+    private static void realNameAnswer(int level) {
+        JSONObject json = new JSONObject();
+        try {
+            int code = level > 0 ? 0 : 1;
+            json.put(StringDecoder2.decode(new byte[]{}, 131), code).put(StringDecoder2.decode(new byte[]{}, 215), code);
+            if (code == 0) {
+                int adult = level == 2 ? 1 : 0;
+                JSONObject data = new JSONObject().put(StringDecoder.decode(new byte[]{}, 41), adult).put(StringDecoder.decode(new byte[]{}, 222), adult);
+                String encoded = Base64Codec.encode(data.toString().getBytes(StandardCharsets.UTF_8));
+                json.put(StringDecoder.decode(new byte[]{}, 155), encoded).put(StringDecoder2.decode(new byte[]{}, 250), encoded);
+            }
+        } catch (JSONException e) {
+            // the keys are not null
+        }
+        EventBus.getDefault().post(new AdListener(24, json.toString()));
+    }
 
     public int authState() {
-        return 0;
+        return realNameLevel;
     }
 
+    /** Checks the ID number, then answers (code 24) from the vivo account's real-name state. */
     public void certification(String idCard, String userName) {
+        if (TextUtils.isEmpty(userName) || !identityCardVerification(idCard)) {
+            realNameAnswer(0);
+            return;
+        }
+        openAuth();
     }
 
+    /** Whether idcard is a well-formed 18-character resident ID number: birth date and check character. */
     public boolean identityCardVerification(String idcard) {
-        return false;
+        if (idcard == null || !idcard.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        SimpleDateFormat birth = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        birth.setLenient(false);
+        try {
+            if (birth.parse(idcard.substring(6, 14)).getTime() > System.currentTimeMillis()) {
+                return false;
+            }
+        } catch (ParseException e) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idcard.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        return ID_CHECKS.charAt(sum % 11) == Character.toUpperCase(idcard.charAt(17));
     }
 
+    /** Asks vivo's SDK for the account's real-name state and answers Unity (code 24). */
     public void openAuth() {
+        queryRealName(new Runnable() {
+            @Override
+            public void run() {
+                realNameAnswer(realNameLevel);
+            }
+        });
     }
 
+    /** vivo's real-name page decides whether it can be closed; nothing here to hand it to. */
     public void setAuthForceClose(boolean forceClose) {
     }
 
@@ -950,16 +1409,34 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void hideUpdateWin() {
     }
 
-    // ---- Exit: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Exit: vivo's exit prompt (VivoUnionSDK), then AppUtils.exitApplication ----
 
+    /** Hands the exit to Unity (the stored ExitCallback), then ends the app's tasks and process. */
     public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
+        AppUtils.exitApplication(activity);
     }
 
     public boolean isSupportExit() {
-        return false;
+        return true;
     }
 
+    /** vivo's SDK asks whether to exit; yes exits the app, no goes back to the game. */
     public void openExitGame() {
+        startSdk();
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                applicationExit();
+            }
+
+            @Override
+            public void onExitCancel() {
+                Logger2.logInfo(TAG, "exit cancelled");
+            }
+        });
     }
 
     // ---- Cash, invite, PVP, points and CDKey: not yet joined; each member does nothing and returns its type's empty value ----

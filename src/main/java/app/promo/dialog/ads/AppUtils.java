@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import ads.core.sdk.common.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.hook.AdSdkContext;
 import app.config.xml.XmlConfig;
 import ads.text.codec.strings.decoding.StringDecoder;

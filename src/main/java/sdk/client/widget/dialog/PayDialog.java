@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 
 import sdk.base.text.codec.strings.StringDecoder;
 import sdk.base.text.codec.strings.StringDecoder2;
-import sdk.client.support.utils.common.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.SpHelper;
 import app.log.core.client.ui.DensityUtil;
 

@@ -3,5 +3,5 @@ package app.account.callback;
 /**
  * Empty interface; implementing classes gain no methods or obligations.
  */
-public interface StringDecoder2 {
+public interface AccountTag {
 }

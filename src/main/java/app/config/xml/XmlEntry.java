@@ -1,10 +1,10 @@
-package ads.app.sdk.core.update.dialog;
+package app.config.xml;
 
 import java.util.HashMap;
 import ads.sdk.common.util.cipher.StringDecoder;
 import ads.sdk.common.util.cipher.StringDecoder2;
 
-public class SendDetails {
+public class XmlEntry {
 
     public boolean debug;
     public boolean active;
@@ -72,7 +72,7 @@ public class SendDetails {
     }
 
 
-    public SendDetails(HashMap<String, String> send_details) {
+    public XmlEntry(HashMap<String, String> send_details) {
         if (send_details != null) {
             this.name = lookup(send_details, StringDecoder.decode(new byte[0], 94), "");
             this.label = lookup(send_details, StringDecoder2.decode(new byte[0], 83), "");

@@ -14,11 +14,24 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class XmlConfigParser {
+public class XmlConfig {
     public final ArrayList<String> names = new ArrayList<>();
     public final ArrayList<String> values = new ArrayList<>();
     public HashMap<String, String> entries;
     public String lastXml;
+
+    /** A config read from this XML text. */
+    public static XmlConfig parse2(String xml) {
+        XmlConfig config = new XmlConfig();
+        config.parse(xml);
+        return config;
+    }
+
+    /** The text of the entry called name, or def when the config has no such entry. */
+    public String getString(String name, String def) {
+        String value = entries == null ? null : entries.get(name);
+        return value == null ? def : value;
+    }
 
     public void parse(String xml) {
         if (lastXml != null && lastXml.equals(xml)) {

@@ -1,4 +1,4 @@
-package app.account.login.app.vivo;
+package app.account.login;
 
 import android.app.Activity;
 
@@ -7,10 +7,11 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.account.common.core.callback.app.callback.AdRenderCallback;
 import app.account.callback.ResultCallback;
+import app.account.callback.VivoAccountListener;
+import app.account.login.app.vivo.StringDecoder3;
 import ads.ui.overlay.HandlerUtils;
-import app.account.common.core.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.MmkvStore;
 import app.common.text.core.core.AltStringDecoder;
 import app.common.text.core.core.StringDecoder;
@@ -18,13 +19,13 @@ import app.common.text.core.core.StringDecoder;
 /**
  * Registers the vivo account callback and hands the stored result to waiting callbacks.
  */
-public class StringDecoder2 {
-    public static StringDecoder2 instance;
-    public AdRenderCallback instance2;
+public class AccountLoginManager {
+    public static AccountLoginManager instance;
+    public VivoAccountListener instance2;
     public String timer;
     public CopyOnWriteArrayList<ResultCallback> busy = new CopyOnWriteArrayList<ResultCallback>();
 
-    public static String getTimer(StringDecoder2 manager) {
+    public static String getTimer(AccountLoginManager manager) {
         return manager.timer;
     }
 
@@ -32,16 +33,16 @@ public class StringDecoder2 {
         return tag;
     }
 
-    public static StringDecoder2 getInstance() {
+    public static AccountLoginManager getInstance() {
         if (instance == null) {
-            synchronized (StringDecoder2.class) {
-                instance = new StringDecoder2();
+            synchronized (AccountLoginManager.class) {
+                instance = new AccountLoginManager();
             }
         }
         return instance;
     }
 
-    public static AdRenderCallback getInstance2(StringDecoder2 manager) {
+    public static VivoAccountListener getInstance2(AccountLoginManager manager) {
         return manager.instance2;
     }
 
@@ -69,7 +70,7 @@ public class StringDecoder2 {
     /**
      * Registers the vivo account callback and forwards its events to the listener.
      */
-    public void register(Activity activity, final AdRenderCallback listener) {
+    public void register(Activity activity, final VivoAccountListener listener) {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(final String openId, String authToken, final String userName) {
