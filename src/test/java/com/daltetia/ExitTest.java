@@ -1,0 +1,76 @@
+package com.daltetia;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Exit: vivo's exit prompt (a stand-in), then the exit through Unity and AppUtils. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitTest {
+
+    private ActivityController<UnityGameActivity> controller;
+    private UnityGameActivity game;
+
+    @Before
+    public void start() {
+        controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
+        game = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    /** The text of the Unity player view, the first view of the content. */
+    private String player() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        return ((TextView) content.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theExitPromptAsksAndCancelKeepsTheGame() {
+        assertTrue(game.isSupportExit());
+        game.openExitGame();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertFalse(game.isFinishing());
+        assertEquals("Unity player", player());
+    }
+
+    /**
+     * Yes hands the exit to Unity (the player is destroyed), then AppUtils.exitApplication asks
+     * Android for the activity service under a hidden name, which Android does not know.
+     */
+    @Test
+    public void exitHandsTheExitToUnityThenToAppUtils() {
+        game.openExitGame();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("AppUtils found the activity service");
+        } catch (NullPointerException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("activityManager"));
+        }
+        assertEquals("Unity player destroyed", player());
+    }
+}
