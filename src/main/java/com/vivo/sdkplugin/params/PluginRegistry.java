@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.params;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.utils.LogUtils;
+import game.core.common.ui.util.Logger2;
 
 import java.util.HashMap;
 
@@ -69,16 +69,16 @@ public class PluginRegistry {
         StringBuilder d = new StringBuilder();
         d.append(StringDecoder2.decode(new byte[]{}, 128)).append(packageName);
         d.append(StringDecoder2.decode(new byte[]{}, 76)).append(context.getPackageName());
-        LogUtils.log(StringDecoder3.decode(new byte[]{}, 188), d.toString());
+        Logger2.log(StringDecoder3.decode(new byte[]{}, 188), d.toString());
 
         if (context.getPackageName().equals(packageName)) {
             synchronized (pluginMap) {
-                pluginMap.put(params.getKey(), params);
+                pluginMap.put(params.getId(), params);
                 if (params1 != null) {
-                    pluginMap.put(params1.getKey(), params1);
+                    pluginMap.put(params1.getId(), params1);
                 }
             }
-            aliasMap.put(packageName, params.getKey());
+            aliasMap.put(packageName, params.getId());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.params;
 
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.utils.LogUtils;
+import game.core.common.ui.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class RequestParams extends PluginInfo {
             PluginInfo.fillFromMap(map, pluginInfo);
             return pluginInfo;
         } else {
-            LogUtils.e(StringDecoder.decode(new byte[]{}, 233),
+            Logger2.e(StringDecoder.decode(new byte[]{}, 233),
                     StringDecoder.decode(new byte[]{}, 163));
             return null;
         }
@@ -38,7 +38,7 @@ public class RequestParams extends PluginInfo {
     @Override
     public String toString() {
         // The detailed form is only built when debug logging is on
-        if (LogUtils.DEBUG) {
+        if (Logger2.DEBUG) {
             return StringDecoder.decode(new byte[]{}, 59) + id +
                     StringDecoder.decode(new byte[]{}, 87) + parentId
                     + StringDecoder2.decode(new byte[]{}, 129) + iconUrl + StringDecoder.decode(new byte[]{}, 88) + enabled

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.vivo.unionsdk.utils.LogUtils;
+import game.core.common.ui.util.Logger2;
 import u8975u8975u8975u7e92u6b1a.u8975u8070u6b1au8070u7e92.u6b1au7e92u8975u6b1a.u6b1au8070u77d8u6b1au7e92.u6b1au8070u77d8u6b1au7e92.u6b1au8070u77d8u6b1au7e92;
 import u8975u8975u8975u7e92u6b1a.u8975u8070u6b1au8070u7e92.u6b1au7e92u8975u6b1a.u6b1au8070u77d8u6b1au7e92.u6b1au8070u77d8u6b1au7e92.u8975u8070u6b1au8070u7e92_2;
 
@@ -64,11 +64,11 @@ public final class AssetCopier {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                LogUtils.e(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 41), u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 32), e);
+                Logger2.e(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 41), u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 32), e);
             }
         }
         if (!file.exists()) {
-            LogUtils.e(u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 135), u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 31) + file.getAbsolutePath());
+            Logger2.e(u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 135), u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 31) + file.getAbsolutePath());
             return false;
         }
         boolean result = false;
@@ -93,7 +93,7 @@ public final class AssetCopier {
 
             result = true;
         } catch (Exception e) {
-            LogUtils.i(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 123), u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 48), e);
+            Logger2.i(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 123), u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 48), e);
         }
         finally {
             if (os != null) {

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.web;
 
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.utils.LogUtils;
+import game.core.common.ui.util.Logger2;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -59,7 +59,7 @@ public final class UrlWhitelist {
         try {
             return hostInList(url, hosts);
         } catch (Exception e) {
-            LogUtils.error(StringDecoder3.decode(new byte[]{}, 98), StringDecoder3.decode(new byte[]{}, 128), e);
+            Logger2.error(StringDecoder3.decode(new byte[]{}, 98), StringDecoder3.decode(new byte[]{}, 128), e);
             return false;
         }
     }

@@ -10,6 +10,9 @@ import app.log.core.client.logging.StringDecoder3;
  */
 public final class Logger2 {
 
+    /** Whether callers build their detailed debug texts; off unless set. */
+    public static boolean DEBUG;
+
     public static void logTrace(String tag, String msg) {
         StringDecoder3.getInstance().log(Log.VERBOSE, tag, msg, null);
     }
@@ -26,6 +29,10 @@ public final class Logger2 {
         logDebug(tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
     public static void logInfo(String tag, String msg) {
         StringDecoder3.getInstance().log(Log.INFO, tag, msg, null);
     }
@@ -34,11 +41,27 @@ public final class Logger2 {
         logInfo(tag, msg);
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        StringDecoder3.getInstance().log(Log.INFO, tag, msg, tr);
+    }
+
     public static void warn(String tag, String msg) {
         StringDecoder3.getInstance().log(Log.WARN, tag, msg, null);
     }
 
     public static void logError(String tag, String msg, Throwable tr) {
         StringDecoder3.getInstance().log(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr);
     }
 }
