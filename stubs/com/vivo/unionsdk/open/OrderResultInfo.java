@@ -25,14 +25,6 @@ public class OrderResultInfo {
         return transNo;
     }
 
-    public String getProductPrice() {
-        return productPrice;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
     public static class Builder {
         private String cpOrderNumber;
         private String transNo;

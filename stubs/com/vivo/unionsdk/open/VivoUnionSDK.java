@@ -33,7 +33,6 @@ public class VivoUnionSDK {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<OrderResultInfo> MISSED = new ArrayList<>();
 
-    private static Context context;
     private static String appId;
     private static VivoConfigInfo config;
     private static VivoAccountCallback accountCallback;
@@ -42,13 +41,11 @@ public class VivoUnionSDK {
     private static int orders;
 
     public static void initSdk(Context ctx, String id, boolean debug, VivoConfigInfo info) {
-        context = ctx.getApplicationContext();
         appId = id;
         config = info;
     }
 
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
-        context = activity.getApplicationContext();
         accountCallback = callback;
     }
 
@@ -105,7 +102,7 @@ public class VivoUnionSDK {
         final int code = signedIn ? payResult : PAY_UNPAID;
         final OrderResultInfo result = new OrderResultInfo.Builder()
                 .cpOrderNumber(info.getCpOrderNo())
-                .transNo(appId + "-" + (++orders) + "-" + System.currentTimeMillis())
+                .transNo("vivo-" + (++orders) + "-" + System.currentTimeMillis())
                 .productPrice(info.getOrderAmount())
                 .resultCode(code)
                 .build();
