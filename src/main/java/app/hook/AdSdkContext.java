@@ -19,7 +19,6 @@ public class AdSdkContext {
     private Activity activity;
     private String adId;
     private boolean privacy;
-    private XmlConfig xmlConfig;
 
     public static AdSdkContext getInstance() {
         return instance;
@@ -84,6 +83,14 @@ public class AdSdkContext {
         return application != null;
     }
 
+    /**
+     * The XML config that the app keeps in memory: none, so its readers take the copy saved in
+     * the files dir.
+     */
+    public XmlConfig getXmlConfig() {
+        return null;
+    }
+
     public String getAdId() {
         return adId;
     }
@@ -99,10 +106,5 @@ public class AdSdkContext {
 
     public void setPrivacy(boolean privacy) {
         this.privacy = privacy;
-    }
-
-    /** The app's XML config once it is loaded, or null. */
-    public XmlConfig getXmlConfig() {
-        return xmlConfig;
     }
 }
