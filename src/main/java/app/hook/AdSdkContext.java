@@ -18,6 +18,7 @@ public class AdSdkContext {
     private Application application;
     private Activity activity;
     private String adId;
+    private boolean privacy;
 
     public static AdSdkContext getInstance() {
         return instance;
@@ -96,5 +97,14 @@ public class AdSdkContext {
 
     public void setAdId(String adId) {
         this.adId = adId;
+    }
+
+    /** Whether the user agreed to the privacy policy; the consent flow says so with setPrivacy. */
+    public boolean checkPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(boolean privacy) {
+        this.privacy = privacy;
     }
 }
