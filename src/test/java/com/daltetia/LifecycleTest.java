@@ -37,11 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LifecycleTest {
 
     private final List<String> heard = new ArrayList<>();
+    private final ActivityHook activityHook = RequestHub.activityHook; // the registered module, put back after each test
 
     @After
     public void clearModules() {
         RequestHub.dbHelper = null;
-        RequestHub.activityHook = null;
+        RequestHub.activityHook = activityHook;
         RequestHub.adSdkConfig = null;
         RequestHub.approveDialog = null;
     }

@@ -40,6 +40,11 @@ public class ShareCache extends AssetBase {
         return findInGroup(key, group);
     }
 
+    /** The entry called key (SocialManager's name for it). */
+    public String get(String key) {
+        return getString(key);
+    }
+
     /** The entry called key: the name under which a part keeps its files. */
     public String getCacheKey(String key) {
         return getString(key);

@@ -41,6 +41,7 @@ public abstract class AdCallbackBase {
      */
     public void onTrimLevel(int level, DataPopulator data) {}
     public void onActivityCreate(Activity activity) {}
+    public void onActivityStart(Activity activity) {}
     public void onActivityResume(Activity activity) {}
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
     public void onActivityPause(Activity activity) {}

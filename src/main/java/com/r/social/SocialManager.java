@@ -22,21 +22,31 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.sdk.lifecycle.ResultCallback;
+import ad.sdk.config.AdListener;
+import app.account.callback.ResultCallback;
 import app.sdk.lifecycle.DataPopulator;
 import app.sdk.lifecycle.EventParams;
 import ads.ui.overlay.AssetArchiveLoader;
 import ads.ui.overlay.HandlerUtils;
-import app.sdk.core.base.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.hook.AdSdkContext;
 import app.cache.wrap.ShareCache;
 import app.internal.codec.text.strings.StringDecoder;
 import app.internal.codec.text.strings.StringDecoder2;
 
 public class SocialManager {
+    private static final String TAG = "SocialManager";
+    /**
+     * A share's result reaches Unity through UnityGameActivity.event(String): the text that it
+     * looks for, its separator, then the agent's answer as JSON.
+     */
+    private static final String SHARE_RESULT = game.text.codec.strings.decode.StringDecoder.decode(new byte[]{}, 198)
+            + game.text.codec.strings.decode.StringDecoder2.decode(new byte[]{}, 227);
     private static final List<String> configValues = new ArrayList<String>() {
     };
     private static SocialManager instance = null;
@@ -254,8 +264,9 @@ public class SocialManager {
             agent.onRequestPermissionsResult(requestCode, strings, title, message, new DataPopulator() {
                 @Override
                 public void populate(EventParams params) {
-                    params.copyInto(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> result = new HashMap<>();
+                    params.copyInto(result);
+                    Logger2.debug(TAG, "permissions answered: " + result);
                 }
             });
         }
@@ -282,8 +293,9 @@ public class SocialManager {
         if (agent != null) {
             final EventParams params = agent.getAdInfo();
             if (params != null) {
-                params.copyInto(new HashMap<>());
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                params.copyInto(values);
+                return values;
             }
         }
         return null;
@@ -297,8 +309,9 @@ public class SocialManager {
         if (agent != null) {
             final EventParams params = agent.getConfig();
             if (params != null) {
-                params.copyInto(new HashMap<>());
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                params.copyInto(values);
+                return values;
             }
         }
         return null;
@@ -437,8 +450,9 @@ public class SocialManager {
                     agent.setListener(new DataPopulator() {
                         @Override
                         public void populate(EventParams params) {
-                            params.copyInto(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> user = new HashMap<>();
+                            params.copyInto(user);
+                            EventBus.getDefault().post(new AdListener(0, !user.isEmpty()));
                         }
                     });
                 }
@@ -455,8 +469,9 @@ public class SocialManager {
                     agent.onTrimLevel(level, new DataPopulator() {
                         @Override
                         public void populate(EventParams params) {
-                            params.copyInto(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> user = new HashMap<>();
+                            params.copyInto(user);
+                            EventBus.getDefault().post(new AdListener(0, !user.isEmpty()));
                         }
                     });
                 }
@@ -576,8 +591,7 @@ public class SocialManager {
                             @Override
                             public void populate(EventParams p) {
                                 if (p != null) {
-                                    p.toJson();
-                                    throw null;
+                                    EventBus.getDefault().post(SHARE_RESULT + p.toJson());
                                 }
 
                             }
@@ -601,16 +615,18 @@ public class SocialManager {
                         agent.initSdk(new DataPopulator() {
                             @Override
                             public void populate(EventParams params) {
-                                params.copyInto(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> user = new HashMap<>();
+                                params.copyInto(user);
+                                EventBus.getDefault().post(new AdListener(1, !user.isEmpty(), new JSONObject(user).toString()));
                             }
                         });
                     } else {
                         agent.showAd(new DataPopulator() {
                             @Override
                             public void populate(EventParams params) {
-                                params.copyInto(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> user = new HashMap<>();
+                                params.copyInto(user);
+                                EventBus.getDefault().post(new AdListener(1, !user.isEmpty(), new JSONObject(user).toString()));
                             }
                         }, type);
                     }

@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.device.DeviceInfo;
 import com.gardadex.RemoteConfig;
 import com.pi.analytics.AnalyticsHub;
+import com.r.social.SocialManager;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -74,6 +75,8 @@ import app.deviceid.DeviceIdManager;
 import app.dialog.CenterDialog.DeviceIdentity;
 import app.hook.AdSdkContext;
 import app.promo.dialog.ads.AppUtils;
+import app.sdk.lifecycle.DataPopulator;
+import app.sdk.lifecycle.EventParams;
 import app.sdk.core.SdkInitializer;
 import app.sdk.core.config.xml.ConfigLoader;
 import game.core.common.ui.util.Logger2;
@@ -905,7 +908,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         consumePayOrder(orderId);
     }
 
-    // ---- Login, account and social: the account side goes to the vivo account manager AccountLoginManager and vivo's sign-in (VivoUnionSDK); the social side is not yet joined, its members do nothing and return their type's empty value ----
+    // ---- Login, account and social: the account side goes to the vivo account manager AccountLoginManager and vivo's sign-in (VivoUnionSDK); the social side (share, WeChat's customer service and mini programs, and login and user info when the type names a social agent) goes to the social manager SocialManager and its agents ----
 
     private String openId;
     private String authToken;
@@ -962,6 +965,33 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         VivoUnionSDK.login(activity);
     }
 
+    /** Whether a social agent of this type is loaded: login and user info of this type go to it. */
+    private static boolean isSocial(int type) {
+        return SocialManager.getInstance().getAgent(type) != null;
+    }
+
+    /** The values as JSON, or "" when there are none. */
+    private static String json(HashMap<String, String> values) {
+        return values == null || values.isEmpty() ? "" : new JSONObject(values).toString();
+    }
+
+    /**
+     * Hands a social agent's answer to the callback: true when it holds values (with them as JSON
+     * when withData), false when it holds none or no agent answered.
+     */
+    private static DataPopulator socialAnswer(final AdRenderCallback callback, final boolean withData) {
+        return new DataPopulator() {
+            @Override
+            public void populate(EventParams params) {
+                HashMap<String, String> values = new HashMap<>();
+                if (params != null) {
+                    params.copyInto(values);
+                }
+                callback.onResult(!values.isEmpty(), withData ? json(values) : "");
+            }
+        };
+    }
+
     /** Signs the vivo account out; the sign-in's callback hears false. */
     public void closeAccount() {
         VivoUnionSDK.logout(activity);
@@ -982,6 +1012,11 @@ public class ConfigEntry implements DefaultLifecycleObserver {
      * its time; the callback hears whether an account is signed in, and the account as JSON.
      */
     public void getUserInfo(int share_id, final AdRenderCallback arg1) {
+        if (isSocial(share_id)) {
+            HashMap<String, String> user = SocialManager.getInstance().getUserInfo(share_id);
+            arg1.onResult(user != null && !user.isEmpty(), json(user));
+            return;
+        }
         if (RequestHub.campaignAware == null) {
             arg1.onResult(false, "");
             return;
@@ -1004,29 +1039,49 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         });
     }
 
+    /**
+     * The user info of the WeChat agent (type 1, the one SocialManager asks for WeChat's customer
+     * service), answered to Unity as code 1; id is not used.
+     */
     public void getWeChatInfo(int id) {
+        HashMap<String, String> user = SocialManager.getInstance().getUserInfo(1);
+        EventBus.getDefault().post(new AdListener(1, user != null && !user.isEmpty(), json(user)));
     }
 
     public boolean isSupportSocialAgent(int position) {
-        return false;
+        return SocialManager.getInstance().isSupportSocialAgent(position);
     }
 
-    /** The type is not used: the vivo account is the one sign-in. */
+    /** A type that names a social agent signs in with it; otherwise with the vivo account. */
     public void login(int defuatl_pay_type, AdRenderCallback arg1) {
+        if (isSocial(defuatl_pay_type)) {
+            SocialManager.getInstance().login(defuatl_pay_type, socialAnswer(arg1, false));
+            return;
+        }
         signIn(arg1, false);
     }
 
     public void loginAndGetUserInfo(int defuatl_pay_type, AdRenderCallback arg1) {
+        if (isSocial(defuatl_pay_type)) {
+            SocialManager.getInstance().login(defuatl_pay_type, socialAnswer(arg1, true));
+            return;
+        }
         signIn(arg1, true);
     }
 
+    /** WeChat's mini program, through the WeChat agent (type 1). */
     public void openMiniProgram(String mProgramId, String mProgramPath) {
+        SocialManager.getInstance().launchMiniProgram(1, mProgramId, mProgramPath);
     }
 
+    /** The agent that the fields name shares them; its result reaches Unity from SocialManager. */
     public void share(HashMap<String, String> shareParams) {
+        SocialManager.getInstance().share(shareParams);
     }
 
+    /** WeChat's customer service; the callback hears the agent's result as JSON ("" when no agent answers). */
     public void openWxCustomer(String p0, String p1, AdRenderCallback p2) {
+        SocialManager.getInstance().openWxCustomer(p0, p1, socialAnswer(p2, true));
     }
 
     // ---- Real-name check: the signed-in vivo account's real-name state, from vivo's SDK (VivoUnionSDK) ----

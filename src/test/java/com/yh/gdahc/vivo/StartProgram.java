@@ -20,6 +20,7 @@ import com.unity3d.player.UnityPlayer;
 
 import game.core.manager.GameServerClient;
 import gameserver.GameServer;
+import socialagent.SocialAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each line "methodName arg ..." of the file that -Dcalls names is called on the running
  * activity by reflection, as Unity's AndroidJavaObject.Call does, and the return value, the
  * messages to Unity, the calls that reached the analytics (Umeng's stand-in and the app's event
- * reporter), notifications shown, the activity on top and a PNG of the top window are reported.
+ * reporter) and the social agent's stand-in, notifications shown, the activity on top and a PNG of the top window are reported.
  * The stand-in of the game's server runs where the app's setting points.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -264,6 +265,9 @@ public class StartProgram {
         }
         for (String call : UmengRecord.take()) {
             System.out.println("  to Umeng: " + call);
+        }
+        for (String call : SocialAgent.take()) {
+            System.out.println("  to the social agent: " + call);
         }
         List<String> records = EventReporter2.getInstance().getRecords();
         for (int i = reported; i < records.size(); i++) {
