@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import socialagent.SocialAgent;
@@ -48,7 +49,7 @@ public class SocialTest {
         controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
         game = controller.get();
         idle();
-        UnityPlayer.takeMessages();
+        heard();
         SocialAgent.take();
     }
 
@@ -69,12 +70,12 @@ public class SocialTest {
         game.share(fields);
         idle();
         assertEquals(List.of("share " + fields), SocialAgent.take());
-        assertShared(UnityPlayer.takeMessages());
+        assertShared(heard());
 
         game.share(new JSONObject(fields).toString());
         idle();
         assertEquals(List.of("share " + fields), SocialAgent.take());
-        assertShared(UnityPlayer.takeMessages());
+        assertShared(heard());
     }
 
     @Test
@@ -83,7 +84,7 @@ public class SocialTest {
         idle();
         assertEquals(List.of("customer service support https://example.com/kf"), SocialAgent.take());
         // error text "", separator, code 0
-        assertEquals(List.of(CUSTOMER_RESULT + "StringDecoder2_1160)"), UnityPlayer.takeMessages());
+        assertEquals(List.of(CUSTOMER_RESULT + "StringDecoder2_1160)"), heard());
     }
 
     @Test
@@ -98,14 +99,14 @@ public class SocialTest {
         SocialManager.getInstance().logout(1);
         idle();
         game.getWeChatInfo(0);
-        assertEquals(List.of(USER_INFO + "StringDecoder_153)"), UnityPlayer.takeMessages());
+        assertEquals(List.of(USER_INFO + "StringDecoder_153)"), heard());
 
         // the type names the agent: it signs in, vivo's prompt is not asked
         game.login(1);
         idle();
-        assertEquals(List.of(LOGIN_OK), UnityPlayer.takeMessages());
+        assertEquals(List.of(LOGIN_OK), heard());
         game.getWeChatInfo(0);
-        String info = UnityPlayer.takeMessages().get(0);
+        String info = heard().get(0);
         assertTrue(info, info.endsWith("StringDecoder_255)"));
         JSONObject user = new JSONObject(info.substring(USER_INFO.length(), info.indexOf("StringDecoder_255")));
         assertEquals("Stand-in user", user.getString("nickName"));
@@ -132,7 +133,7 @@ public class SocialTest {
             game.getWeChatInfo(0);
             idle();
             // the customer service answers empty (error text "", separator, code ""); no share result
-            assertEquals(List.of(USER_INFO + "StringDecoder_153)", CUSTOMER_RESULT + "StringDecoder2_116)"), UnityPlayer.takeMessages());
+            assertEquals(List.of(USER_INFO + "StringDecoder_153)", CUSTOMER_RESULT + "StringDecoder2_116)"), heard());
 
             game.login(1);
             idle();
@@ -152,7 +153,7 @@ public class SocialTest {
         untyped.remove("StringDecoder2_36");
         game.share(untyped);
         idle();
-        assertTrue(UnityPlayer.takeMessages().isEmpty());
+        assertTrue(heard().isEmpty());
         assertTrue(SocialAgent.take().isEmpty());
     }
 
@@ -170,6 +171,14 @@ public class SocialTest {
         String message = messages.get(0);
         assertTrue(message, message.startsWith(SHARE_RESULT));
         assertEquals("0", new JSONObject(message.substring(SHARE_RESULT.length(), message.length() - 1)).getString("StringDecoder_250"));
+    }
+
+    /**
+     * What Unity heard, each message once: activities of earlier tests that were not destroyed
+     * stay registered with EventBus and hand the same answer to Unity again.
+     */
+    private static List<String> heard() {
+        return new ArrayList<>(new LinkedHashSet<>(UnityPlayer.takeMessages()));
     }
 
     private static void idle() {
