@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import com.countdown.CountdownView;
 import com.yh.gdahc.vivo.R;
 
-import adsdk.ads.core.api.AdContainerImpl;
+import ads.base.agent.AdContainer;
 import ads.base.agent.AdManager;
 import app.ui.widget.videoad.VideoAdView;
-import app.ui.banner.SplashAdView;
-import adsdk.ads.core.api.store.FileReader;
+import app.ui.banner.SplashAdView2;
+import ads.core.agent.host.AdController;
 import ads.ui.overlay.HandlerUtils;
-import adsdk.ads.support.util.helper.Logger2;
+import game.core.common.ui.util.Logger2;
 import adsdk.common.util.text.codec.StringDecoder;
 import adsdk.common.util.text.codec.StringDecoder2;
 
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
     /** 当前广告 ID */
     public int adId;
     /** 广告渲染视图 */
-    public SplashAdView adLoader;
+    public SplashAdView2 adLoader;
     /** 广告数据 */
     public VideoAdView adData;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
 
     // ==================== 字段访问 ====================
 
-    public static SplashAdView getAdLoader(SplashActivity activity) {
+    public static SplashAdView2 getAdLoader(SplashActivity activity) {
         return activity.adLoader;
     }
 
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
         return activity.fallbackContainer;
     }
 
-    public static SplashAdView setAdLoader(SplashActivity activity, SplashAdView loader) {
+    public static SplashAdView2 setAdLoader(SplashActivity activity, SplashAdView2 loader) {
         activity.adLoader = loader;
         return loader;
     }
@@ -106,10 +106,10 @@ public class SplashActivity extends Activity {
         }
 
         // ---------- 查找广告数据 ----------
-        adData = (VideoAdView) FileReader.getInstance().getAd(adId);
+        adData = (VideoAdView) AdController.getInstance().getViews().getNativeDataById(adId);
 
         // ---------- 创建广告渲染视图 ----------
-        adLoader = new SplashAdView(this, adData);
+        adLoader = new SplashAdView2(this, adData);
 
         // ---------- 绑定 UI 组件 ----------
         adContainer = findViewById(R.id.jwm);
@@ -118,14 +118,14 @@ public class SplashActivity extends Activity {
         closeButton = findViewById(R.id.ex);
 
         // ---------- 设置广告容器 ----------
-        adLoader.setAdContainer(new AdContainerImpl() {
+        adLoader.setAdContainer(new AdContainer() {
             @Override
             public Activity getActivity() {
                 return SplashActivity.this;
             }
 
             @Override
-            public void onAdLoaded(View adView, String fallbackInfo) {
+            public void onAction(View adView, String fallbackInfo) {
                 // 确保布局参数存在
                 ViewGroup.LayoutParams params = adView.getLayoutParams();
                 if (params == null) {
@@ -191,7 +191,7 @@ public class SplashActivity extends Activity {
                 try {
                     if (SplashActivity.getAdLoader(SplashActivity.this) != null) {
                         // 取消广告任务
-                        SplashActivity.getAdLoader(SplashActivity.this).setCampaign();
+                        SplashActivity.getAdLoader(SplashActivity.this).close();
                         AdManager.getInstance().cancelAd(SplashActivity.getAdId(SplashActivity.this)).close();
                         SplashActivity.setAdLoader(SplashActivity.this, null);
 

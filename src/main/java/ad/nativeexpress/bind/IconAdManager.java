@@ -8,9 +8,9 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
-import app.ad.common.base.log.Logger2;
-import app.ad.common.context.tracker.ActivityHolder;
-import app.ad.platform.core.ActivityGetter;
+import game.core.common.ui.util.Logger2;
+import ads.base.agent.AdContainer;
+import app.hook.AdSdkContext;
 import ads.base.agent.AdRequest;
 import app.util.text.encoding.strings.StringDecoder;
 import app.util.text.encoding.strings.StringDecoder2;
@@ -55,7 +55,7 @@ public class IconAdManager {
         AdParams adParams = new AdParams.Builder(tADParam.getPositionId()).build();
 
         final UnifiedVivoFloatIconAd vivoFloatIconAd = new UnifiedVivoFloatIconAd(
-                ActivityHolder.getInstance().getActivity(),
+                AdSdkContext.getInstance().getActivity(),
                 adParams,
                 new UnifiedVivoFloatIconAdListener() {
                     @Override
@@ -115,7 +115,7 @@ public class IconAdManager {
         iconAdArray.clear();
     }
 
-    public void openIconAd(final AdRequest tADParam, ActivityGetter activityGetter) {
+    public void openIconAd(final AdRequest tADParam, AdContainer activityGetter) {
         UnifiedVivoFloatIconAd vivoFloatIconAd = iconAdArray.get(tADParam.getAdId());
         if (activityGetter == null) {
             tADParam.reportError(StringDecoder2.setCampaign(new byte[]{}, 79), StringDecoder2.setCampaign(new byte[]{}, 118), "", "");

@@ -32,8 +32,8 @@ import app.ui.widget.videoad.AdContainer;
 import app.ui.widget.videoad.AdViewBase;
 import app.ui.widget.videoad.VideoAdView;
 import ads.ui.overlay.HandlerUtils;
-import app.ads.platform.common.helper.Logger2;
-import app.ads.platform.common.image.ImageLoader;
+import game.core.common.ui.util.Logger2;
+import app.image.cache.AdData;
 import app.log.core.client.ui.ViewUtils;
 import app.hook.AdSdkContext;
 import app.ads.init.AdSdkInitializer;
@@ -134,7 +134,7 @@ public class NativeAdManager {
             parent.addView(container, flp);
         }
 
-        if (videoAd.getType() == StringDecoder2.decode(new byte[]{}, 196)) {
+        if (videoAd.getSubtitle() == StringDecoder2.decode(new byte[]{}, 196)) {
             final NativeVideoView video = (NativeVideoView) videoAd.getView();
             if (video != null) {
                 tVideoView = video;
@@ -235,14 +235,14 @@ public class NativeAdManager {
                 final VideoAdView videoAd = new VideoAdView(AdManager.getInstance().getApplication(), request);
                 // 先加载标签
                 if (!TextUtils.isEmpty(nativeRes.getAdMarkUrl())) {
-                    ImageLoader.getInstance().loadBitmap(AdManager.getInstance().getApplication(), nativeRes.getAdMarkUrl(), new ImageLoader.BitmapLoadListener() {
+                    AdData.getInstance().load(AdManager.getInstance().getApplication(), nativeRes.getAdMarkUrl(), new AdData.BitmapLoadListener() {
                         @Override
                         public void onError(String s, String s1) {
                             Log.e(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 19));
                         }
 
                         @Override
-                        public void onSuccess(String s, Bitmap bitmap) {
+                        public void onLoaded(String s, Bitmap bitmap) {
                             videoAd.setThumbnail(bitmap);
                         }
                     });
@@ -348,7 +348,7 @@ public class NativeAdManager {
                             public void onVideoError(VivoAdError error) {
                                 Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 23) + error.getCode() + StringDecoder2.decode(new byte[]{}, 75) + error.getMsg());
                                 if(videoAd.getContainer() != null) {
-                                    videoAd.getContainer().onVideoAdError(error.getCode(), error.getMsg());
+                                    videoAd.getContainer().onVideoError(error.getCode(), error.getMsg());
                                 }
                             }
 

@@ -11,8 +11,8 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import ads.base.agent.AdContainer;
 import ads.base.agent.AdManager;
 import ads.base.agent.AdRequest;
-import ads.base.agent.GlobalState.counters.Tracker;
-import ads.ui.overlay.log.Logger2;
+import app.net.ext.Tracker;
+import game.core.common.ui.util.Logger2;
 import ads.ui.text.codec.strings.StringDecoder;
 import ads.ui.text.codec.strings.StringDecoder2;
 
@@ -22,6 +22,10 @@ public class RewardVideoManager {
     public SparseArray<UnifiedVivoRewardVideoAd> ads = new SparseArray<>();
 
     public void onPause() {
+
+    }
+
+    public void onResume() {
 
     }
 
@@ -73,7 +77,7 @@ public class RewardVideoManager {
                 request.onLoaded();
             }
         });
-        ads.put(request.getKey(), ad);
+        ads.put(request.getAdId(), ad);
         ad.loadAd();
     }
 
@@ -82,7 +86,7 @@ public class RewardVideoManager {
     }
 
     public void removeAd(AdRequest request) {
-        ads.remove(request.getKey());
+        ads.remove(request.getAdId());
     }
 
     public void close(AdRequest request) {
@@ -92,14 +96,14 @@ public class RewardVideoManager {
             request.report(StringDecoder.setCampaign(new byte[]{}, 124), StringDecoder.setCampaign(new byte[]{}, 117), "", "");
         }
         request.dismiss();
-        ads.remove(request.getKey());
+        ads.remove(request.getAdId());
     }
 
     public void show(final AdRequest request, AdContainer ad) {
 
         rewarded = false;
         Logger2.logDebug(StringDecoder.setCampaign(new byte[]{}, 111), StringDecoder2.setCampaign(new byte[]{}, 31) + request.getKey());
-        UnifiedVivoRewardVideoAd v = ads.get(request.getKey());
+        UnifiedVivoRewardVideoAd v = ads.get(request.getAdId());
         if (v != null) {
             v.setMediaListener(new MediaListener() {
 

@@ -12,24 +12,23 @@ import java.util.List;
 
 import app.hook.AdSdkContext;
 import ads.ui.overlay.HandlerUtils;
-import ad.sdk.common.util.tools.Logger2;
-import ad.sdk.core.agent.AdContainer;
+import game.core.common.ui.util.Logger2;
+import ads.base.agent.AdContainer;
 import ads.base.agent.AdManager;
 import ads.base.agent.AdRequest;
 import app.ui.widget.videoad.AdViewBase;
-import ad.sdk.core.nativeview.NativeAdData;
 import app.banner.view.CloseListener;
-import app.banner.view.Dismissible;
-import ad.sdk.core.nativeview.views.BannerView;
+import app.ui.widget.videoad.view.ActivityTracker;
+import app.sdk.ui.ad.banner.BannerView;
 import app.ui.banner.DefaultAdView;
-import app.ui.banner.ImageAdView;
+import app.ads.core.view.banner.ImageBannerAdView;
 import ad.sdk.core.nativeview.views.MediumAdView;
 import ad.sdk.core.nativeview.views.OverlayAdView;
-import app.ui.banner.PopupAdView;
-import app.ui.banner.PopupAdView2;
+import app.ui.widget.videoad.banner.AdSdkConfig;
+import app.ad.core.view.banner.CenteredBannerAdView;
 import ad.sdk.core.nativeview.views.SmallAdView;
 import app.ui.banner.SplashAdView2;
-import app.ui.banner.SplitAdOverlay;
+import app.ui.banner.StringDecoder3;
 import ad.sdk.core.nativeview.views.VideoAdView;
 import ad.util.crypto.cipher.text.StringDecoder;
 import ad.util.crypto.cipher.text.StringDecoder2;
@@ -37,7 +36,7 @@ import ad.util.crypto.cipher.text.StringDecoder2;
 public class NativeAdManager {
     public String TAG = StringDecoder.setCampaign(new byte[0], 186);
     private SparseArray<AdViewBase> nativeDataArray = new SparseArray<>();
-    private SparseArray<Dismissible> nativeViewArray = new SparseArray<>();
+    private SparseArray<ActivityTracker> nativeViewArray = new SparseArray<>();
     private SplashAdView2 nativeSplashView;
 
     public boolean dispatchNativeAd(final AdRequest adInfo, final AdContainer container) {
@@ -45,9 +44,9 @@ public class NativeAdManager {
         String typeKey = adInfo.getType();
         AdViewBase msgView = AdManager.getInstance().createView(adInfo);
         Application context = AdSdkContext.getInstance().getApplication();
-        NativeAdData adViewBase = (NativeAdData) msgView;
+        app.ui.widget.videoad.VideoAdView adViewBase = (app.ui.widget.videoad.VideoAdView) msgView;
         String slotId = adInfo.getSlotId();
-        Dismissible adView;
+        ActivityTracker adView;
         if (msgView == null) {
             Logger2.logTrace(this.TAG, StringDecoder.setCampaign(new byte[0], 113));
             return false;
@@ -92,7 +91,7 @@ public class NativeAdManager {
             removeNativeData(adInfo.getId());
             return false;
         }
-        final Dismissible dismissible = adView;
+        final ActivityTracker dismissible = adView;
         HandlerUtils.postDelayed3(new Runnable() {
             @Override
             public void run() {
@@ -124,9 +123,9 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int id) {
-        Dismissible msgView = getBaseNativeViewById(id);
+        ActivityTracker msgView = getBaseNativeViewById(id);
         if (msgView != null) {
-            msgView.dismiss();
+            msgView.close();
         }
     }
 
@@ -134,9 +133,9 @@ public class NativeAdManager {
         AdRequest reqInfo = AdManager.getInstance().findAd(adInfo.getId());
         if (reqInfo != null) {
             reqInfo.update(adInfo);
-            Dismissible msgView = this.nativeViewArray.get(adInfo.getId());
+            ActivityTracker msgView = this.nativeViewArray.get(adInfo.getId());
             if (msgView != null) {
-                msgView.dismiss();
+                msgView.close();
             }
         }
         return false;
@@ -144,7 +143,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdViewBase adView, AdContainer container) {
         try {
-            show(adView.getHost(), container, new OverlayAdView(AdSdkContext.getInstance().getApplication(), (NativeAdData) adView));
+            show(adView.getHost(), container, new OverlayAdView(AdSdkContext.getInstance().getApplication(), (app.ui.widget.videoad.VideoAdView) adView));
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -153,7 +152,7 @@ public class NativeAdManager {
     }
 
     public void eventCallBack(int adid, int event, Object executeResult) {
-        Dismissible adView = this.nativeViewArray.get(adid);
+        ActivityTracker adView = this.nativeViewArray.get(adid);
         if (event == 1) {
             adView.onClick();
         }
@@ -183,13 +182,13 @@ public class NativeAdManager {
         Logger2.logDebug(this.TAG, StringDecoder2.setCampaign(new byte[0], 82) + adid);
     }
 
-    public void putBaseNativeView(int adId, Dismissible BaseNaView) {
+    public void putBaseNativeView(int adId, ActivityTracker BaseNaView) {
         if (adId >= 0) {
             this.nativeViewArray.put(adId, BaseNaView);
         }
     }
 
-    public Dismissible getBaseNativeViewById(int adid) {
+    public ActivityTracker getBaseNativeViewById(int adid) {
         if (adid >= 0) {
             return this.nativeViewArray.get(adid);
         }
@@ -204,14 +203,14 @@ public class NativeAdManager {
 
     public void showNatSplash(AdViewBase adView) {
         if (this.nativeSplashView != null) {
-            this.nativeSplashView.dismiss();
+            this.nativeSplashView.close();
         }
         AdRequest host = adView.getHost();
-        this.nativeSplashView = new SplashAdView2(AdSdkContext.getInstance().getApplication(), (NativeAdData) adView);
+        this.nativeSplashView = new SplashAdView2(AdSdkContext.getInstance().getApplication(), (app.ui.widget.videoad.VideoAdView) adView);
         show(host, AdManager.getInstance().createContainer(host), this.nativeSplashView);
     }
 
-    private Dismissible getMsgViewByOpentype(Context context, List<AdRequest> adInfoList, List<NativeAdData> adViewList) {
+    private ActivityTracker getMsgViewByOpentype(Context context, List<AdRequest> adInfoList, List<app.ui.widget.videoad.VideoAdView> adViewList) {
         int adCount = adInfoList.size();
         for (int i = 0; i < adCount; i++) {
             if (!adInfoList.get(i).getOpenType().equals(StringDecoder2.setCampaign(new byte[0], 14))) {
@@ -221,7 +220,7 @@ public class NativeAdManager {
         return null;
     }
 
-    private Dismissible getMsgViewByOpentype(Context context, AdRequest adInfo, NativeAdData adView) {
+    private ActivityTracker getMsgViewByOpentype(Context context, AdRequest adInfo, app.ui.widget.videoad.VideoAdView adView) {
         String openType = adInfo.getOpenType();
         int adStyle = adInfo.getStyle();
         byte b = (byte) -1;
@@ -269,7 +268,7 @@ public class NativeAdManager {
             case 0:
                 return new BannerView(context, adView);
             case 1:
-                return new ImageAdView(context, adView);
+                return new ImageBannerAdView(context, adView);
             case 2:
                 if (adStyle == 5) {
                     return new VideoAdView(context, adView);
@@ -283,19 +282,19 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        return new PopupAdView2(context, adView);
+                        return new CenteredBannerAdView(context, adView);
                     case 27:
                         String adId = adInfo.getExtra(StringDecoder.setCampaign(new byte[0], 229));
                         List<AdRequest> msgViewAdInfoList = AdManager.getInstance().findAds(adId);
                         if (!TextUtils.isEmpty(adId) && msgViewAdInfoList.size() == 2) {
-                            return new SplitAdOverlay(context, adId);
+                            return new StringDecoder3(context, adView);
                         }
                         if (msgViewAdInfoList != null && msgViewAdInfoList.size() < 2) {
-                            return new PopupAdView(context, adView);
+                            return new AdSdkConfig(context, adView);
                         }
                         return null;
                     default:
-                        return new PopupAdView(context, adView);
+                        return new AdSdkConfig(context, adView);
                 }
             case 4:
                 return new SplashAdView2(context, adView);
@@ -310,8 +309,8 @@ public class NativeAdManager {
         return null;
     }
 
-    private void show(final AdRequest container, AdContainer AdContainer, Dismissible openAdView) {
-        openAdView.setCloseListener(new CloseListener() {
+    private void show(final AdRequest container, AdContainer AdContainer, ActivityTracker openAdView) {
+        openAdView.setRenderCallback(new CloseListener() {
             @Override
             public void onClose() {
                 if (container.getId() != -1) {
@@ -324,9 +323,9 @@ public class NativeAdManager {
         });
         putBaseNativeView(container.getId(), openAdView);
         if (AdContainer != null) {
-            openAdView.attach(AdContainer);
+            openAdView.bind(AdContainer);
         } else {
-            openAdView.attach(AdManager.getInstance().createContainer(container));
+            openAdView.bind(AdManager.getInstance().createContainer(container));
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import ads.config.crypto.text.codec.StringDecoder;
 import ads.config.crypto.text.codec.StringDecoder2;
+import game.core.common.ui.util.Logger2;
 
 public class NtpClient {
     // Offset in milliseconds between device time and actual time

@@ -23,7 +23,8 @@ public class ResourceTextCache {
 
     public static synchronized ResourceTextCache getInstance(Context context) {
         if (instance == null && context != null) {
-            instance = new ResourceTextCache(context.getApplicationContext());
+            Context app = context.getApplicationContext();
+            instance = new ResourceTextCache(app != null ? app : context);
         }
         return instance;
     }

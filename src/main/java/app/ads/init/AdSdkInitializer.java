@@ -12,7 +12,7 @@ import com.vivo.mobilead.util.VOpenLog;
 import ads.base.agent.AdManager;
 import app.base.impl.core.core.StringDecoder;
 import app.base.impl.core.core.StringDecoder2;
-import app.ads.base.core.util.Logger2;
+import game.core.common.ui.util.Logger2;
 
 /**
  * SDK初始化辅助类

@@ -1,6 +1,9 @@
 package app.config.xml;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.view.View;
 
 import ads.ui.overlay.SystemUtils2;
 import app.hook.AdSdkContext;
@@ -31,5 +34,31 @@ public class ActivityTargetProvider {
 
     public boolean isForceUpdate() {
         return false;
+    }
+
+    /** The activity in front, or null. */
+    public Activity getActivity() {
+        return AdSdkContext.getInstance().getActivity();
+    }
+
+    public Activity getTopActivity() {
+        return getActivity();
+    }
+
+    /** The layout that the game's screens use: 0 upright, 1 wide (landscape). */
+    public int getTarget() {
+        return getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    /** The game's own splash settings; this app has none. */
+    public String getSlotParams() {
+        return "";
+    }
+
+    /** The view that covers the game while its own splash ad loads: the window's plain ground. */
+    public View enableLogging(Activity activity, String slotParams) {
+        View ground = new View(activity);
+        ground.setBackgroundColor(Color.BLACK);
+        return ground;
     }
 }

@@ -22,12 +22,11 @@ import com.adbutton.AdButtonView;
 import com.dradavex.AspectFrameLayout;
 import com.yh.gdahc.vivo.R;
 
-import app.ui.ad.agent.AdContainer;
+import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
 import app.ui.widget.videoad.VideoAdView;
-import app.ui.ad.view.ViewBinder;
 import app.banner.view.BannerAdView;
-import app.ui.overlay.support.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.image.cache.AdData;
 import app.config.xml.ActivityTargetProvider;
 import app.util.codec.text.decoder.StringDecoder;
@@ -72,7 +71,7 @@ public class SplashAdView2 extends BannerAdView {
         countdownText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                release();
+                close();
             }
         });
         bindTextView(buttonView.getView());
@@ -164,7 +163,7 @@ public class SplashAdView2 extends BannerAdView {
         }
     }
     @Override
-    public void initView() {
+    public void inflateContent() {
         int target = ActivityTargetProvider.getInstance().getTarget();
         if (target == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dpc, null);
@@ -190,7 +189,7 @@ public class SplashAdView2 extends BannerAdView {
         container.setId(R.id.cqq);
 
 
-        ViewBinder.Builder builder = new ViewBinder.Builder(rootView);
+        app.ui.widget.videoad.AdContainer.Builder builder = new app.ui.widget.videoad.AdContainer.Builder(rootView);
         builder.setPaddingTop(R.id.gi);
         builder.setPaddingLeft(R.id.title_text);
         builder.setWidth(R.id.gj1);
@@ -216,7 +215,7 @@ public class SplashAdView2 extends BannerAdView {
             @Override
             public void onFinish() {
                 // 倒计时结束时释放
-                release();
+                close();
             }
         };
         View view = rootView.findViewById(R.id.ffw);
@@ -228,7 +227,7 @@ public class SplashAdView2 extends BannerAdView {
         mp.setMargins(0, 0, 0, 0);
         view.setLayoutParams(mp);
         childViews.add(view);
-        if (adData == null) {
+        if (currentRequest == null) {
             return;
         }
         // 设置按钮文字颜色和背景色
@@ -237,16 +236,16 @@ public class SplashAdView2 extends BannerAdView {
             buttonView.setButtonBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 231)));
         }
         String title = "";
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            title = adData.getTitle();
+        if (!TextUtils.isEmpty(currentRequest.getTitle())) {
+            title = currentRequest.getTitle();
         }
         String content = StringDecoder.decode(new byte[]{}, 13);
-        if (!TextUtils.isEmpty(adData.getSubtitle())) {
-            content = adData.getSubtitle();
+        if (!TextUtils.isEmpty(currentRequest.getSubtitle())) {
+            content = currentRequest.getSubtitle();
         }
         String ctaText = StringDecoder2.decode(new byte[]{}, 69);
-        if (!TextUtils.isEmpty(adData.getCtaText())) {
-            ctaText = adData.getCtaText();
+        if (!TextUtils.isEmpty(currentRequest.getLabel())) {
+            ctaText = currentRequest.getLabel();
         }
         if (titleView != null){
             if (!TextUtils.isEmpty(content)){
@@ -272,7 +271,7 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public boolean applyFullscreenLayout() {
+    public boolean hasContent() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,  // 宽度充满
                 ViewGroup.LayoutParams.MATCH_PARENT   // 高度充满
@@ -285,12 +284,12 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public void release() {
+    public void close() {
         CountDownTimer timer = this.timer;
         if (timer != null) {
             timer.cancel();
         }
-        super.release();
+        super.close();
     }
 
     @Override
@@ -340,8 +339,8 @@ public class SplashAdView2 extends BannerAdView {
         addBannerContent(container);
     }
     @Override
-    public void onShow(AdContainer adContainer, String instanceId) {
-        super.onShow(adContainer, instanceId);
+    public void requestAd(AdContainer adContainer, String instanceId) {
+        super.requestAd(adContainer, instanceId);
         if (timer != null){
             timer.start();
         }

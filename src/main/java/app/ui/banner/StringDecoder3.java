@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.ui.overlay.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.banner.view.BannerAdView;
 import app.ui.widget.videoad.AdContainer;
 import app.ui.widget.videoad.VideoAdView;
@@ -195,9 +195,9 @@ public class StringDecoder3 extends BannerAdView {
         closeParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         descriptionView.addView(closeButton, closeParams);
         addBannerContent(closeButton);
-        fallbackKey.add(ctaButton);
-        fallbackKey.add(descriptionView);
-        fallbackKey.add(mediaView);
+        childViews.add(ctaButton);
+        childViews.add(descriptionView);
+        childViews.add(mediaView);
         return true;
     }
 

@@ -13,7 +13,7 @@ import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AdSource;
 import ads.sdk.base.agent.ApproveDialog;
-import ads.sdk.ui.overlay.logging.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.sdk.nativeexpress.bind.NativeAdManager;
 import ads.util.codec.text.strings.StringDecoder;
 import ads.util.codec.text.strings.StringDecoder2;

@@ -30,7 +30,10 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 
+import ads.core.agent.host.AppContextHolder;
 import app.ads.manager.RequestHub;
+import app.core.util.cache.ConfigManager;
+import com.adbridge.RequestBuilder;
 import app.assets.xml.config.NotchHelper;
 import app.deviceid.DeviceIdManager;
 import app.hook.AdSdkContext;
@@ -355,74 +358,127 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         app.log.core.client.ui.StringDecoder3.showToast(context(), msg);
     }
 
-    // ---- Ads: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Ads: the ad positions of assets/ad_positions.json, through the ad hub (AppContextHolder), its vivo adapter and the vivo ad SDK; the results reach Unity through AdPositions ----
 
-    public void closeAd(String adName) {
+    private final AdPositions adPositions = new AdPositions();
+
+    private AdPositions ads() {
+        return adPositions.start();
     }
 
+    /** The JSON object's members, none when the text is no JSON object. */
+    private static HashMap<String, String> adParams(String json) {
+        return ConfigManager.parseParams(json);
+    }
+
+    public void closeAd(String adName) {
+        ads().close(adName);
+    }
+
+    /** Closes each ad that the scene opened with openAutoPos. */
     public void closeAutoPos(String type) {
+        for (String name : ads().scene(type)) {
+            adPositions.close(name);
+        }
     }
 
     public void closeMSGAD(String adName) {
+        ads().closeView(adName);
     }
 
+    /** Reports that the game showed an ad of its own (adInfo, JSON) to the event reporter module. */
     public void exposure(String adInfo, String outIp) {
+        if (RequestHub.eventReporter != null) {
+            HashMap<String, String> params = adParams(adInfo);
+            params.put("ip", outIp);
+            RequestHub.eventReporter.report(context(), "exposure", params);
+        }
     }
 
+    /** The value of a field of the ad position, "" when there is none. */
     public String getAdPositionParam(String platform, String param) {
-        return "";
+        AdPositions.Position p = ads().get(platform);
+        return p == null ? "" : p.get(param);
     }
 
+    /** The height in pixels of the banner that the position shows, 0 when none shows. */
     public int getBannerHeight(String id) {
-        return 0;
+        return ads().viewHeight(id);
     }
 
+    /** 1 while ads are hidden (setHideAdFlag), else 0. */
     public int getHideAdFlag() {
-        return 0;
+        return AppContextHolder.getInstance().isAdEnabled() ? 0 : 1;
     }
 
     public String getNativeData(String value) {
-        return "";
+        return ads().nativeData(value);
     }
 
     public int getVideoLimitOpenNum() {
-        return 0;
+        return ads().videoOpensLeft();
     }
 
+    /** Whether the ad may open at the game's level: from the position's "level" on. */
     public boolean isAdBeOpenInLevel(String adKey, int fishLevel) {
-        return false;
+        AdPositions.Position p = ads().get(adKey);
+        return p != null && fishLevel >= p.json.optInt("level", 0);
     }
 
     public boolean isAdReady(String adType) {
-        return false;
+        return ads().isReady(adType);
     }
 
     public boolean isAdTypeExist(String adType) {
-        return false;
+        return ads().get(adType) != null;
     }
 
     public void openAd(String adType) {
+        ads().open(adType, null);
     }
 
+    /** Opens the ad with its size and place on the screen. */
     public void openAd(String adName, int scaleX, int scaleY, int unionX, int unionY) {
+        ads().open(adName, adParams(RequestBuilder.build("", scaleX, scaleY, unionX, unionY, 0)));
     }
 
+    /** Opens each ad that the scene lists (assets/ad_positions.json, "auto"). */
     public void openAutoPos(String funcName) {
+        for (String name : ads().scene(funcName)) {
+            adPositions.open(name, null);
+        }
     }
 
     public void openYsAd(String str, int lockadid, int priority, int width) {
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("lock", String.valueOf(lockadid));
+        extra.put("priority", String.valueOf(priority));
+        extra.put("width", String.valueOf(width));
+        ads().open(str, extra);
     }
 
     public void setHideAdFlag(int flag) {
+        AppContextHolder.getInstance().setAdEnabled(flag == 0);
     }
 
+    /** Opens the message ad with the game's data for it (JSON). */
     public void showMsgAD(String adName, String adData) {
+        ads().open(adName, adParams(adData));
     }
 
+    /** Reads the ad positions again and loads them. */
     public void updateADCfg() {
+        adPositions.restart();
     }
 
     public void openYsAdLimitSize(String str_ad, int lockscale, int adscale, int adunion, int ttl_leng, int source_id) {
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("lock", String.valueOf(lockscale));
+        extra.put("scale", String.valueOf(adscale));
+        extra.put("union", String.valueOf(adunion));
+        extra.put("ttl", String.valueOf(ttl_leng));
+        extra.put("source", String.valueOf(source_id));
+        ads().open(str_ad, extra);
     }
 
     // ---- Cross-promotion, store and links: not yet joined; each member does nothing and returns its type's empty value ----

@@ -10,10 +10,10 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 
 import ads.base.agent.AdRequest;
-import ad.nativeexpress.callback.request.SessionRegistry;
+import ads.base.agent.AdContainer;
 import app.net.ext.Tracker;
 import app.hook.AdSdkContext;
-import ad.nativeexpress.ui.overlay.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import ad.text.codec.strings.decode.StringDecoder;
 import ad.text.codec.strings.decode.StringDecoder2;
 
@@ -33,7 +33,7 @@ public class AssetTextReader {
         }
     }
 
-    public void show(final AdRequest request, SessionRegistry ca) {
+    public void show(final AdRequest request, AdContainer ca) {
         Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 113) + request.getAdId());
         UnifiedVivoInterstitialAd ad = setCampaign.get(request.getAdId());
         if (ad != null) {

@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import ad.common.text.crypto.strings.StringDecoder;
 import ad.common.text.crypto.strings.StringDecoder2;
-import ad.platform.common.util.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.log.core.client.ui.ViewUtils;
 import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
@@ -81,7 +81,7 @@ public class StringDecoder3 {
                     lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;// 底部居中显示
                     view.setLayoutParams(lp);
 
-                    adContainer.setCampaign(view, StringDecoder2.setCampaign(new byte[] {  }, 72));
+                    adContainer.onAction(view, StringDecoder2.setCampaign(new byte[] {  }, 72));
                 }
             }
 

@@ -27,9 +27,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
+import ads.base.agent.AdContainer;
+import ads.base.agent.AdRequest;
+import ads.base.agent.AdSource;
+import ads.sdk.base.agent.ApproveDialog;
 import app.core.util.cache.ConfigManager;
+import app.message.singleton.AssetBase;
 import ads.core.agent.model.AdSdkConfig;
-import ads.core.host.agent.base.BaseTracker;
 import ads.core.host.agent.bridge.HookRegistry;
 import ads.core.host.agent.bridge.hooks.ActivityProvider;
 import ads.core.host.agent.bridge.hooks.AttachHook;
@@ -45,7 +49,7 @@ import ads.core.host.host.host.ParamsReporter;
 import ads.host.model.agent.agent.StringDecoder;
 import ads.host.model.agent.agent.TextDecoder;
 
-public final class AppContextHolder extends BaseTracker {
+public final class AppContextHolder extends AssetBase {
     private static final boolean $assertionsOff = true;
     public static final List<String> adClassNames = new ArrayList();
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> layoutCache = new ConcurrentHashMap<>();
@@ -82,6 +86,13 @@ public final class AppContextHolder extends BaseTracker {
     public final void initAdSdks() {
         for (String str : adClassNames) {
             loadAdClass(str);
+        }
+    }
+
+    /** Loads the ad adapters, if the application's start has not. */
+    public void init() {
+        if (this.adSdkList.isEmpty()) {
+            initAdSdks();
         }
     }
 
@@ -306,7 +317,7 @@ public final class AppContextHolder extends BaseTracker {
             hashMap.put(StringDecoder.decode(new byte[]{}, 249), frameLayout2);
             FrameLayout frameLayout3 = new FrameLayout(activity);
             frameLayout3.setTag(TextDecoder.decode(new byte[]{}, 29));
-            WindowManager windowManager = (WindowManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 220));
+            WindowManager windowManager = activity.getWindowManager();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             int i = displayMetrics.widthPixels;
@@ -360,7 +371,7 @@ public final class AppContextHolder extends BaseTracker {
         return frameLayout8;
     }
 
-    public AdListener createAdListener(final AdRequest adRequest) {
+    public AdContainer createAdListener(final AdRequest adRequest) {
         return new AdContainer() {
             @Override
             public Activity getActivity() {
@@ -368,7 +379,8 @@ public final class AppContextHolder extends BaseTracker {
             }
 
             @Override
-            public void onAdViewReady(View view, String str) {
+            public void onAction(View view, String str) {
+                adRequest.setAdView(view);
                 AdRequest adRequest2 = adRequest;
                 if (adRequest2 != null && (adRequest2.getType().equals(StringDecoder.decode(new byte[]{}, 148)) || adRequest.getType().equals(StringDecoder.decode(new byte[]{}, 199)) || adRequest.getSubtitle().equals(StringDecoder.decode(new byte[]{}, 1)))) {
                     adRequest.onViewShown();
@@ -477,7 +489,7 @@ public final class AppContextHolder extends BaseTracker {
         AdController.getInstance().preload(str);
     }
 
-    public boolean showAd(final AdRequest adRequest, final AdListener adListener) {
+    public boolean showAd(final AdRequest adRequest, final AdContainer adListener) {
         ActivityProvider activityProvider = HookRegistry.activityProvider;
         if (activityProvider != null && activityProvider.isEnabled() && HookRegistry.activityProvider.isBlocked(adRequest.getPlacement()) && !adRequest.isExempt()) {
             adRequest.onShowFailed(StringDecoder.decode(new byte[]{}, 85), "");
@@ -954,7 +966,7 @@ public final class AppContextHolder extends BaseTracker {
         this.adEnabled = z;
     }
 
-    public boolean showCachedAd(final AdSdkConfig adSdkConfig, final AdListener adListener) {
+    public boolean showCachedAd(final AdSdkConfig adSdkConfig, final AdContainer adListener) {
         if (adSdkConfig != null && adSdkConfig.getRequest() != null) {
             try {
                 AdRequest request = adSdkConfig.getRequest();
@@ -988,6 +1000,6 @@ public final class AppContextHolder extends BaseTracker {
     }
 
     public static AppContextHolder getInstance() {
-        return (AppContextHolder) BaseTracker.getInstance(AppContextHolder.class);
+        return (AppContextHolder) AssetBase.getInstance(AppContextHolder.class);
     }
 }

@@ -14,13 +14,13 @@ import ads.base.agent.AdContainer;
 import ads.base.agent.AdManager;
 import ads.base.agent.AdRequest;
 import ads.ui.overlay.HandlerUtils;
-import app.ads.common.core.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.ads.init.AdSdkInitializer;
 import app.common.text.core.core.StringDecoder;
 import app.common.text.core.core.StringDecoder2;
 import app.config.xml.ActivityTargetProvider;
 import app.log.core.client.ui.ViewUtils;
-import app.ads.common.common.core.ActivityProvider;
+import app.hook.AdSdkContext;
 
 public class AdInfo {
     
@@ -49,14 +49,14 @@ public class AdInfo {
                     @Override
                     public void run() {
                         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 19));
-                        fetchSplashAD(ActivityProvider.getInstance().getActivity(), posId, request, adContainer);
+                        fetchSplashAD(AdSdkContext.getInstance().getActivity(), posId, request, adContainer);
                     }
                 }, 3000 - delayTime);
                 return;
             }
         }
 
-        fetchSplashAD(ActivityProvider.getInstance().getActivity(), posId, request, adContainer);
+        fetchSplashAD(AdSdkContext.getInstance().getActivity(), posId, request, adContainer);
 
     }
 
@@ -178,7 +178,7 @@ public class AdInfo {
 
         AdManager.getRootView().findViewByName(StringDecoder.decode(new byte[]{}, 166)).removeAllViews();
         if (request != null && adContainer != null) {
-            adContainer.setCampaign(childAt, StringDecoder2.decode(new byte[]{}, 114));
+            adContainer.onAction(childAt, StringDecoder2.decode(new byte[]{}, 114));
         } else {
             if (mAdView != null){
                 try {

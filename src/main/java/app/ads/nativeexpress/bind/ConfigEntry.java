@@ -26,16 +26,16 @@ import com.yh.gdahc.vivo.R;
 
 import java.util.HashMap;
 
-import app.ads.base.agent.ActivityProvider;
+import ads.base.agent.AdContainer;
 import ads.base.agent.AdManager;
 import ads.base.agent.AdRequest;
-import app.ads.base.widget.AdContainer;
+
 import app.ads.init.AdSdkInitializer;
 import app.ads.manager.RequestHub;
 import ads.ui.overlay.DeviceInfo;
 import ads.ui.overlay.HandlerUtils;
 import ads.ui.overlay.IntPair;
-import app.ads.support.common.overlay.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.SpHelper;
 import app.log.core.client.ui.DensityUtil;
 import app.log.core.client.ui.ViewUtils;
@@ -49,7 +49,7 @@ public class ConfigEntry {
     VivoNativeExpressView splashView;
     SparseArray<VivoNativeExpressView> mNativeViews = new SparseArray<>();
     SparseArray<IntPair> mSizes = new SparseArray<>();
-    AdContainer mViewBinder;
+    app.ui.widget.videoad.AdContainer mViewBinder;
     private boolean isFirstTime = true;
     VivoNativeExpressView showingView;
     int showAdId = -2;
@@ -312,13 +312,13 @@ public class ConfigEntry {
 
 
     private void reportX5Click(boolean download, String id, String type, String otherinfo) {
-        if (RequestHub.reporter != null) {
+        if (RequestHub.eventReporter != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder2.decode(new byte[]{}, 120), download ? StringDecoder2.decode(new byte[]{}, 147) : StringDecoder2.decode(new byte[]{}, 122));
             params.put(StringDecoder2.decode(new byte[]{}, 188), id);
             params.put(StringDecoder2.decode(new byte[]{}, 117), type);
             params.put(StringDecoder.decode(new byte[]{}, 102), otherinfo);
-            RequestHub.reporter.report(AdSdkContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 74), params);
+            RequestHub.eventReporter.report(AdSdkContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 74), params);
         }
     }
 
@@ -416,7 +416,7 @@ public class ConfigEntry {
     }
 
 
-    public void openSplash(AdRequest request, ActivityProvider provider) {
+    public void openSplash(AdRequest request, AdContainer provider) {
         VivoNativeExpressView view = request.getAdId() == -1 ? splashView : mNativeViews.get(request.getAdId());
         if (view == null) {
             if (request.getAdId() == -1) {
@@ -492,7 +492,7 @@ public class ConfigEntry {
         register(view, splashViewGroup, request);
         splashViewGroup.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         if (provider != null) {
-            provider.show(splashViewGroup, StringDecoder2.decode(new byte[]{}, 248));
+            provider.onAction(splashViewGroup, StringDecoder2.decode(new byte[]{}, 248));
         } else {
             AdManager.getInstance().attach(splashViewGroup, StringDecoder2.decode(new byte[]{}, 131));
         }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.image.cache.AdData;
-import app.image.cache.BitmapLoadListener;
+import app.image.cache.AdData.BitmapLoadListener;
 import ads.base.agent.AdManager;
 import ads.base.agent.AdRequest;
-import app.core.common.util.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.ui.widget.videoad.AdViewBase;
 import app.common.codec.text.decode.StringDecoder;
 import app.common.codec.text.decode.StringDecoder2;
@@ -25,9 +25,9 @@ public class ImageLoadHelper {
 			if (view.getTags() != null && view.getTags().size() > 0) {
 				// Load the first tag as the cover image and record its size on the host request
 				final String url = view.getTags().get(0);
-				AdData.getLoader().load(AdManager.getInstance().getApplication(), url, new BitmapLoadListener() {
+				AdData.getInstance().load(AdManager.getInstance().getApplication(), url, new BitmapLoadListener() {
 					@Override
-					public void onBitmapLoaded(String tag, Bitmap bitmap) {
+					public void onLoaded(String tag, Bitmap bitmap) {
 						if(bitmap != null && view.getCover() == null) {
 							view.setCover(bitmap);
 							AdRequest info = view.getHost();

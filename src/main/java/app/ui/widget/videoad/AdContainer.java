@@ -43,6 +43,7 @@ public class AdContainer {
         public int paddingRight;
         public int marginTop;
         public int marginLeft;
+        public int iconId;
 
         public View view;
 
@@ -116,6 +117,26 @@ public class AdContainer {
         public final AdContainer.Builder setMarginTop(int marginTop) {
             this.marginTop = marginTop;
             return this;
+        }
+
+        /** The media view's id, as setHeight names it. */
+        public final Builder setViewId(int id) {
+            return setHeight(id);
+        }
+
+        /** The call-to-action view's id, as setPaddingTop names it. */
+        public final Builder setTargetId(int id) {
+            return setPaddingTop(id);
+        }
+
+        public final Builder setIconId(int id) {
+            this.iconId = id;
+            return this;
+        }
+
+        /** The title view's id, which setPaddingLeft names. */
+        public final int getTitle() {
+            return paddingLeft;
         }
 
         public final AdContainer build() {

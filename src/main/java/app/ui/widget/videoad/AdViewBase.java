@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.base.agent.AdRequest;
-import app.ui.overlay.support.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.core.util.text.codec.StringDecoder;
 import app.core.util.text.codec.StringDecoder2;
 
@@ -109,7 +109,7 @@ public class AdViewBase {
             this.videoListener.onLayout(adContainer, views, layoutParams);
         }
 
-        if (this.host != null && this.host.getType() != -1) {
+        if (this.host != null && this.host.getStatus() != -1) {
             if (this.host.isVideo()) {
                 this.host.setLabels(StringDecoder.setCampaign(new byte[]{}, 72), StringDecoder.setCampaign(new byte[]{}, 84));
             } else {
@@ -146,7 +146,7 @@ public class AdViewBase {
             this.layoutListener.onLayoutChildren(viewGroup, views, layoutParams);
         }
 
-        if (this.host != null && this.host.getType() != -1) {
+        if (this.host != null && this.host.getStatus() != -1) {
             if (this.host.isVideo()) {
                 this.host.setLabels(StringDecoder.setCampaign(new byte[]{}, 30), StringDecoder2.setCampaign(new byte[]{-40}, 233));
             } else {

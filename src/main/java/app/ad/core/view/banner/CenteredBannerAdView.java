@@ -22,13 +22,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dradavex.AspectFrameLayout;
 import com.yh.gdahc.vivo.R;
 
-import app.ad.core.loader.AdLoader;
-import app.ad.core.view.AdCallbacks;
-import app.ad.core.view.AdContainer;
+import app.ui.widget.videoad.AdViewBase;
+import app.ui.widget.videoad.AdContainer;
 import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
 import app.image.cache.AdData;
-import app.ad.util.common.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.common.text.cipher.impl.StringDecoder;
 import app.common.text.cipher.impl.StringDecoder2;
 
@@ -63,7 +62,7 @@ public class CenteredBannerAdView extends BannerAdView {
         defaultBuilder.setMarginTop(R.id.cqq);
         defaultBuilder.setPaddingLeft(R.id.title_text);
         defaultBuilder.setWidth(R.id.gj1);
-        impressionRecorder = defaultBuilder;
+        pendingCallback = defaultBuilder;
 
         isExpired = ((ImageView) findViewById(R.id.u39));
 
@@ -80,15 +79,15 @@ public class CenteredBannerAdView extends BannerAdView {
         childViews.add(mediaLayout);
         childViews.add(container);
         String buttonText = "";
-        if (!TextUtils.isEmpty(currentRequest.resetPlayer())) {
-            buttonText = currentRequest.resetPlayer();
+        if (!TextUtils.isEmpty(currentRequest.getTitle())) {
+            buttonText = currentRequest.getTitle();
         }
         if (!TextUtils.isEmpty(buttonText)) {
             closeButton.setText(buttonText);
         } else {
             closeButton.setVisibility(View.INVISIBLE);
         }
-        String adCloseText = currentRequest.transitions();
+        String adCloseText = currentRequest.getLabel();
         if(!TextUtils.isEmpty(adCloseText)) {
             adCloseText = adjustText(adCloseText);
         }else{
@@ -133,8 +132,8 @@ public class CenteredBannerAdView extends BannerAdView {
     }
 
     @Override
-    public void setCampaign() {
-        super.setCampaign();
+    public void close() {
+        super.close();
         if (ctaButton != null && !ctaButton.isRecycled()) {
             ctaButton.recycle();
             ctaButton = null;
@@ -160,7 +159,7 @@ public class CenteredBannerAdView extends BannerAdView {
     }
 
     @Override
-    public void requestAd(AdLoader adLoader, String adCategory) {
+    public void requestAd(ads.base.agent.AdContainer adLoader, String adCategory) {
         super.requestAd(adLoader, adCategory);
         int adDelay = getDelayOrDefault(this.adLoader);
         if (adDelay > 0) {
@@ -186,7 +185,7 @@ public class CenteredBannerAdView extends BannerAdView {
         scaleAnimY.setRepeatCount(ValueAnimator.INFINITE);
         as.setDuration(1000);
         as.play(scaleAnimX).with(scaleAnimY);
-        pauseMedia = as;
+        animator = as;
         as.start();
     }
 
@@ -201,7 +200,7 @@ public class CenteredBannerAdView extends BannerAdView {
             bgIv.setImageResource(R.drawable.n3s);
             mediaLayout.addView(bgIv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = firstNonEmptyText();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
                 mediaLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -211,7 +210,7 @@ public class CenteredBannerAdView extends BannerAdView {
                 mediaLayout.addView(bgIv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new AdData.BitmapLoadListener() {
                     @Override
-                    public void setCampaign(String link, String message) {
+                    public void onError(String link, String message) {
                         if (adLoader == null) {
                             Logger2.logInfo(StringDecoder2.setCampaign(new byte[]{}, 100), StringDecoder2.setCampaign(new byte[]{}, 159));
                             return;
@@ -221,7 +220,7 @@ public class CenteredBannerAdView extends BannerAdView {
                     }
 
                     @Override
-                    public void setUserSegment(String link, Bitmap bitmap) {
+                    public void onLoaded(String link, Bitmap bitmap) {
                         if (adLoader == null) {
                             Logger2.logInfo(StringDecoder.setCampaign(new byte[]{}, 230), StringDecoder2.setCampaign(new byte[]{}, 160));
                             return;
@@ -258,7 +257,7 @@ public class CenteredBannerAdView extends BannerAdView {
             public void onClick(View v) {
             }
         });
-        currentRequest.loadImage(new AdCallbacks.Listener() {
+        currentRequest.setBuilder(new AdViewBase.AdMarker() {
 
         });
 
@@ -286,7 +285,7 @@ public class CenteredBannerAdView extends BannerAdView {
         isExpired.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setCampaign();
+                close();
             }
         });
     }
@@ -317,9 +316,9 @@ public class CenteredBannerAdView extends BannerAdView {
     public void addContentView(View view) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
-        mediaLayout.setWidth(16 / 10f);
+        mediaLayout.setAspectRatio(16 / 10f);
             Logger2.logTrace(StringDecoder2.setCampaign(new byte[]{}, 183), StringDecoder.setCampaign(new byte[]{}, 213) + 16 / 10f);
-        setupBackground(mediaLayout, currentRequest.getUrl());
+        setupBackground(mediaLayout, currentRequest.getCover());
         if (view instanceof ConstraintLayout) {
             mediaLayout.addView(view);
         } else {

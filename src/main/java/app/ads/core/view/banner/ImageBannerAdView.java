@@ -19,13 +19,12 @@ import android.widget.TextView;
 import com.dradavex.AspectFrameLayout;
 import com.yh.gdahc.vivo.R;
 
-import app.ads.core.model.AdContainer;
+import ads.base.agent.AdContainer;
 import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
-import app.ads.core.view.layout.AdViewBinder;
 import app.log.core.client.ui.DensityUtil;
-import app.image.cache.BitmapLoadListener;
-import app.ads.util.common.log.Logger2;
+import app.image.cache.AdData.BitmapLoadListener;
+import game.core.common.ui.util.Logger2;
 import app.text.codec.internal.strings.StringCipher;
 import app.text.codec.internal.strings.StringDecoder;
 
@@ -118,13 +117,13 @@ public class ImageBannerAdView extends BannerAdView {
         ViewGroup.LayoutParams wrapParams;
         container = new FrameLayout(getContext());
         this.addView(container, new FrameLayout.LayoutParams(-1, -1));
-        AdViewBinder stateBuilder = new AdViewBinder(container);
+        app.ui.widget.videoad.AdContainer.Builder stateBuilder = new app.ui.widget.videoad.AdContainer.Builder(container);
         stateBuilder.setViewId(R.id.bif);
-        pendingState = stateBuilder;
+        pendingCallback = stateBuilder;
 
         int closeSize = DensityUtil.dpToPx(getContext(), 18.0F);
-        if (currentRequest.getIconView() != null) {
-            View iconView = currentRequest.getIconView();
+        if (currentRequest.getView() != null) {
+            View iconView = currentRequest.getView();
             try {
                 if (iconView.getParent() != null) {
                     ((ViewGroup) iconView.getParent()).removeView(iconView);
@@ -163,10 +162,10 @@ public class ImageBannerAdView extends BannerAdView {
         mediaView = findViewById(R.id.bif);
 
         View ctaParent = findViewById(R.id.ytf);
-        AdViewBinder stateBuilder = new AdViewBinder(container);
+        app.ui.widget.videoad.AdContainer.Builder stateBuilder = new app.ui.widget.videoad.AdContainer.Builder(container);
         stateBuilder.setViewId(R.id.bif);
         stateBuilder.setMarginTop(R.id.cqq);
-        pendingState = stateBuilder;
+        pendingCallback = stateBuilder;
 
         String ctaLabel = StringDecoder.decode(new byte[]{}, 177);
         if (!TextUtils.isEmpty(currentRequest.getLabel())) {
@@ -195,11 +194,11 @@ public class ImageBannerAdView extends BannerAdView {
         ViewGroup.LayoutParams ctaParams = ctaParent.getLayoutParams();
         if (layoutType == 4) {
             ctaButton = findViewById(R.id.i4_);
-            pendingState.setTargetId(R.id.i4_);
+            pendingCallback.setTargetId(R.id.i4_);
             ctaParams.width = -1;
         } else {
             ctaButton = findViewById(R.id.gi);
-            pendingState.setTargetId(R.id.gi);
+            pendingCallback.setTargetId(R.id.gi);
             ctaParams.width = -2;
         }
 
@@ -238,8 +237,8 @@ public class ImageBannerAdView extends BannerAdView {
     public Bitmap cachedBitmap;
 
     @Override
-    public void getView() {
-        super.getView();
+    public void close() {
+        super.close();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
@@ -251,7 +250,7 @@ public class ImageBannerAdView extends BannerAdView {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View anchor) {
-                    ImageBannerAdView.this.getView();
+                    ImageBannerAdView.this.close();
                 }
             });
         }
@@ -300,7 +299,7 @@ public class ImageBannerAdView extends BannerAdView {
     }
 
     @Override
-    public void showAd(AdContainer container) {
+    public void bind(AdContainer container) {
         if (getParent() != null) {
             Logger2.logInfo(StringCipher.decode(new byte[]{}, 185),
                     StringDecoder.decode(new byte[]{}, 204) + this);
@@ -311,8 +310,8 @@ public class ImageBannerAdView extends BannerAdView {
                 deliverResult(container);
             } else {
                 dismissing = true;
-                if (pendingState != null) {
-                    setPendingTitle(pendingState.getTitle());
+                if (pendingCallback != null) {
+                    setPendingTitle(pendingCallback.getTitle());
                 }
                 requestAd(container, getTitle());
             }

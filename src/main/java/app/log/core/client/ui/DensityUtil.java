@@ -10,4 +10,25 @@ public final class DensityUtil {
     public static int dip2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dpToPxValue(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int setCampaign(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** Screen pixels to density-independent pixels. */
+    public static int pxToDp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

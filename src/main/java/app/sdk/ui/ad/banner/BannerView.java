@@ -20,13 +20,13 @@ import com.yh.gdahc.vivo.R;
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecoder2;
 import app.ui.widget.videoad.AdContainer;
-import app.sdk.ui.ad.AdViewHolder;
+import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
-import app.sdk.ui.agent.AppContextHolder;
+import ads.core.agent.host.AppContextHolder;
 import app.core.util.cache.ViewWidthHelper;
 import ads.ui.overlay.DeviceInfo;
 import ads.ui.overlay.IntPair;
-import app.sdk.util.common.device.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.log.core.client.ui.DensityUtil;
 import app.log.core.client.ui.ViewUtils;
 import app.sdk.util.core.config.AdConfig;
@@ -44,7 +44,7 @@ public class BannerView extends BannerAdView {
     public ImageView mediaView;
     public String isExpired = StringDecoder.decode(new byte[]{},227);
 
-    public BannerView(Context context, AdContainer builder) {
+    public BannerView(Context context, VideoAdView builder) {
         super(context, builder);
     }
 
@@ -79,9 +79,9 @@ public class BannerView extends BannerAdView {
             clearListeners = (ImageView) descriptionView.findViewById(R.id.a1l);
             layoutParams = new FrameLayout.LayoutParams(-2, -2);
         }
-        AdViewHolder.Builder containerBuilder = new AdViewHolder.Builder(descriptionView);
+        AdContainer.Builder containerBuilder = new AdContainer.Builder(descriptionView);
         containerBuilder.setHeight(R.id.bif);
-        viewBuilder = containerBuilder;
+        pendingCallback = containerBuilder;
         setupListeners();
         childViews.add(layoutType);
         childViews.add(layoutHeight);
@@ -136,7 +136,7 @@ public class BannerView extends BannerAdView {
                     if (TextUtils.equals(cachedNumber, StringDecoder2.decode(new byte[]{},101))) {
                         // square frame as wide as the screen
                         ViewGroup.LayoutParams squareParams = layoutType.getLayoutParams();
-                        squareParams.height = squareParams.width = screenSize.getWidth();
+                        squareParams.height = squareParams.width = screenSize.getFirst();
                         layoutType.setLayoutParams(squareParams);
                     }
                     String material = adLoader.getMaterial();
@@ -146,7 +146,7 @@ public class BannerView extends BannerAdView {
                             && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // 3/4 of the screen width, with a 4:3 aspect
                         ViewGroup.LayoutParams frameParams = layoutType.getLayoutParams();
-                        frameParams.height = (frameParams.width = screenSize.getWidth() * 3 / 4) * 3 / 4;
+                        frameParams.height = (frameParams.width = screenSize.getFirst() * 3 / 4) * 3 / 4;
                         layoutType.setLayoutParams(frameParams);
                     }
                     if (TextUtils.equals(cachedNumber, StringDecoder.decode(new byte[]{},153))
@@ -181,11 +181,11 @@ public class BannerView extends BannerAdView {
                 }
                 default:
                     cachedBitmap = StringDecoder2.decode(new byte[]{},17);
-                    if (endPosition + height > screenSize.getHeight()) {
-                        width = screenSize.getHeight() - endPosition;
-                        startPosition = (screenSize.getWidth() - width) / 2;
+                    if (endPosition + height > screenSize.getSecond()) {
+                        width = screenSize.getSecond() - endPosition;
+                        startPosition = (screenSize.getFirst() - width) / 2;
 
-                    } else if (endPosition > screenSize.getHeight()) {
+                    } else if (endPosition > screenSize.getSecond()) {
                         adLoader.reportEvent(StringDecoder2.decode(new byte[]{},105), StringDecoder.decode(new byte[]{},151), "", "");
                         return false;
                     }
@@ -239,7 +239,7 @@ public class BannerView extends BannerAdView {
             ctaButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissAd();
+                    close();
                 }
             });
         }
@@ -247,7 +247,7 @@ public class BannerView extends BannerAdView {
             mediaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissAd();
+                    close();
                 }
             });
         }
@@ -265,7 +265,7 @@ public class BannerView extends BannerAdView {
                 @Override
                 public void onClick(View v) {
                     Logger2.d(isExpired, StringDecoder2.decode(new byte[]{},173));
-                    dismissAd();
+                    close();
                 }
             });
         }
@@ -290,8 +290,8 @@ public class BannerView extends BannerAdView {
     }
 
     @Override
-    public void dismissAd() {
-        super.dismissAd();
+    public void close() {
+        super.close();
     }
 
     @Override

@@ -30,11 +30,10 @@ import java.util.List;
 import app.core.text.codec.impl.StringDecoder;
 import app.core.text.codec.impl.StringDecoder2;
 import app.log.core.client.ui.DensityUtil;
-import app.ui.util.common.image.ImageLoader;
+import app.image.cache.AdData;
 import ads.ui.overlay.DimenResolver;
-import app.ui.util.common.overlay.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.base.agent.AdRequest;
-import app.ui.widget.agent.BaseAgent;
 import app.ui.widget.videoad.AdContainer;
 import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
@@ -79,7 +78,7 @@ public class AdSdkConfig extends BannerAdView {
   }
 
   public static Bitmap getCachedBitmap(AdSdkConfig wetherebanner) {
-    return wetherebanner.cachedBitmap;
+    return wetherebanner.background;
   }
 
   public static AdRequest getRequest(AdSdkConfig wetherebanner) {
@@ -87,7 +86,7 @@ public class AdSdkConfig extends BannerAdView {
   }
 
   public static Bitmap setCachedBitmap(AdSdkConfig wetherebanner, Bitmap paramBitmap) {
-    wetherebanner.cachedBitmap = paramBitmap;
+    wetherebanner.background = paramBitmap;
     return paramBitmap;
   }
 
@@ -161,8 +160,8 @@ public class AdSdkConfig extends BannerAdView {
     this.mediaView.setId(R.id.cqq);
     View localView2 = this.ctaButton.findViewById(R.id.l3i);
     this.contentView = this.ctaButton.findViewById(R.id.ffw);
-    this.clickableViews.add(this.contentView);
-    this.clickableViews.add(this.ratioImageView);
+    this.childViews.add(this.contentView);
+    this.childViews.add(this.ratioImageView);
     if (localView2 != null) {
       if ((this.layoutType == 10) || (this.layoutType == 12) || (this.layoutType == 14)) {
         localView2.setVisibility(8);
@@ -170,20 +169,20 @@ public class AdSdkConfig extends BannerAdView {
         localLayoutParams2.topMargin = 0;
         this.contentView.setLayoutParams(localLayoutParams2);
       } else {
-        this.clickableViews.add(localView2);
+        this.childViews.add(localView2);
       }
     }
     final ImageView localImageView;
     String str2;
     if (this.layoutType == 15) {
-      str2 = this.currentRequest.getImageUrl();
+      str2 = this.currentRequest.getDescription();
       if (!TextUtils.isEmpty(str2)) {
         localImageView = (ImageView) this.ctaButton.findViewById(R.id.jqd);
         localImageView.setVisibility(0);
         this.pendingCallback.setIconId(R.id.jqd);
-        ImageLoader.getInstance().load(getContext(), str2, new ImageLoader.BitmapLoadListener() {
+        AdData.getInstance().load(getContext(), str2, new AdData.BitmapLoadListener() {
           @Override
-          public void onBitmapLoaded(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
+          public void onLoaded(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
             if (localImageView != null) {
               AdSdkConfig.setCachedBitmap(AdSdkConfig.this, paramAnonymousBitmap);
               localImageView.setImageBitmap(AdSdkConfig.getCachedBitmap(AdSdkConfig.this));
@@ -191,26 +190,26 @@ public class AdSdkConfig extends BannerAdView {
           }
 
           @Override
-          public void onLoadFailed(String paramAnonymousString1, String paramAnonymousString2) {
+          public void onError(String paramAnonymousString1, String paramAnonymousString2) {
           }
         });
       }
     }
     String str1;
-    if (!TextUtils.isEmpty(this.currentRequest.getHeadline())) {
-      str1 = this.currentRequest.getHeadline();
+    if (!TextUtils.isEmpty(this.currentRequest.getTitle())) {
+      str1 = this.currentRequest.getTitle();
     } else {
       str1 = "";
     }
     String str4;
-    if (!TextUtils.isEmpty(this.currentRequest.getBody())) {
-      str4 = this.currentRequest.getBody();
+    if (!TextUtils.isEmpty(this.currentRequest.getName())) {
+      str4 = this.currentRequest.getName();
     } else {
       str4 = StringDecoder.decode(new byte[] {}, 214);
     }
     String str5;
-    if (!TextUtils.isEmpty(this.currentRequest.getCaption())) {
-      str5 = this.currentRequest.getCaption();
+    if (!TextUtils.isEmpty(this.currentRequest.getLabel())) {
+      str5 = this.currentRequest.getLabel();
     } else {
       str5 = StringDecoder.decode(new byte[] {}, 71);
     }
@@ -236,7 +235,7 @@ public class AdSdkConfig extends BannerAdView {
       }
     }
     if (this.closeButton != null) {
-      this.clickableViews.add(this.closeButton);
+      this.childViews.add(this.closeButton);
       this.closeButton.setText(str5);
       this.pendingCallback.setWidth(this.closeButton.getId());
     }
@@ -276,9 +275,9 @@ public class AdSdkConfig extends BannerAdView {
     }
     AnimatorSet localAnimatorSet;
     if (this.layoutType == 15) {
-      this.cachedAnimator = ObjectAnimator.ofFloat(this.ctaButton.findViewById(R.id.ffw), StringDecoder2.decode(new byte[] {}, 240), new float[] {this.screenHeight, 0.0F});
-      this.cachedAnimator.setDuration(500L);
-      this.cachedAnimator.start();
+      this.animator = ObjectAnimator.ofFloat(this.ctaButton.findViewById(R.id.ffw), StringDecoder2.decode(new byte[] {}, 240), new float[] {this.screenHeight, 0.0F});
+      this.animator.setDuration(500L);
+      this.animator.start();
     } else {
       localAnimatorSet = new AnimatorSet();
       ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.closeButton, StringDecoder2.decode(new byte[] {}, 167), new float[] {1.0F, 0.8F, 1.0F});
@@ -287,7 +286,7 @@ public class AdSdkConfig extends BannerAdView {
       localObjectAnimator2.setRepeatCount(-1);
       localAnimatorSet.setDuration(1000L);
       localAnimatorSet.play(localObjectAnimator1).with(localObjectAnimator2);
-      this.cachedAnimator = localAnimatorSet;
+      this.animator = localAnimatorSet;
       localAnimatorSet.start();
     }
   }
@@ -411,7 +410,7 @@ public class AdSdkConfig extends BannerAdView {
   }
 
   @Override
-  public void setBitmap(Bitmap newBitmap) {
+  public void drawBackground(Bitmap newBitmap) {
 
     ImageView backgroundImage = new ImageView(getContext());
     backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -453,7 +452,7 @@ public class AdSdkConfig extends BannerAdView {
   }
 
   @Override
-  public void requestAd(BaseAgent paramBaseAgent, String paramString) {
+  public void requestAd(ads.base.agent.AdContainer paramBaseAgent, String paramString) {
     super.requestAd(paramBaseAgent, paramString);
     int i = getDelayOrDefault(this.adLoader);
     if (i > 0) {
@@ -470,9 +469,9 @@ public class AdSdkConfig extends BannerAdView {
     }
     AnimatorSet localAnimatorSet;
     if (this.layoutType == 15) {
-      this.cachedAnimator = ObjectAnimator.ofFloat(this.ctaButton.findViewById(R.id.ffw), StringDecoder.decode(new byte[] {}, 210), new float[] {this.screenHeight, 0.0F});
-      this.cachedAnimator.setDuration(500L);
-      this.cachedAnimator.start();
+      this.animator = ObjectAnimator.ofFloat(this.ctaButton.findViewById(R.id.ffw), StringDecoder.decode(new byte[] {}, 210), new float[] {this.screenHeight, 0.0F});
+      this.animator.setDuration(500L);
+      this.animator.start();
     } else {
       localAnimatorSet = new AnimatorSet();
       ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.closeButton, StringDecoder.decode(new byte[] {}, 47), new float[] {1.0F, 0.8F, 1.0F});
@@ -481,7 +480,7 @@ public class AdSdkConfig extends BannerAdView {
       localObjectAnimator2.setRepeatCount(-1);
       localAnimatorSet.setDuration(1000L);
       localAnimatorSet.play(localObjectAnimator1).with(localObjectAnimator2);
-      this.cachedAnimator = localAnimatorSet;
+      this.animator = localAnimatorSet;
       localAnimatorSet.start();
     }
   }
@@ -619,7 +618,7 @@ public class AdSdkConfig extends BannerAdView {
   }
 
   public List<View> getViews() {
-    return this.clickableViews;
+    return this.childViews;
   }
 
   @Override
@@ -755,9 +754,9 @@ public class AdSdkConfig extends BannerAdView {
         ((ImageView) localObject3).setScaleType(ImageView.ScaleType.FIT_XY);
         ((ImageView) localObject3).setImageResource(R.drawable.n3s);
         paramAspectFrameLayout.addView(localObject3, new FrameLayout.LayoutParams(-1, -1));
-        loadImage(str, new ImageLoader.BitmapLoadListener() {
+        loadImage(str, new AdData.BitmapLoadListener() {
           @Override
-          public void onLoadFailed(String paramAnonymousString1, String paramAnonymousString2) {
+          public void onError(String paramAnonymousString1, String paramAnonymousString2) {
             if (AdSdkConfig.getAdRequest(AdSdkConfig.this) == null) {
               Logger2.logInfo(StringDecoder.decode(new byte[] {}, 246), StringDecoder.decode(new byte[] {}, 221));
               return;
@@ -767,7 +766,7 @@ public class AdSdkConfig extends BannerAdView {
           }
 
           @Override
-          public void onBitmapLoaded(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
+          public void onLoaded(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
             if (AdSdkConfig.getLoader(AdSdkConfig.this) == null) {
               Logger2.logInfo(StringDecoder.decode(new byte[] {}, 177), StringDecoder2.decode(new byte[] {}, 117));
               return;

@@ -1,14 +1,15 @@
 package app.ui.widget.videoad.view;
 
-import app.ui.widget.render.AdRenderCallback;
+import ads.base.agent.AdContainer;
+import app.banner.view.CloseListener;
 
 public interface ActivityTracker {
 
     void close();
 
-    void bind(AdViewContainer viewGroup);
+    void bind(AdContainer viewGroup);
 
     void onClick();
 
-    void setRenderCallback(AdRenderCallback renderCallback);
+    void setRenderCallback(CloseListener renderCallback);
 }

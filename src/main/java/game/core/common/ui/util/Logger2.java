@@ -41,4 +41,8 @@ public final class Logger2 {
     public static void logError(String tag, String msg, Throwable tr) {
         StringDecoder3.getInstance().log(Log.ERROR, tag, msg, tr);
     }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr);
+    }
 }

@@ -1,0 +1,6 @@
+package ads.core.host.agent.bridge.hooks;
+
+/** Called when the ad hub is attached to the application. */
+public interface AttachHook {
+    void onAttach();
+}

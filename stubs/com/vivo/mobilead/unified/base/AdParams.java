@@ -1,0 +1,91 @@
+package com.vivo.mobilead.unified.base;
+
+/**
+ * Stand-in for the vivo ad SDK's request parameters of one ad position (the SDK is an AAR that
+ * no registry serves), with the members the app sets.
+ */
+public class AdParams {
+
+    private final String positionId;
+    private final int refreshIntervalSeconds;
+    private final int fetchTimeout;
+    private final int splashOrientation;
+    private final int nativeExpressWidth;
+    private final int videoPolicy;
+
+    private AdParams(Builder builder) {
+        positionId = builder.positionId;
+        refreshIntervalSeconds = builder.refreshIntervalSeconds;
+        fetchTimeout = builder.fetchTimeout;
+        splashOrientation = builder.splashOrientation;
+        nativeExpressWidth = builder.nativeExpressWidth;
+        videoPolicy = builder.videoPolicy;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public int getRefreshIntervalSeconds() {
+        return refreshIntervalSeconds;
+    }
+
+    public int getFetchTimeout() {
+        return fetchTimeout;
+    }
+
+    public int getSplashOrientation() {
+        return splashOrientation;
+    }
+
+    /** The width of a native express ad in dp, 0 when not set. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
+    public static class Builder {
+        private final String positionId;
+        private int refreshIntervalSeconds;
+        private int fetchTimeout;
+        private int splashOrientation;
+        private int nativeExpressWidth;
+        private int videoPolicy;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public Builder setRefreshIntervalSeconds(int seconds) {
+            refreshIntervalSeconds = seconds;
+            return this;
+        }
+
+        public Builder setFetchTimeout(int millis) {
+            fetchTimeout = millis;
+            return this;
+        }
+
+        public Builder setSplashOrientation(int orientation) {
+            splashOrientation = orientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int widthDp) {
+            nativeExpressWidth = widthDp;
+            return this;
+        }
+
+        public Builder setVideoPolicy(int policy) {
+            videoPolicy = policy;
+            return this;
+        }
+
+        public AdParams build() {
+            return new AdParams(this);
+        }
+    }
+}
