@@ -62,6 +62,7 @@ public class UnifiedVivoFloatIconAd {
                         listener.onAdClose();
                     }
                 });
+        ((android.widget.TextView) ((android.view.ViewGroup) icon).getChildAt(0)).setTextSize(12);
         int size = AdPlaceholder.dp(activity, 72);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
         if (x < 0 || y < 0) {

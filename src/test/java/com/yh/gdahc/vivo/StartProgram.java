@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,7 +69,7 @@ public class StartProgram {
                 }
                 Object result;
                 try {
-                    result = call(game, words.get(0), words.subList(1, words.size()));
+                    result = host(words) ? "" : call(game, words.get(0), words.subList(1, words.size()));
                 } catch (Exception e) {
                     result = "threw " + (e.getCause() != null ? e.getCause() : e);
                 }
@@ -89,6 +91,32 @@ public class StartProgram {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /**
+     * The host's own lines, "tap TEXT" (the player taps the view that shows TEXT in the top
+     * window) and "wait MILLIS" (time passes); false for a call to the game.
+     */
+    private boolean host(List<String> words) {
+        if (words.size() == 2 && words.get(0).equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words.get(1))));
+            return true;
+        }
+        if (words.size() == 2 && words.get(0).equals("tap")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : started.get(started.size() - 1).get().getWindow().getDecorView();
+            ArrayList<View> found = new ArrayList<>();
+            window.findViewsWithText(found, words.get(1), View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (((TextView) view).getText().toString().equalsIgnoreCase(words.get(1))) {
+                    view.performClick();
+                    return true;
+                }
+            }
+            throw new IllegalStateException("nothing shows " + words.get(1));
+        }
+        return false;
     }
 
     private Object call(Activity game, String name, List<String> args) throws Exception {
