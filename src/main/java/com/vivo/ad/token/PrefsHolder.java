@@ -3,7 +3,7 @@ package com.vivo.ad.token;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ads.internal.text.codec.decoder.StringDecoder2;
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.cache;
 
-import com.vivo.mobilead.util.LogUtils;
+import game.core.common.ui.util.Logger2;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class JsonReport {
 
             return json;
         } catch (Exception e) {
-            LogUtils.error(TextDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 91) + e);
+            Logger2.error(TextDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 91) + e);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.cache3;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.Logger2;
+import game.core.common.ui.util.Logger2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 

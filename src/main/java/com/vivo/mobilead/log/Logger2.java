@@ -1,6 +1,6 @@
 package com.vivo.mobilead.log;
 
-import logging.output.Log;
+import android.util.Log;
 import stringguard.runtime.core.decoder.impl.StringDecoder2;
 import stringguard.runtime.core.decoder.impl.StringDecoder3;
 

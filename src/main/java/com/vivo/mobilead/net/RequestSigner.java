@@ -2,7 +2,7 @@ package com.vivo.mobilead.net;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.Logger2;
+import game.core.common.ui.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.provider;
 
+import game.core.common.ui.util.Logger2;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -37,13 +39,13 @@ public class ContentProviderHelper {
         }
         try {
             int result = context.getContentResolver().bulkInsert(uri, values);
-            LogUtil.debug(StringDecoder2.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 116) + result);
+            Logger2.debug(StringDecoder2.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 116) + result);
             if (result != 0) {
                 i = 1;
             }
             return i == 1;
         } catch (Exception e) {
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 240));
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 240));
             return false;
         }
     }
@@ -87,10 +89,10 @@ public class ContentProviderHelper {
                 }
                 return result;
             } else {
-                LogUtil.debug(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{52, 73, 88, 120, 104, 80, 97, 89, 117, 78, 117, 117, 51, 75, 47, 65, 115, 112, 76, 55, 105, 75, 106, 71, 115, 57, 43, 122, 110, 43, 50, 73, 47, 73, 110, 55, 108, 81, 61, 61, 10}, 146));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{52, 73, 88, 120, 104, 80, 97, 89, 117, 78, 117, 117, 51, 75, 47, 65, 115, 112, 76, 55, 105, 75, 106, 71, 115, 57, 43, 122, 110, 43, 50, 73, 47, 73, 110, 55, 108, 81, 61, 61, 10}, 146));
             }
         } catch (Exception e) {
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 208));
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 208));
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -34,6 +34,14 @@ public final class Logger2 {
         logInfo(tag, msg);
     }
 
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
     public static void warn(String tag, String msg) {
         StringDecoder3.getInstance().log(Log.WARN, tag, msg, null);
     }
