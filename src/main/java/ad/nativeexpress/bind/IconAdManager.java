@@ -41,6 +41,7 @@ public class IconAdManager {
         tADParam.notifyClosed();
         vivoFloatIconAd.destroy();
         iconAdArray.remove(tADParam.getAdId());
+        canLoadIconAD = true;
         AdRequest pending = this.tADParam;
         if (pending != null) {
             this.tADParam = null;
@@ -50,6 +51,8 @@ public class IconAdManager {
 
     public void loadIconAD(final AdRequest tADParam) {
         if (!canLoadIconAD) {
+            // one icon at a time: this one loads when the shown one closes
+            this.tADParam = tADParam;
             return;
         }
         AdParams adParams = new AdParams.Builder(tADParam.getPositionId()).build();

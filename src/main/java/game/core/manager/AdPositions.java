@@ -21,6 +21,7 @@ import ad.sdk.config.FeedItem;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AdSource;
 import ads.core.agent.host.AppContextHolder;
+import ads.ui.overlay.HandlerUtils;
 import ads.ui.overlay.PrefsStore;
 import app.core.util.cache.ConfigManager;
 import app.ui.widget.videoad.AdViewBase;
@@ -68,6 +69,8 @@ final class AdPositions implements AdRequest.Listener {
     private final Map<String, Position> positions = new LinkedHashMap<>();
     private final Map<String, List<String>> auto = new HashMap<>();
     private final Map<String, String> appIds = new HashMap<>();
+    /** The request whose ad each position showed last (a position loads its next one meanwhile). */
+    private final Map<String, AdRequest> showing = new HashMap<>();
     private boolean started;
 
     private static AppContextHolder hub() {
@@ -215,18 +218,23 @@ final class AdPositions implements AdRequest.Listener {
         }
     }
 
+    /** The view of the ad that the position shows, or null when none is on screen. */
+    private View shownView(String name) {
+        AdRequest r = showing.get(name);
+        View view = r == null ? null : r.getAdView();
+        return view != null && view.isAttachedToWindow() ? view : null;
+    }
+
     /** Takes the message ad's view off the screen, which ends its show. */
     void closeView(String name) {
-        AdRequest r = request(get(name));
-        if (r != null && r.getState() == AdRequest.STATE_SHOWING) {
-            r.detach();
+        if (shownView(name) != null) {
+            showing.remove(name).detach();
         }
     }
 
     /** The height in pixels of the ad that the position shows, 0 when it shows none. */
     int viewHeight(String name) {
-        AdRequest r = request(get(name));
-        View view = r == null || r.getState() != AdRequest.STATE_SHOWING ? null : r.getAdView();
+        View view = shownView(name);
         return view == null ? 0 : view.getHeight();
     }
 
@@ -271,6 +279,7 @@ final class AdPositions implements AdRequest.Listener {
 
     @Override
     public void onShown(AdRequest request) {
+        showing.put(request.getKey(), request);
         if (KIND_VIDEO.equals(request.getParam("kind"))) {
             PrefsStore.putInt(todayKey(), PrefsStore.getInt(todayKey(), 0) + 1);
         }
@@ -282,12 +291,18 @@ final class AdPositions implements AdRequest.Listener {
         EventBus.getDefault().post(feed(request.getKey(), request.getId(), request.getParam("kind"), true, "", true, 0));
     }
 
+    /** The show is over: Unity hears its result, and the position loads again once the agent is done. */
     @Override
     public void onResult(AdRequest request, boolean success, String error) {
         result(request.getKey(), request.getId(), request.getParam("kind"), success, error, request.isClicked());
-        Position p = get(request.getKey());
+        final Position p = get(request.getKey());
         if (p != null) {
-            load(p);
+            HandlerUtils.post4(new Runnable() {
+                @Override
+                public void run() {
+                    load(p);
+                }
+            });
         }
     }
 
