@@ -8,8 +8,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A round-the-clock countdown: flush sets how long it runs, isOptedOut starts it with the
- * number of seconds to show; it shows the seconds left.
+ * A countdown: flush sets how long it runs, isOptedOut starts it with the number of seconds to
+ * show; it shows the seconds left.
  */
 public class CountdownView extends TextView {
 
