@@ -366,11 +366,6 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return adPositions.start();
     }
 
-    /** The JSON object's members, none when the text is no JSON object. */
-    private static HashMap<String, String> adParams(String json) {
-        return ConfigManager.parseParams(json);
-    }
-
     public void closeAd(String adName) {
         ads().close(adName);
     }
@@ -389,7 +384,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     /** Reports that the game showed an ad of its own (adInfo, JSON) to the event reporter module. */
     public void exposure(String adInfo, String outIp) {
         if (RequestHub.eventReporter != null) {
-            HashMap<String, String> params = adParams(adInfo);
+            HashMap<String, String> params = ConfigManager.parseParams(adInfo);
             params.put("ip", outIp);
             RequestHub.eventReporter.report(context(), "exposure", params);
         }
@@ -439,7 +434,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
 
     /** Opens the ad with its size and place on the screen. */
     public void openAd(String adName, int scaleX, int scaleY, int unionX, int unionY) {
-        ads().open(adName, adParams(RequestBuilder.build("", scaleX, scaleY, unionX, unionY, 0)));
+        ads().open(adName, ConfigManager.parseParams(RequestBuilder.build("", scaleX, scaleY, unionX, unionY, 0)));
     }
 
     /** Opens each ad that the scene lists (assets/ad_positions.json, "auto"). */
@@ -463,7 +458,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
 
     /** Opens the message ad with the game's data for it (JSON). */
     public void showMsgAD(String adName, String adData) {
-        ads().open(adName, adParams(adData));
+        ads().open(adName, ConfigManager.parseParams(adData));
     }
 
     /** Reads the ad positions again and loads them. */
