@@ -1,45 +1,55 @@
 package ads.ui.overlay;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.content.res.AssetManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Reads the files of a folder in the app's assets: the parts that load their plug-ins by class
- * name keep one XML file per plug-in there.
+ * Reads a group of plug-in files that ship in the app's assets: the text of each file in the
+ * assets folder of that name, in name order.
  */
-public class AssetArchiveLoader {
+public final class AssetArchiveLoader {
 
-    /** The text of each file in the asset folder, in name order; empty when there is no such folder. */
     public static List<String> loadFiles(Context context, String folder) throws IOException {
-        List<String> files = new ArrayList<>();
-        if (TextUtils.isEmpty(folder)) {
-            return files;
+        List<String> texts = new ArrayList<>();
+        if (context == null || folder == null || folder.isEmpty()) {
+            return texts;
         }
-        String[] names = context.getAssets().list(folder);
+        AssetManager assets = context.getAssets();
+        String[] names = assets.list(folder);
         if (names == null) {
-            return files;
+            return texts;
         }
         Arrays.sort(names);
         for (String name : names) {
-            InputStream in = context.getAssets().open(folder + "/" + name);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                    out.write(buffer, 0, n);
-                }
-                files.add(out.toString("UTF-8"));
-            } finally {
-                in.close();
-            }
+            texts.add(read(assets, folder + "/" + name));
         }
-        return files;
+        return texts;
+    }
+
+    public static List<String> loadEntries(Context context, String folder) throws IOException {
+        return loadFiles(context, folder);
+    }
+
+    private static String read(AssetManager assets, String path) throws IOException {
+        InputStream in = assets.open(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
     }
 }

@@ -13,20 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.umeng.analytics.UmengRecord;
 import com.unity3d.player.UnityPlayer;
-
-import game.core.manager.GameServerClient;
-import gameserver.GameServer;
-import socialagent.SocialAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -49,6 +44,9 @@ import java.util.List;
 import java.util.Set;
 
 import app.analytics.event.store.cache.EventReporter2;
+import game.core.manager.GameServerClient;
+import gameserver.GameServer;
+import socialagent.SocialAgent;
 
 import static org.robolectric.Shadows.shadowOf;
 

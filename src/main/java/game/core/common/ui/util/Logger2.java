@@ -45,6 +45,14 @@ public final class Logger2 {
         StringDecoder3.getInstance().log(Log.INFO, tag, msg, tr);
     }
 
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
     public static void warn(String tag, String msg) {
         StringDecoder3.getInstance().log(Log.WARN, tag, msg, null);
     }
