@@ -9,6 +9,8 @@ import com.cyvitor.AgeNoticeActivity;
 
 import java.lang.ref.WeakReference;
 
+import app.bridge.strings.StringDecoder;
+
 public class ConsentManager {
     public static ConsentManager instance;
     public Callback2 callback;
@@ -35,33 +37,35 @@ public class ConsentManager {
         if (!ConsentManager.getInstance(activity).isConsentGiven()) {
             ConsentManager.getInstance(activity).callback = callback;
             Intent intent = new Intent(activity, AgeNoticeActivity.class);
-            intent.putExtra(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder.setCampaign(new byte[0],166),type);
+            // under the name that AgeNoticeActivity reads the company index by
+            intent.putExtra(app.config.util.text.codec.StringDecoder2.decode(new byte[0],210),type);
             activity.startActivity(intent);
         } else {
             callback.onComplete();
         }
     }
 
+    // The flag is read, set and cleared under one file and key (setConsentGiven's).
     public boolean isConsentGiven() {
         if (contextRef.get() != null) {
-            SharedPreferences sharedPreferences = contextRef.get().getSharedPreferences(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder2.setCampaign(new byte[0],72), Context.MODE_PRIVATE);
-            return sharedPreferences.getBoolean(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder2.setCampaign(new byte[0],206), false);
+            SharedPreferences sharedPreferences = contextRef.get().getSharedPreferences(StringDecoder.setCampaign(new byte[0],18), Context.MODE_PRIVATE);
+            return sharedPreferences.getBoolean(StringDecoder.setCampaign(new byte[0],43), false);
         }
         return false;
     }
 
     public void setConsentGiven() {
         if (contextRef.get() != null) {
-            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder.setCampaign(new byte[0],18), Context.MODE_PRIVATE).edit();
-            editor.putBoolean(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder.setCampaign(new byte[0],43), true);
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringDecoder.setCampaign(new byte[0],18), Context.MODE_PRIVATE).edit();
+            editor.putBoolean(StringDecoder.setCampaign(new byte[0],43), true);
             editor.commit();
         }
     }
 
     public void clearConsent() {
         if (contextRef.get() != null) {
-            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder.setCampaign(new byte[0],73), Context.MODE_PRIVATE).edit();
-            editor.putBoolean(app.bridge.dialog.CenterDialog.CenterDialog.StringDecoder.setCampaign(new byte[0],26), false);
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringDecoder.setCampaign(new byte[0],18), Context.MODE_PRIVATE).edit();
+            editor.putBoolean(StringDecoder.setCampaign(new byte[0],43), false);
             editor.commit();
         }
     }

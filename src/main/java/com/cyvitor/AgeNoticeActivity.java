@@ -34,7 +34,7 @@ import app.config.util.text.codec.StringDecoder2;
 import app.net.config.ConfigLoader;
 import app.hook.StatsReporter;
 import app.config.xml.ActivityTargetProvider;
-import app.sdk.core.ui.overlay.Logger2;
+import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.SystemUtils2;
 
 public class AgeNoticeActivity extends FragmentActivity implements View.OnClickListener {
@@ -305,7 +305,7 @@ public class AgeNoticeActivity extends FragmentActivity implements View.OnClickL
 
                 ConsentManager.getInstance(AgeNoticeActivity.this).setConsentGiven();
                 if (ConsentManager.getInstance(AgeNoticeActivity.this).callback != null) {
-                    ConsentManager.getInstance(AgeNoticeActivity.this).callback.onConsentGiven();
+                    ConsentManager.getInstance(AgeNoticeActivity.this).callback.onComplete();
                 }
                 finish();
             }
@@ -352,7 +352,7 @@ public class AgeNoticeActivity extends FragmentActivity implements View.OnClickL
     private void closeDialog() {
         ConsentManager.getInstance(AgeNoticeActivity.this).clearConsent();
         if (ConsentManager.getInstance(AgeNoticeActivity.this).callback != null) {
-            ConsentManager.getInstance(AgeNoticeActivity.this).callback.setUserSegment();
+            ConsentManager.getInstance(AgeNoticeActivity.this).callback.onFailure();
         }
         finish();
     }
@@ -374,7 +374,7 @@ public class AgeNoticeActivity extends FragmentActivity implements View.OnClickL
 
                 ConsentManager.getInstance(AgeNoticeActivity.this).setConsentGiven();
                 if (ConsentManager.getInstance(AgeNoticeActivity.this).callback != null) {
-                    ConsentManager.getInstance(AgeNoticeActivity.this).callback.onConsentGiven();
+                    ConsentManager.getInstance(AgeNoticeActivity.this).callback.onComplete();
                 }
                 finish();
             } else if (tag == 3) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.yh.gdahc.vivo.R;
 
 import ads.ui.overlay.SpHelper;
-import sdk.core.common.util.storage.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.config.xml.ActivityTargetProvider;
 import app.log.core.client.ui.DensityUtil;
 import sdk.common.strings.util.util.StringDecoder;

@@ -36,7 +36,7 @@ import com.yh.gdahc.vivo.R;
 
 import java.math.BigDecimal;
 
-import app.sdk.base.service.log.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.core.text.codec.strings.StringDecoder2;
 import app.core.text.codec.strings.StringDecoder;
 import app.account.model.TaskManager;

@@ -35,6 +35,10 @@ public final class PrefsStore {
         getMMKV().preferences.edit().putInt(key, value).apply();
     }
 
+    public static boolean contains(String key) {
+        return getMMKV().preferences.contains(key);
+    }
+
     public static long getLong(String key, long defaultValue) {
         return getMMKV().preferences.getLong(key, defaultValue);
     }

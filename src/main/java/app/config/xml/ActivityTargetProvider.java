@@ -1,12 +1,16 @@
 package app.config.xml;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.text.TextUtils;
 
 import ads.ui.overlay.SystemUtils2;
 import app.hook.AdSdkContext;
 
 /**
- * The game's settings that the manifest's meta-data holds: its screen and its ids.
+ * The game's settings that the manifest's meta-data holds: its screen, its ids, its age rating
+ * and the update settings of its channel.
  */
 public class ActivityTargetProvider {
 
@@ -14,6 +18,14 @@ public class ActivityTargetProvider {
 
     public static ActivityTargetProvider getInstance() {
         return instance;
+    }
+
+    public static ActivityTargetProvider headline() {
+        return instance;
+    }
+
+    /** The settings are the application's meta-data, which needs no activity. */
+    public void init(Activity activity) {
     }
 
     /** The orientation that meta-data "game_orientation" names (ActivityInfo.SCREEN_ORIENTATION_*), or unspecified. */
@@ -30,11 +42,42 @@ public class ActivityTargetProvider {
         return SystemUtils2.getMetaDataValue(AdSdkContext.getInstance().getContext(), name);
     }
 
+    /** Whether this channel hides the update window: meta-data "hide_update" is true. */
     public boolean shouldHideUpdate() {
-        return false;
+        return Boolean.parseBoolean(getMetaData("hide_update"));
     }
 
+    /** Whether this channel forces the update: meta-data "force_update" is true. */
     public boolean isForceUpdate() {
-        return false;
+        return Boolean.parseBoolean(getMetaData("force_update"));
+    }
+
+    /** What the game is rated as (meta-data "age_targets", comma-separated), or null when unset. */
+    public String[] getTargets() {
+        String targets = getMetaData("age_targets");
+        return TextUtils.isEmpty(targets) ? null : targets.split(",");
+    }
+
+    /** The age rating's level, 1 to 3 (meta-data "age_level"), or 0 when unrated. */
+    public int getAgeLevel() {
+        try {
+            return Integer.parseInt(getMetaData("age_level"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Meta-data "age_target_tag": when set, the consent also links the children's privacy policy. */
+    public String getTargetTag() {
+        return getMetaData("age_target_tag");
+    }
+
+    /** The activity that explains an age rating's level: meta-data "age_notice_activity", or "". */
+    public String resolveTarget(Activity activity, int level) {
+        return getMetaData("age_notice_activity");
+    }
+
+    public void openTarget(Activity activity, String className) {
+        activity.startActivity(new Intent().setClassName(activity, className));
     }
 }

@@ -27,6 +27,14 @@ public class ShareItem implements Parcelable {
 
     public int mediaView;
 
+    // A download's settings (WebViewActivity); they are not parcelled.
+    public int mode;
+    public int retries;
+    public int scope;
+    public int state;
+    public String title;
+    public String url;
+
     public ShareItem() {
         pauseMedia = StringDecoder.setCampaign(new byte[] {}, 25);
         enableLogging = 0;

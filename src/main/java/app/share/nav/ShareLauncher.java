@@ -10,7 +10,7 @@ import com.webbrowser.WebActivity;
 import app.config.util.text.codec.StringDecoder;
 import app.config.util.text.codec.StringDecoder2;
 import ads.ui.overlay.HandlerUtils;
-import app.core.sdk.common.singleton.Logger2;
+import game.core.common.ui.util.Logger2;
 import app.message.singleton.AssetBase;
 
 public class ShareLauncher extends AssetBase {
@@ -26,9 +26,11 @@ public class ShareLauncher extends AssetBase {
     public void openPage(Context context, String url, String title, String referrer) {
         if ( context instanceof Activity ) {
             Intent it = new Intent(context, WebViewActivity.class);
-            it.putExtra(StringDecoder2.setCampaign(new byte[] {}, 83), url);
-            it.putExtra(StringDecoder.setCampaign(new byte[] {}, 28), title);
-            it.putExtra(StringDecoder2.setCampaign(new byte[] {}, 122), referrer);
+            // under the names that WebViewActivity reads them by (the title twice: once more when the page names one)
+            it.putExtra(app.core.text.codec.strings.StringDecoder2.decode(new byte[] {}, 9), url);
+            it.putExtra(app.core.text.codec.strings.StringDecoder.decode(new byte[] {}, 100), title);
+            it.putExtra(app.core.text.codec.strings.StringDecoder.decode(new byte[] {}, 112), title);
+            it.putExtra(app.core.text.codec.strings.StringDecoder2.decode(new byte[] {}, 198), referrer);
             context.startActivity(it);
         } else {
             // Without an Activity the page is not opened, only logged

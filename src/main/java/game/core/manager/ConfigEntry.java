@@ -2,7 +2,9 @@ package game.core.manager;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -13,6 +15,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +28,9 @@ import androidx.lifecycle.LifecycleOwner;
 import com.device.DeviceInfo;
 import com.gardadex.RemoteConfig;
 import com.pi.analytics.AnalyticsHub;
+import com.selnedor.NoticeActivity;
 import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.yh.gdahc.vivo.R;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
@@ -39,13 +44,17 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import ad.sdk.config.AdListener;
 import ads.ui.overlay.AssetReader;
+import ad.sdk.config.SplashManager;
 
+import app.account.model.TaskManager;
 import app.ads.manager.RequestHub;
+import app.analytics.event.store.cache.EventReporter2;
 import app.ads.service.AdUtils;
 import app.cache.wrap.ShareCache;
 import app.config.xml.ActivityTargetProvider;
@@ -55,6 +64,8 @@ import app.sdk.core.config.xml.ConfigLoader;
 import app.assets.xml.config.NotchHelper;
 import app.deviceid.DeviceIdManager;
 import app.hook.AdSdkContext;
+import app.share.nav.ShareLauncher;
+import app.version.VersionChecker;
 import game.core.common.ui.util.Logger2;
 import identifier.sdk.remote.service.client.IdentifierClient;
 
@@ -76,6 +87,8 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     /** The request code of requestPermissions, which UnityGameActivity answers. */
     public static final int PERMISSION_REQUEST = 1;
 
+    private static final String TAG = "ConfigEntry";
+
     private static final long SHOCK_MILLIS = 100L;
 
     private static final ConfigEntry instance = new ConfigEntry();
@@ -90,6 +103,8 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     private String sceneName = "";
     private final Map<String, String> nodeInfos = new HashMap<>();
     private String gameName = "";
+    private String xyxConfig = "";
+    private boolean updateHidden;
     private int domainType;
 
     public static ConfigEntry getInstance() {
@@ -120,6 +135,8 @@ public class ConfigEntry implements DefaultLifecycleObserver {
                 AdSdkContext.getInstance().setAdId(IdentifierClient.IdentifierClientHolder.instance.getIdentifier(app, "OAID"));
             }
         });
+        // the start: the age and privacy consent, then the splash step, before the game goes on
+        SplashManager.start(activity);
     }
 
     @Override
@@ -460,45 +477,106 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     public void openYsAdLimitSize(String str_ad, int lockscale, int adscale, int adunion, int ttl_leng, int source_id) {
     }
 
-    // ---- Cross-promotion, store and links: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Cross-promotion, store and links: the cross-promotion config (games, the more-games page) of the game's
+    // server; links that leave the app go out as ACTION_VIEW intents; downloads go through TaskManager and FileOpener ----
 
     public void OpenWebGLGame(String game_url) {
+        openPage(game_url, null, null);
     }
 
-    public void downloadApp(String app_id) {
+    /** Downloads the APK of the cross-promotion config's game with this id and hands it to the installer. */
+    public void downloadApp(final String app_id) {
+        GameServerClient.send("config/get", GameServerClient.body("name", "xyx"), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(GameServerClient.Reply reply) {
+                JSONArray games = jsonArray(reply);
+                for (int i = 0; i < games.length(); i++) {
+                    JSONObject game = games.optJSONObject(i);
+                    if (game != null && app_id.equals(game.optString("id"))) {
+                        TaskManager.TaskInfo task = new TaskManager.TaskInfo(serverUrl(game.optString("apk")));
+                        task.setTitle(game.optString("name"));
+                        task.setId(app_id);
+                        TaskManager.getInstance(context()).submit(task);
+                        return;
+                    }
+                }
+                Logger2.warn(TAG, "no game " + app_id + " to download");
+            }
+        });
     }
 
+    /** The cross-promotion config that requestXyxConfig fetched last, or "". */
     public String getXyxConfigString() {
-        return "";
+        return xyxConfig;
     }
 
+    /** Whether the game's server has a more-games page. */
     public boolean isMoreGameBtn() {
-        return false;
+        return !GameServerClient.data("config/get", GameServerClient.body("name", "moreGame")).isEmpty();
     }
 
+    /** This app's page in the store. */
     public void openAppraise() {
+        view("market://details?id=" + context().getPackageName(), null);
     }
 
+    /** 1 when an app took the link, else 0. */
     public int openDeepLink(String dpLink) {
-        return 0;
+        return view(dpLink, null) ? 1 : 0;
     }
 
     public void openMarket(String strUrl) {
+        view(strUrl, null);
     }
 
+    /** The store's page of this app package, or the address when no store takes it. */
     public void openMarketPlus(String strAppPkg, String strAppUrl) {
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strAppPkg));
+        view(store.resolveActivity(context().getPackageManager()) != null ? store.getDataString() : strAppUrl, null);
     }
 
     public void openMoreGame() {
+        openServerPage("moreGame", "");
     }
 
+    /** Starts the first installed app of these packages (comma-separated), else the store's page of the first. */
     public void pullLaunchAppList(String result) {
+        String[] packages = result.split(",");
+        for (String name : packages) {
+            Intent launch = context().getPackageManager().getLaunchIntentForPackage(name.trim());
+            if (launch != null) {
+                context().startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
+        }
+        view("market://details?id=" + packages[0].trim(), null);
     }
 
+    /** Fetches the cross-promotion config (its games) from the game's server and keeps it. */
     public void requestXyxConfig(String content) {
+        GameServerClient.send("config/get", GameServerClient.body("name", "xyx", "content", content), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(GameServerClient.Reply reply) {
+                xyxConfig = reply.code == 0 ? reply.data : "";
+            }
+        });
     }
 
+    /** A click on, or a showing of, a cross-promotion entry goes to the app's event reporter. */
     public void xyxAdClickExposure(boolean isClick, String adInfo) {
+        EventReporter2.getInstance().reportEvent(isClick ? "xyx_click" : "xyx_exposure", values("ad", adInfo));
+    }
+
+    /** Hands a link to the app that takes it, outside this one; false when none does. */
+    private boolean view(String link, String pkg) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context().startActivity(pkg == null ? intent : intent.setPackage(pkg));
+            return true;
+        } catch (ActivityNotFoundException | NullPointerException e) {
+            Logger2.warn(TAG, "no app takes " + link);
+            return false;
+        }
     }
 
     // ---- Pay and orders: not yet joined; each member does nothing and returns its type's empty value ----
@@ -1001,94 +1079,259 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         return NotificationReceiver.openSettings(context());
     }
 
-    // ---- Web, notice and agreement pages: not yet joined; each member does nothing and returns its type's empty value ----
+    // ---- Web, notice and agreement pages: pages in WebViewActivity (ShareLauncher.openPage), the browser page
+    // WebActivity (ShareLauncher.launch), the agreement pages of app.net.config.ConfigLoader, and the notices that
+    // the game's server holds in NoticeActivity ----
 
     public void getGameNoticeConfig() {
+        showNotice("gameNotice");
     }
 
     public void getLoginNoticeConfig() {
+        showNotice("loginNotice");
     }
 
     public void openActivityNotice() {
+        showNotice("activityNotice");
     }
 
     public void openActivityPage() {
+        openServerPage("activityPage", "");
     }
 
     public void openActivityWeb(String url, String userPicUrl) {
+        openPage(url, null, userPicUrl);
     }
 
     public void openClientCenter(String titleColor, String titleTxtColor, boolean isLandscape) {
+        openPage(context().getString(R.string.page_client_center) + "?titleColor=" + Uri.encode(titleColor)
+                + "&titleTxtColor=" + Uri.encode(titleTxtColor) + "&landscape=" + isLandscape, context().getString(R.string.title_client_center), null);
     }
 
     public void openDialogWeb(String url, String userPicUrl) {
+        openPage(url, null, userPicUrl);
     }
 
     public void openFeedback() {
+        openFeedback(context().getString(R.string.page_feedback), "");
     }
 
     public void openFeedback(String userName) {
+        openFeedback(context().getString(R.string.page_feedback), userName);
     }
 
     public void openFeedback(String url, String userName) {
+        openPage(url + "?userName=" + Uri.encode(userName), context().getString(R.string.title_feedback), null);
     }
 
     public void openInnerUrl(String url) {
+        openPage(url, null, null);
     }
 
     public void openPrivacyPolicy() {
+        app.net.config.ConfigLoader.shared().reportEvent(activity, app.net.config.ConfigLoader.shared().getCompanyIndex());
     }
 
+    /** In the browser page. */
     public void openUrl(String url) {
+        ShareLauncher.getInstance().launch(context(), url);
     }
 
     public void openUserAgreement() {
+        app.net.config.ConfigLoader.shared().reportAction(activity, app.net.config.ConfigLoader.shared().getCompanyIndex());
     }
 
     public void openUserAgreementByWeb() {
+        Context context = context();
+        ShareLauncher.getInstance().openWebPage(context, app.net.config.ConfigLoader.page(context, R.string.page_user_agreement,
+                app.net.config.ConfigLoader.shared().getCompanyIndex()), context.getString(R.string.title_user_agreement));
     }
 
     public void openUserAgreementNoCompany() {
+        openPage(app.net.config.ConfigLoader.page(context(), R.string.page_user_agreement, -1), context().getString(R.string.title_user_agreement), null);
     }
 
-    // ---- Questionnaire and survey pages: not yet joined; each member does nothing and returns its type's empty value ----
+    /** A page over the game; an empty address is none, which WebViewActivity answers itself. */
+    private void openPage(String url, String title, String ext) {
+        ShareLauncher.getInstance().openPage(activity, TextUtils.isEmpty(url) ? null : url, title, ext);
+    }
 
+    /** The page whose address the game's server holds under this config name, with this query. */
+    private void openServerPage(String name, final String query) {
+        GameServerClient.send("config/get", GameServerClient.body("name", name), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(final GameServerClient.Reply reply) {
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String page = reply.code == 0 ? reply.data : "";
+                        openPage(page.isEmpty() ? null : serverUrl(page) + query, null, null);
+                    }
+                });
+            }
+        });
+    }
+
+    /** An address of the game's server's, which may stand relative to it. */
+    private static String serverUrl(String path) {
+        return Uri.parse(path).getScheme() != null ? path : GameServerClient.url() + path;
+    }
+
+    /** Shows the text of the notice that the game's server holds under this name in NoticeActivity. */
+    private void showNotice(String name) {
+        GameServerClient.send("config/get", GameServerClient.body("name", name), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(GameServerClient.Reply reply) {
+                final String text = reply.code == 0 ? jsonObject(reply).optString("text") : "";
+                if (text.isEmpty()) {
+                    Logger2.warn(TAG, "no notice: " + reply.msg);
+                    return;
+                }
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(context(), NoticeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // under the name that NoticeActivity reads its message by
+                        intent.putExtra(sdk.common.strings.util.util.StringDecoder.decode(new byte[]{}, 67), text);
+                        context().startActivity(intent);
+                    }
+                });
+            }
+        });
+    }
+
+    private static JSONObject jsonObject(GameServerClient.Reply reply) {
+        try {
+            return new JSONObject(reply.data);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    private static JSONArray jsonArray(GameServerClient.Reply reply) {
+        try {
+            return reply.code == 0 ? new JSONArray(reply.data) : new JSONArray();
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    // ---- Questionnaire and survey pages: the survey and the questionnaire that the game's server holds (its
+    // config, the page, this device's state); answers reach Unity through AdListener 13 (questionnaire config),
+    // 16 (survey config and version) and 27 (questionnaire answered) ----
+
+    /** 0: no questionnaire, 1: one to answer, 2: answered. */
     public int getQuestionResState() {
-        return 0;
+        return surveyState("question");
     }
 
     public void getQuestionWinConfig() {
+        sendConfig("question", 13, false);
     }
 
+    /** 0: no survey, 1: one to answer, 2: answered. */
     public int getSurveyResState() {
-        return 0;
+        return surveyState("survey");
     }
 
+    /** The survey's version. */
     public void getSurveyVerForNet() {
+        sendConfig("survey", 16, true);
     }
 
     public void getSurveyWinConfig() {
+        sendConfig("survey", 16, false);
     }
 
+    /** The questionnaire's page, given the game's data. */
     public void openQuestionH5(String js_data) {
+        openSurveyPage("question", "?data=" + Uri.encode(js_data));
     }
 
+    /** Hands the questionnaire's answers to the game's server; Unity hears whether they were taken. */
     public void openQuestionnaire(String result) {
+        GameServerClient.send("survey/answer", GameServerClient.body("name", "question", "result", result), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(GameServerClient.Reply reply) {
+                EventBus.getDefault().post(new AdListener(27, reply.code == 0));
+            }
+        });
     }
 
+    /** The survey's page for this user. */
     public void openSurveyH5(String userId) {
+        openSurveyPage("survey", "?userId=" + Uri.encode(userId));
     }
 
-    // ---- Update check: not yet joined; each member does nothing and returns its type's empty value ----
+    private int surveyState(String name) {
+        try {
+            return Integer.parseInt(GameServerClient.data("survey/state", GameServerClient.body("name", name)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
+    /** The config of this name (or its version) to Unity, as (code, data). */
+    private void sendConfig(String name, final int event, final boolean version) {
+        GameServerClient.send("config/get", GameServerClient.body("name", name), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(GameServerClient.Reply reply) {
+                String data = version && reply.code == 0 ? jsonObject(reply).optString("version") : reply.data;
+                EventBus.getDefault().post(new AdListener(event, String.valueOf(reply.code), data));
+            }
+        });
+    }
+
+    private void openSurveyPage(String name, final String query) {
+        GameServerClient.send("config/get", GameServerClient.body("name", name), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(final GameServerClient.Reply reply) {
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String page = jsonObject(reply).optString("url");
+                        openPage(page.isEmpty() ? null : serverUrl(page) + query, null, null);
+                    }
+                });
+            }
+        });
+    }
+
+    // ---- Update check: the update info that the game's server holds against this build's version
+    // (VersionChecker); a newer version reaches Unity through AdListener 17 unless the update window is hidden
+    // and the update is not forced (setForceUpdate, or the server's "force") ----
+
+    /** The update info when the game's server has a newer version, else "". */
     public String getUpdateInfo() {
-        return "";
+        return newerVersion(GameServerClient.call("config/get", GameServerClient.body("name", "update")));
     }
 
     public void getVerForNet() {
+        GameServerClient.send("config/get", GameServerClient.body("name", "update"), new GameServerClient.Answer() {
+            @Override
+            public void onAnswer(GameServerClient.Reply reply) {
+                String info = newerVersion(reply);
+                if (!info.isEmpty() && (!updateHidden || info.contains("\"force\":true"))) {
+                    EventBus.getDefault().post(new AdListener(17, info));
+                }
+            }
+        });
     }
 
     public void hideUpdateWin() {
+        updateHidden = true;
+    }
+
+    private String newerVersion(GameServerClient.Reply reply) {
+        JSONObject update = reply.code == 0 ? jsonObject(reply) : new JSONObject();
+        if (update.optLong("versionCode") <= VersionChecker.getVersionCode(context())) {
+            return "";
+        }
+        try {
+            return update.put("force", forceUpdate || update.optBoolean("force")).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     // ---- Exit: not yet joined; each member does nothing and returns its type's empty value ----
