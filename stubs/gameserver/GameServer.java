@@ -27,15 +27,18 @@ import java.util.Map;
  * JDK's com.sun.net.httpserver) that answers the app's requests from the state it keeps. Each
  * request is a POST of a JSON body to a path; each answer is {"code", "msg", "data"}, code 0 for
  * done. It keeps per device (the body's "uid") coins, a piggy bank, withdrawals and mails, the
- * invite account, PVP tickets and rounds, points, the reported user data and game info; per
- * account name the game-system accounts; the rank boards; and its config (seeded below, as a
- * server's database would be). It refuses every CDKey.
+ * invite account, PVP tickets and rounds, points, the reported user data and game info, the
+ * survey and questionnaire answers; per account name the game-system accounts; the rank boards;
+ * its config (seeded below, as a server's database would be); and files (pages, APKs) that it
+ * serves to GET requests. It refuses every CDKey.
  */
 public class GameServer {
 
     private final HttpServer server;
     /** The server-held config; a test may change it. */
     public final JSONObject config;
+    /** The files and pages it serves to GET requests, by path. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, JSONObject> accounts = new HashMap<>();
     private final Map<String, List<JSONObject>> boards = new HashMap<>();
@@ -60,7 +63,17 @@ public class GameServer {
                 .put("loginNotice", new JSONObject().put("title", "Welcome").put("text", "Log in daily for rewards").put("version", 1))
                 .put("survey", new JSONObject().put("version", 1).put("url", "survey.html").put("open", true))
                 .put("question", new JSONObject().put("version", 1).put("url", "question.html").put("open", true))
-                .put("update", new JSONObject().put("versionCode", 1).put("versionName", "1.0").put("url", "").put("force", false));
+                .put("update", new JSONObject().put("versionCode", 2).put("versionName", "1.1").put("url", "files/game-1.1.apk").put("force", false))
+                .put("activityNotice", new JSONObject().put("title", "Event").put("text", "Double coins this weekend").put("version", 1))
+                .put("activityPage", "activity.html")
+                .put("moreGame", "more.html")
+                .put("xyx", new JSONArray().put(new JSONObject().put("id", "1001").put("name", "Puzzle").put("pkg", "com.example.puzzle")
+                        .put("apk", "files/puzzle.apk")))
+                .put("start", new JSONObject().put("consentMode", 0).put("agreementFlag", -1));
+        for (String page : new String[]{"survey.html", "question.html", "activity.html", "more.html"}) {
+            files.put(page, ("<html><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        files.put("files/puzzle.apk", "PK stand-in of an APK".getBytes(StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -86,6 +99,11 @@ public class GameServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] file = files.get(path);
+            send(exchange, file == null ? 404 : 200, file == null ? ("no such file: " + path).getBytes(StandardCharsets.UTF_8) : file);
+            return;
+        }
         int status = 200;
         String text;
         try {
@@ -103,7 +121,10 @@ public class GameServer {
             status = 400;
             text = "bad request: " + e.getMessage();
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -132,7 +153,8 @@ public class GameServer {
                             .put("balance", 0.0).put("devotes", new JSONArray()).put("draws", new JSONArray()))
                     .put("pvp", new JSONObject().put("tickets", config.getInt("pvpTickets")).put("money", 0.0).put("ads", 0)
                             .put("open", new JSONArray()).put("draws", new JSONArray()))
-                    .put("points", 0).put("userData", "").put("gameInfo", new JSONObject());
+                    .put("points", 0).put("userData", "").put("gameInfo", new JSONObject())
+                    .put("answers", new JSONObject()).put("results", new JSONObject());
             users.put(uid, user);
         }
         return user;
@@ -386,6 +408,23 @@ public class GameServer {
                 return reply(0, "holiday", contains(config.getJSONArray("holidays"), body.optString("date")) ? 1 : 0);
             case "config/chat":
                 return reply(0, "chat", config.getJSONArray("chat").length());
+            // ---- survey and questionnaire: 0 none open, 1 to answer, 2 this version answered ----
+            case "survey/state": {
+                JSONObject survey = config.optJSONObject(body.optString("name"));
+                if (survey == null || !survey.optBoolean("open")) {
+                    return reply(0, "none", 0);
+                }
+                return reply(0, "state", user.getJSONObject("answers").optInt(body.optString("name"), -1) == survey.optInt("version") ? 2 : 1);
+            }
+            case "survey/answer": {
+                JSONObject survey = config.optJSONObject(body.optString("name"));
+                if (survey == null || !survey.optBoolean("open")) {
+                    return reply(1, "no open " + body.optString("name"), "");
+                }
+                user.getJSONObject("answers").put(body.optString("name"), survey.optInt("version"));
+                user.getJSONObject("results").put(body.optString("name"), body.optString("result"));
+                return reply(0, "answered", "");
+            }
             case "config/get":
                 return config.has(body.optString("name")) ? reply(0, body.optString("name"), config.get(body.optString("name")))
                         : reply(1, "no config " + body.optString("name"), "");

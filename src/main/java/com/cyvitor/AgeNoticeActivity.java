@@ -2,7 +2,7 @@ package com.cyvitor;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
+import app.cache.wrap.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;

@@ -10,7 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cyvitor.AgeNoticeActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +44,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import app.account.model.TaskManager;
 import app.analytics.event.store.cache.EventReporter2;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity by reflection, as Unity's AndroidJavaObject.Call does, and the return value, the
  * messages to Unity, the calls that reached the analytics (Umeng's stand-in and the app's event
  * reporter), notifications shown, the activity on top and a PNG of the top window are reported.
- * The stand-in of the game's server runs where the app's setting points.
+ * The stand-in of the game's server runs where the app's setting points. Lines that start with
+ * "!" play the user's part on the screens ("!tap ID", "!link ID N", "!back", "!restart"); a file
+ * without them leaves the first start's consent to the start example, which accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +77,7 @@ public class StartProgram {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private int screen;
+    private Activity closed;
     private int toasts;
     private int reported;
     private final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
@@ -73,36 +87,160 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         GameServer.start(Uri.parse(app.getString(R.string.game_server_url)).getPort()); // the game's server, where the app's setting points
         ShadowAlarmManager.setAutoSchedule(true); // alarms go off when their time comes
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity game = launch(launch);
-        report("start", game);
-
         String calls = System.getProperty("calls");
-        if (calls != null && !calls.isEmpty()) {
-            for (String line : Files.readAllLines(new File(calls).toPath(), StandardCharsets.UTF_8)) {
+        List<String> lines = calls != null && !calls.isEmpty() ? Files.readAllLines(new File(calls).toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
+        boolean user = false; // whether the file plays the user's part too (lines "!...")
+        for (String line : lines) {
+            user |= line.trim().startsWith("!");
+        }
+        System.setSecurityManager(new ExitWatch());
+        try {
+            Activity game = startGame();
+            if (!user && top() instanceof AgeNoticeActivity) {
+                top().findViewById(R.id.d_f).performClick();
+                settle();
+                System.out.println("> (the user accepts the consent)");
+                report("consent", game);
+            }
+            for (String line : lines) {
                 List<String> words = split(line.trim());
                 if (words.isEmpty() || words.get(0).startsWith("#")) {
                     continue;
                 }
                 Object result;
                 try {
-                    result = call(game, words.get(0), words.subList(1, words.size()));
+                    if (words.get(0).equals("!restart")) {
+                        close();
+                        System.out.println("> " + line.trim());
+                        game = startGame();
+                        continue;
+                    }
+                    result = words.get(0).startsWith("!") ? user(words) : call(game, words.get(0), words.subList(1, words.size()));
                 } catch (Exception e) {
+                    if (exit(e) != null) {
+                        System.out.println("> " + line.trim());
+                        System.out.println("  the program exits: System.exit(" + exit(e).status + ")");
+                        report("exit", game);
+                        return;
+                    }
                     result = "threw " + (e.getCause() != null ? e.getCause() : e);
                 }
-                while (GameServerClient.pending() > 0) {
-                    Thread.sleep(5); // the answers of the game's server
-                }
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 System.out.println("> " + line.trim());
                 System.out.println("  returned: " + show(result));
                 report(words.get(0), game);
             }
+            close();
+            System.out.println("> (the host closes the game)");
+            report("end", game);
+        } finally {
+            System.setSecurityManager(null);
         }
-        ActivityController<? extends Activity> first = started.get(0);
-        first.pause().stop().destroy();
-        System.out.println("> (the host closes the game)");
-        report("end", game);
+    }
+
+    /** Starts the app's launcher activity, as the host does. */
+    private Activity startGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity game = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        report("start", game);
+        return game;
+    }
+
+    /** Closes every activity still open, the last first (pause, stop, destroy). */
+    private void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        closed = started.get(0).get();
+        started.clear();
+    }
+
+    /** Lets the answers of the game's server and the downloads come and the main looper run what they and the clock bring. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            while (GameServerClient.pending() > 0 || TaskManager.pending() > 0) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            if (GameServerClient.pending() == 0 && TaskManager.pending() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
+    }
+
+    private Activity top() {
+        return started.isEmpty() ? closed : started.get(started.size() - 1).get();
+    }
+
+    /**
+     * The user's part: "!tap ID" taps the view of that id on the top window (a dialog's first),
+     * "!link ID N" taps the N-th link (from 0) in that view's text, "!back" presses the back key.
+     */
+    private Object user(List<String> words) {
+        Activity top = top();
+        if (words.get(0).equals("!back")) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return null;
+        }
+        int id = top.getResources().getIdentifier(words.get(1), "id", top.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog.findViewById(id) : top.findViewById(id);
+        if (words.get(0).equals("!link")) {
+            ClickableSpan[] links = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class);
+            links[Integer.parseInt(words.get(2))].onClick(view);
+            return null;
+        }
+        return view.performClick();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ExitWatch.Exit exit(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            if (e instanceof ExitWatch.Exit) {
+                return (ExitWatch.Exit) e;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the program's System.exit into an exception, so that the start example sees it and ends. */
+    static class ExitWatch extends SecurityManager {
+        static class Exit extends SecurityException {
+            final int status;
+
+            Exit(int status) {
+                this.status = status;
+            }
+        }
+
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkPermission(Permission permission, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exit(status);
+        }
     }
 
     /** Starts an activity as Android does, through create, start and resume. */
@@ -229,8 +367,12 @@ public class StartProgram {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Activity top = started.get(started.size() - 1).get();
+        Activity top = top();
         System.out.println("  on top: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        WebView page = find(top.getWindow().getDecorView(), WebView.class);
+        if (page != null && shadowOf(page).getLastLoadedUrl() != null) {
+            System.out.println("  page: " + shadowOf(page).getLastLoadedUrl());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         File file = new File("target/screens", String.format("%02d-%s.png", screen++, step));
@@ -245,5 +387,8 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screen: " + file.getPath());
+        if (top.isFinishing() && started.size() > 1 && !started.isEmpty()) { // Android destroys a finished activity; the one beneath is on top
+            started.remove(started.size() - 1).pause().stop().destroy();
+        }
     }
 }
