@@ -343,7 +343,7 @@ public class StartProgram {
             if (next.getComponent() != null) {
                 launch(next);
             } else {
-                System.out.println("  started outside the app: " + next);
+                System.out.println("  started outside the app: " + next.toUri(0));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
