@@ -199,10 +199,11 @@ public class PagesTest {
             consent.findViewById(R.id.q8l).performClick(); // the cancel dialog asks again
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         } catch (SecurityException e) {
-            assertEquals(0, exit[0]);
+            // the program's exit
         } finally {
             System.setSecurityManager(null);
         }
+        assertEquals(0, exit[0]);
         assertTrue(game.isFinishing());
         assertFalse(ConsentManager.getInstance(game).isConsentGiven());
 
