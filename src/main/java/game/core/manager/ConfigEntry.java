@@ -573,7 +573,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context().startActivity(pkg == null ? intent : intent.setPackage(pkg));
             return true;
-        } catch (ActivityNotFoundException | NullPointerException e) {
+        } catch (ActivityNotFoundException e) {
             Logger2.warn(TAG, "no app takes " + link);
             return false;
         }
