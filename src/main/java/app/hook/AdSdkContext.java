@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.config.xml.XmlConfig;
 
 /**
@@ -17,6 +20,7 @@ public class AdSdkContext {
 
     private Application application;
     private Activity activity;
+    private final List<Activity> alive = new ArrayList<>();
     private String adId;
     private boolean privacy;
 
@@ -33,6 +37,7 @@ public class AdSdkContext {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                alive.add(activity);
                 AdSdkContext.this.activity = activity;
             }
 
@@ -59,8 +64,9 @@ public class AdSdkContext {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                alive.remove(activity);
                 if (AdSdkContext.this.activity == activity) {
-                    AdSdkContext.this.activity = null;
+                    AdSdkContext.this.activity = alive.isEmpty() ? null : alive.get(alive.size() - 1);
                 }
             }
         });
@@ -74,7 +80,10 @@ public class AdSdkContext {
         return application;
     }
 
-    /** The activity that was created or resumed last and is not destroyed, or null. */
+    /**
+     * The activity that was created or resumed last and is not destroyed; when that one is
+     * destroyed, the last created of those still alive; null when none is.
+     */
     public Activity getActivity() {
         return activity;
     }

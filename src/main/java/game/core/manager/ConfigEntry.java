@@ -1443,9 +1443,8 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     // ---- Config and switches ----
     // Ids from the manifest's meta-data, the buy channel from the APK, values and switches from
     // the named text entries (groups "config" and "switch"), int flags from the XML config. The
-    // members that need the game's server (gameHolidays, getBlackConfig, getChatList, getHostUrl,
-    // getMailConfig, getTasksActvitys) are not yet joined: they do nothing and return their type's
-    // empty value.
+    // members that the game's server holds (gameHolidays, getBlackConfig, getChatList, getHostUrl,
+    // getMailConfig, getTasksActvitys) ask it through GameServerClient.
 
     /** Asks the server whether today is a holiday; Unity hears 1 or 0 as the game param "holiday". */
     public void gameHolidays() {
