@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.security.Permission;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,20 +59,33 @@ public class ExitTest {
         assertEquals("Unity player", player());
     }
 
-    /**
-     * Yes hands the exit to Unity (the player is destroyed), then AppUtils.exitApplication asks
-     * Android for the activity service under a hidden name, which Android does not know.
-     */
+    /** Yes hands the exit to Unity (the player is destroyed), then AppUtils ends the activity and the program. */
     @Test
-    public void exitHandsTheExitToUnityThenToAppUtils() {
+    public void exitHandsTheExitToUnityThenEndsTheProgram() {
+        final int[] exit = {-1};
         game.openExitGame();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
         try {
             shadowOf(Looper.getMainLooper()).idle();
-            fail("AppUtils found the activity service");
-        } catch (NullPointerException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("activityManager"));
+            fail("the program did not exit");
+        } catch (SecurityException e) {
+            // the program's exit
+        } finally {
+            System.setSecurityManager(null);
         }
+        assertEquals(0, exit[0]);
+        assertTrue(game.isFinishing());
         assertEquals("Unity player destroyed", player());
     }
 }

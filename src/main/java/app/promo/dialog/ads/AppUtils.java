@@ -96,7 +96,7 @@ public class AppUtils {
 
 	// Finishes the app tasks and kills the application processes
 	public static void exitApplication(Activity activity) {
-		final ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 33));
+		final ActivityManager activityManager = activity.getSystemService(ActivityManager.class);
 		// Check if support to make cleaner exit from app
 		if (Build.VERSION.SDK_INT >= 21) {
 			List<ActivityManager.AppTask> listAppTask = activityManager.getAppTasks();
