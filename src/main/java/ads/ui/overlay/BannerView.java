@@ -20,11 +20,11 @@ public class BannerView {
      */
     public static void setCampaign(Context context, String campaign) {
         int valid = StatisticsReporter.isValid(campaign) ? 1 : 0;
-        if (RequestHub.setUserSegment != null) {
+        if (RequestHub.eventReporter != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(new byte[]{}, 201), campaign);
             map.put(StringDecoder.decode(new byte[]{}, 31), "" + valid);
-            RequestHub.setUserSegment.unload(context, StringDecoder2.decode(new byte[]{}, 247), map);
+            RequestHub.eventReporter.report(context, StringDecoder2.decode(new byte[]{}, 247), map);
         }
     }
 }
