@@ -72,4 +72,58 @@ public final class Logger2 {
     public static void error(String tag, String msg, Throwable tr) {
         logError(tag, msg, tr);
     }
+
+    /** The plugin utilities' log calls: a message, or a format and its arguments, under one tag. */
+    public static void log(String msg, Object... args) {
+        logDebug(PLUGIN_TAG, format(msg, args));
+    }
+
+    public static void log(String msg, Throwable tr) {
+        StringDecoder3.getInstance().log(Log.DEBUG, PLUGIN_TAG, msg, tr);
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        logDebug(tag, format(format, args));
+    }
+
+    public static void d(String msg) {
+        logDebug(PLUGIN_TAG, msg);
+    }
+
+    public static void d(String msg, Throwable tr) {
+        StringDecoder3.getInstance().log(Log.DEBUG, PLUGIN_TAG, msg, tr);
+    }
+
+    public static void d(String tag, String format, Object... args) {
+        logDebug(tag, format(format, args));
+    }
+
+    public static void logError(String msg, Throwable tr) {
+        logError(PLUGIN_TAG, msg, tr);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        logDebug(PLUGIN_TAG, format(format, args));
+    }
+
+    public static void logTagged(String tag, String format, Object... args) {
+        logDebug(tag, format(format, args));
+    }
+
+    public static void logWithTag(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    private static final String PLUGIN_TAG = "plugin";
+
+    private static String format(String format, Object... args) {
+        if (format == null || args == null || args.length == 0) {
+            return format;
+        }
+        try {
+            return String.format(format, args);
+        } catch (java.util.IllegalFormatException e) {
+            return format + " " + java.util.Arrays.toString(args);
+        }
+    }
 }

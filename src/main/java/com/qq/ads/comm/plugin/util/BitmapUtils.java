@@ -1,5 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
+import app.log.core.client.ui.DensityUtil;
+import game.core.common.ui.util.Logger2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -238,10 +240,10 @@ public class BitmapUtils {
         // 未能确定的边使用屏幕尺寸
         Context appContext = GDTADManager.getInstance().getAppContext();
         if (targetWidth <= 0) {
-            targetWidth = DeviceUtils.getScreenWidth(appContext);
+            targetWidth = DensityUtil.getScreenWidth(appContext);
         }
         if (targetHeight <= 0) {
-            targetHeight = DeviceUtils.getScreenHeight(appContext);
+            targetHeight = DensityUtil.getScreenHeight(appContext);
         }
         ImageSize.writeWidth(imageSize, targetWidth);
         ImageSize.writeHeight(imageSize, targetHeight);

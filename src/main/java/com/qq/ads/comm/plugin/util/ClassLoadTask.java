@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import game.core.common.ui.util.Logger2;
 import encoded.strings.support.decoder.impl.StringDecoder2;
 
 public class ClassLoadTask implements Runnable {

@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import game.core.common.ui.util.Logger2;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -25,7 +26,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.plugin.text.Charsets;
+import com.qq.e.comm.plugin.encoding.Charsets;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import game.core.common.ui.util.Logger2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.plugin.text.Charsets;
+import com.qq.e.comm.plugin.encoding.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;

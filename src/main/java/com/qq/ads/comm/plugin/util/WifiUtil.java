@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import game.core.common.ui.util.Logger2;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -64,7 +65,7 @@ public class WifiUtil
   public static List<String> getNearbyWifis(Context context, int limit) {
 	    List scanResults = null;
 	    List ret = null;
-	    if (!PermissionUtil.hasNetworkPermission(context))
+	    if (!PermissionUtil.hasPermission(context))
 	      return ret;
 	    try {
 	      long timeBegin = System.currentTimeMillis();
