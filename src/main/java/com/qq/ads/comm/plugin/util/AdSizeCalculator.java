@@ -3,6 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.content.Context;
 import android.util.Pair;
 
+import app.log.core.client.ui.DensityUtil;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -23,8 +24,8 @@ public class AdSizeCalculator {
             GDTLogger.w(StringDecoder.decode(new byte[]{}, 130), null);
         }
 
-        int maxWidthPixel = DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context));
-        int maxHeightPixel = DeviceUtils.pxToDp(context, DeviceUtils.getScreenHeight(context));
+        int maxWidthPixel = DensityUtil.pxToDp(context, DensityUtil.getScreenWidth(context));
+        int maxHeightPixel = DensityUtil.pxToDp(context, DensityUtil.getScreenHeight(context));
 
         int inputWidthPixel = inputAdSize.getWidth() <= 0 ? maxWidthPixel : inputAdSize.getWidth();
         int inputHeightPixel = Math.max(inputAdSize.getHeight(), 0);

@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import game.core.common.ui.util.Logger2;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
