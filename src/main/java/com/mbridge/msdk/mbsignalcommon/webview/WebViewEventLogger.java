@@ -5,7 +5,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 import com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener;
 
 import ads.strings.codec.runtime.decoder.StringDecoder;

@@ -2,7 +2,7 @@ package com.mbridge.msdk.foundation.same.tasks;
 
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.foundation.tools.SwitchConfig;
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;

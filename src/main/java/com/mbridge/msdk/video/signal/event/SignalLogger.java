@@ -1,6 +1,6 @@
 package com.mbridge.msdk.video.signal.event;
 
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 import com.mbridge.msdk.video.module.MBridgeVideoView;
 import com.mbridge.msdk.video.signal.VideoEventSignal;
 
@@ -32,5 +32,9 @@ public class SignalLogger implements VideoEventSignal {
    @Override
    public void onSignalObject(Object code) {
       Logger2.log(CipherUtil.timer(new byte[0], 177), CipherUtil.timer(new byte[0], 88) + code);
+   }
+
+   @Override
+   public void onProgress(MBridgeVideoView.ProgressData data) {
    }
 }

@@ -1,6 +1,6 @@
 package com.mbridge.msdk.video.signal.event;
 
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 import com.mbridge.msdk.video.signal.VideoInfoSignal;
 
 import obfuscator.runtime.strings.cipher.impl.CipherUtil;

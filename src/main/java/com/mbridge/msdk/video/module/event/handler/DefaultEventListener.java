@@ -1,6 +1,6 @@
 package com.mbridge.msdk.video.module.event.handler;
 
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 import com.mbridge.msdk.video.module.event.VideoEventListener;
 
 import obfuscation.strings.runtime.decode.impl.StringDecoder2;

@@ -1,0 +1,12 @@
+package ads.strings.codec.runtime.support;
+
+/**
+ * The project hides this string table from a reader; no decoder is written. Each entry reads as
+ * the table's simple name, '_' and its index, and the bytes are ignored.
+ */
+public class EncodedText {
+
+    public static String dbHelper(byte[] data, int index) {
+        return "EncodedText_" + index;
+    }
+}

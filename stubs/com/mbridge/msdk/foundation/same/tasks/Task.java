@@ -1,0 +1,21 @@
+package com.mbridge.msdk.foundation.same.tasks;
+
+/* Stand-in for the Mintegral SDK's task base (not in the tree): a Runnable with a state listener; cancel reports CANCELLED. */
+public abstract class Task implements Runnable {
+    public static long adShowMode;
+    public TaskListener listener;
+
+    public void cancel() {
+        if (listener != null) {
+            listener.onStateChanged(TaskState.CANCELLED);
+        }
+    }
+
+    public enum TaskState {
+        RUNNING, FINISHED, CANCELLED
+    }
+
+    public interface TaskListener {
+        void onStateChanged(TaskState taskState);
+    }
+}
