@@ -14,7 +14,7 @@ import ads.obfuscation.strings.codec.runtime.StringDecoder2;
 public class HeaderUtils {
     private static final String TAG = StringDecoder.decode(new byte[]{}, 142);
 
-    public static String getParamFromHeader(List<StringPair> headers) {
+    public static String getCharsetParam(List<StringPair> headers) {
         StringPair pair = findHeader(headers, StringDecoder2.decode(new byte[]{}, 82));
         if (pair != null) {
             String headerValue = pair.getSecond();
@@ -59,7 +59,7 @@ public class HeaderUtils {
         return null;
     }
 
-    public static boolean hasExpectedHeader(List<StringPair> headers) {
+    public static boolean isHeaderEnabled(List<StringPair> headers) {
         return TextUtils.equals(getHeaderValue(headers, StringDecoder.decode(new byte[]{}, 121)), StringDecoder.decode(new byte[]{}, 126));
     }
 }

@@ -2,7 +2,7 @@ package com.mbridge.msdk.foundation.same.net.callback;
 
 import com.mbridge.msdk.foundation.same.net.HttpCallback;
 import com.mbridge.msdk.foundation.same.net.HttpResponse;
-import com.mbridge.msdk.foundation.same.net.common.NetErrorUtil;
+import com.mbridge.msdk.foundation.same.net.cache.ErrorMessages;
 import com.mbridge.msdk.foundation.same.net.error.HttpError;
 
 import protect.strings.runtime.codec.decode.StringDecoder;
@@ -12,7 +12,7 @@ public abstract class StringCallback extends HttpCallback<String> {
 
     @Override
     public void onError(HttpError error) {
-        handleError(NetErrorUtil.getErrorMessage(error));
+        handleError(ErrorMessages.describeError(error));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mbridge.msdk.foundation.same.net.request;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.same.net.pair.ObjectParam;
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -9,7 +9,7 @@ import com.mbridge.msdk.foundation.same.net.cache.HeaderUtils;
 import com.mbridge.msdk.foundation.same.net.error.HttpError;
 import com.mbridge.msdk.foundation.same.net.retry.HttpResponse2;
 import com.mbridge.msdk.foundation.same.net.retry.StreamResponse;
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 
 import java.io.File;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import com.mbridge.msdk.foundation.same.net.ResponseListener;
 import com.mbridge.msdk.foundation.same.net.cache.HeaderUtils;
 import com.mbridge.msdk.foundation.same.net.error.HttpError;
 import com.mbridge.msdk.foundation.same.net.retry.HttpResponse2;
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 
