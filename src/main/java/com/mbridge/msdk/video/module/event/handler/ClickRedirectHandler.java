@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.click.ClickUrlUtils;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.foundation.tools.Logger2;
+import game.core.common.ui.util.Logger2;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
