@@ -7,8 +7,4 @@ public class CampaignEx {
     public String getClickURL() {
         return clickURL;
     }
-
-    public void setClickURL(String clickURL) {
-        this.clickURL = clickURL;
-    }
 }

@@ -11,10 +11,6 @@ public class SwitchConfig {
         return INSTANCE;
     }
 
-    public void put(String key, Object value) {
-        values.put(key, value);
-    }
-
     public boolean getBoolean(String key, boolean defaultValue) {
         Object value = values.get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;

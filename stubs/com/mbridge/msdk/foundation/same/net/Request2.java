@@ -49,16 +49,8 @@ public abstract class Request2<T> {
         return retryPolicy;
     }
 
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
-        this.retryPolicy = retryPolicy;
-    }
-
     public boolean isCanceled() {
         return canceled;
-    }
-
-    public void cancel() {
-        canceled = true;
     }
 
     public void addMarker(String marker) {
