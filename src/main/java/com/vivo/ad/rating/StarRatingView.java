@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.vivo.mobilead.util.DensityUtil;
+import app.log.core.client.ui.DensityUtil;
 import com.vivo.mobilead.util.ImageUtil;
 
 import ads.support.strings.codec.runtime.StringDecoder2;

@@ -16,7 +16,7 @@ public final class ContentProviderIdSource extends IdSource {
     }
 
     @Override
-    public final String getIdentifier(){
+    public final String readId(){
         String oaid = "";
         Uri uri = Uri.parse(StringDecoder2.timer(new byte[]{}, 1));
         ContentResolver resolver = context.getContentResolver();

@@ -15,7 +15,7 @@ public final class ReflectiveIdSource extends IdSource {
     }
 
     @Override
-    public final String getIdentifier() {
+    public final String readId() {
         String oaid = "";
         try {
             Class idProviderImpl = Class.forName(StringDecoder2.timer(new byte[]{}, 111));

@@ -38,7 +38,7 @@ public final class ServiceBinderIdSource extends IdSource{
     };
 
     @Override
-    public final String getIdentifier() {
+    public final String readId() {
         final Intent intent = new Intent();
         intent.setClassName(StringDecoder2.timer(new byte[]{}, 28), StringDecoder2.timer(new byte[]{}, 213));
         intent.setAction(StringDecoder3.dbHelper(new byte[]{}, 196));

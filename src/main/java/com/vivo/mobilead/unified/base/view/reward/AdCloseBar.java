@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.util.ViewIds;
 import com.vivo.mobilead.util.ColorUtil;
-import com.vivo.mobilead.util.DensityUtil;
+import app.log.core.client.ui.DensityUtil;
 
 import ads.sdk.common.strings.CipherUtil.StringDecoder2;
 import ads.sdk.common.strings.CipherUtil.StringDecoder3;

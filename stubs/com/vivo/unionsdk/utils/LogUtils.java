@@ -1,0 +1,58 @@
+package com.vivo.unionsdk.utils;
+
+import game.core.common.ui.util.Logger2;
+
+/**
+ * Stand-in for the log class of vivo's union SDK (no registry serves the SDK): it hands each
+ * line to the app's log facade.
+ */
+public final class LogUtils {
+
+    public static void d(String tag, String msg) {
+        Logger2.logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Logger2.logDebug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Logger2.logDebug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Logger2.logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Logger2.logInfo(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Logger2.warn(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Logger2.warn(tag, msg);
+    }
+
+    public static void warn(String tag, String msg, Throwable tr) {
+        Logger2.warn(tag, msg + (tr == null ? "" : " " + tr));
+    }
+
+    public static void e(String tag, String msg) {
+        Logger2.logError(tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Logger2.logError(tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg) {
+        Logger2.logError(tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Logger2.logError(tag, msg, tr);
+    }
+}
