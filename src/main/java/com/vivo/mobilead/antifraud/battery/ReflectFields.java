@@ -13,14 +13,14 @@ public final class ReflectFields {
   public static HashMap<String, String> collectStaticFields(boolean reqClsId) {
     HashMap<String, String> sMap = new HashMap<>();
     try {
-      String fullClass = TextCodec.decode(StringDecoder.decode(new byte[]{}, 159));
+      String fullClass = TextCodec.decodeString(StringDecoder.decode(new byte[]{}, 159));
       Field[] flds = ReflectInvoker.fieldsOf(fullClass);
       String sfStr;
       if (reqClsId) {
         try {
-          Object uuid = ReflectInvoker.getValue(fullClass, TextCodec.decode(StringDecoder2.decode(new byte[]{}, 249)));
+          Object uuid = ReflectInvoker.getValue(fullClass, TextCodec.decodeString(StringDecoder2.decode(new byte[]{}, 249)));
           if (uuid != null) {
-            sMap.put(TextCodec.decode(StringDecoder.decode(new byte[]{}, 132)), uuid.toString());
+            sMap.put(TextCodec.decodeString(StringDecoder.decode(new byte[]{}, 132)), uuid.toString());
           }
         } catch (Throwable ep) {
         }
@@ -28,7 +28,7 @@ public final class ReflectFields {
       } else {
         sfStr = StringDecoder.decode(new byte[]{}, 225);
       }
-      sfStr = TextCodec.decode(sfStr);
+      sfStr = TextCodec.decodeString(sfStr);
       // Copy every static field whose lower-cased name appears in the decoded list.
       for (Field fld : flds) {
         fld.setAccessible(true);
