@@ -8,6 +8,15 @@ import game.core.common.ui.util.Logger2;
  */
 public final class LogUtils {
 
+    /** The marks that a caller logs as they are, by name. */
+    public enum Tags {
+        CONFIRM_DIALOG
+    }
+
+    public static void print(Tags tag) {
+        Logger2.logDebug("LogUtils", tag.name());
+    }
+
     public static void d(String tag, String msg) {
         Logger2.logDebug(tag, msg);
     }
