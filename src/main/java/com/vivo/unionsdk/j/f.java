@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.vivo.unionsdk.utils.l;
+import com.vivo.unionsdk.web.UrlWhitelist;
+import com.vivo.unionsdk.web.WebActivity;
 import com.vivo.unionsdk.utils.n;
 
 import java.util.HashMap;
@@ -19,18 +21,18 @@ import app.util.text.strings.codec.StringDecoder;
 import app.util.text.strings.codec.StringDecoder2;
 
 public class f extends WebViewClient {
-    public final d 驶;
+    public final WebActivity 驶;
 
-    public f(d host) {
+    public f(WebActivity host) {
         this.驶 = host;
     }
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        if (d.士(this.驶) && d.始(this.驶) != null) {
-            d.驶(this.驶, false);
-            d.始(this.驶).clearHistory();
+        if (WebActivity.getNeedsRefresh(this.驶) && WebActivity.getWebView(this.驶) != null) {
+            WebActivity.setNeedsRefresh(this.驶, false);
+            WebActivity.getWebView(this.驶).clearHistory();
         }
     }
 
@@ -38,20 +40,20 @@ public class f extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         l.始(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 155) + url);
-        d.式(this.驶).setVisibility(8);
+        WebActivity.getProgressBar(this.驶).setVisibility(8);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        d.式(this.驶).setVisibility(0);
+        WebActivity.getProgressBar(this.驶).setVisibility(0);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         view.loadUrl(StringDecoder2.decode(new byte[]{}, 200));
-        d.驶(this.驶).setVisibility(0);
+        WebActivity.getErrorView(this.驶).setVisibility(0);
     }
 
     @Override
@@ -61,11 +63,11 @@ public class f extends WebViewClient {
         }
         l.始(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 236) + url);
         if (URLUtil.isNetworkUrl(url)) {
-            if (!b.驶(url)) {
+            if (!UrlWhitelist.isAllowedUrl(url)) {
                 l.示(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 133));
                 return false;
             }
-            d.驶(this.驶, url);
+            WebActivity.setLastUrl(this.驶, url);
             String lastUrl = view.getUrl();
             l.始(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 117) + lastUrl);
             if (!TextUtils.isEmpty(lastUrl)) {
@@ -84,7 +86,7 @@ public class f extends WebViewClient {
         // Non-network schemes are handed to another activity
         try {
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 146), Uri.parse(url));
-            d.示(this.驶).startActivity(intent);
+            WebActivity.getHostActivity(this.驶).startActivity(intent);
         } catch (Exception e2) {
             l.始(StringDecoder.decode(new byte[]{}, 40), e2.getMessage());
         }

@@ -18,6 +18,7 @@ import com.vivo.sdkplugin.AntiAddictionManager;
 import com.vivo.sdkplugin.params.RequestParams;
 import com.vivo.unionsdk.TaskDispatcher;
 import com.vivo.unionsdk.core.AccountManager;
+import com.vivo.unionsdk.j.f;
 import com.vivo.unionsdk.core.VivoSdkManager;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.ui.BaseActivity;
@@ -82,7 +83,7 @@ public class WebActivity extends BaseActivity {
         webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 187));
         webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{}, 93));
         webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{}, 191));
-        webView.setWebViewClient(new SdkWebViewClient(this));
+        webView.setWebViewClient(new f(this));
         webView.setWebChromeClient(new SdkWebChromeClient(this));
         webView.setDownloadListener(new SdkDownloadListener(this));
     }
