@@ -17,50 +17,6 @@ public final class LogUtils {
         Logger2.logDebug("LogUtils", tag.name());
     }
 
-    public static void d(String tag, String msg) {
-        Logger2.logDebug(tag, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        Logger2.logDebug(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        Logger2.logDebug(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Logger2.logInfo(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        Logger2.logInfo(tag, msg);
-    }
-
-    public static void w(String tag, String msg) {
-        Logger2.warn(tag, msg);
-    }
-
-    public static void warn(String tag, String msg) {
-        Logger2.warn(tag, msg);
-    }
-
-    public static void warn(String tag, String msg, Throwable tr) {
-        Logger2.warn(tag, msg + (tr == null ? "" : " " + tr));
-    }
-
-    public static void e(String tag, String msg) {
-        Logger2.logError(tag, msg, null);
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        Logger2.logError(tag, msg, tr);
-    }
-
-    public static void error(String tag, String msg) {
-        Logger2.logError(tag, msg, null);
-    }
-
     public static void error(String tag, String msg, Throwable tr) {
         Logger2.logError(tag, msg, tr);
     }
