@@ -6,10 +6,6 @@ package ads.internal.text.codec.decoder;
  */
 public class StringDecoder2 {
 
-    public static String decode(byte[] data, int index) {
-        return "StringDecoder2_" + index;
-    }
-
     public static String timer(byte[] data, int index) {
         return "StringDecoder2_" + index;
     }
