@@ -1,23 +1,19 @@
 package com.mbridge.msdk.foundation.tools;
 
-import java.util.concurrent.ConcurrentHashMap;
-
-/* Stand-in for the Mintegral SDK's feature-switch store (not in the tree): switches by key, the caller's default when unset. */
+/* Stand-in for the Mintegral SDK's feature-switch store (not in the tree): the SDK's server sets the switches; none
+   arrives here, so each read answers the caller's default. */
 public class SwitchConfig {
     private static final SwitchConfig INSTANCE = new SwitchConfig();
-    private final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<>();
 
     public static SwitchConfig get() {
         return INSTANCE;
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        Object value = values.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        return defaultValue;
     }
 
     public int getInt(String key, int defaultValue) {
-        Object value = values.get(key);
-        return value instanceof Integer ? (Integer) value : defaultValue;
+        return defaultValue;
     }
 }

@@ -12,9 +12,6 @@ public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
     private final SM sm = new SM();
     private final DeviceStatus deviceStatus = new DeviceStatus();
-    /** Activity class names the host app registers; none is registered here, so callers use their defaults. */
-    private String adActivityClazz, portraitADActivityClazz, landscapeADActivityClazz,
-            rewardvideoPortraitADActivityClazz, rewardvideoLandscapeADActivityClazz, downLoadClazz;
 
     public static GDTADManager getInstance() {
         return INSTANCE;
@@ -33,27 +30,28 @@ public class GDTADManager {
         return deviceStatus;
     }
 
+    /** The activity class names the host app registers: none is registered here, so callers use their defaults. */
     public String getADActivityClazz() {
-        return adActivityClazz;
+        return null;
     }
 
     public String getPortraitADActivityClazz() {
-        return portraitADActivityClazz;
+        return null;
     }
 
     public String getLandscapeADActivityClazz() {
-        return landscapeADActivityClazz;
+        return null;
     }
 
     public String getRewardvideoPortraitADActivityClazz() {
-        return rewardvideoPortraitADActivityClazz;
+        return null;
     }
 
     public String getRewardvideoLandscapeADActivityClazz() {
-        return rewardvideoLandscapeADActivityClazz;
+        return null;
     }
 
     public String getDownLoadClazz() {
-        return downLoadClazz;
+        return null;
     }
 }

@@ -14,8 +14,6 @@ public abstract class Request2<T> {
     private final int method;
     private final String url;
     private ResponseListener<T> listener;
-    private RetryPolicy retryPolicy;
-    private volatile boolean canceled;
 
     public Request2(int method, String url) {
         this(method, url, null);
@@ -45,12 +43,13 @@ public abstract class Request2<T> {
         this.listener = listener;
     }
 
+    /** No caller sets a retry policy or cancels a request. */
     public RetryPolicy retryPolicy() {
-        return retryPolicy;
+        return null;
     }
 
     public boolean isCanceled() {
-        return canceled;
+        return false;
     }
 
     public void addMarker(String marker) {
