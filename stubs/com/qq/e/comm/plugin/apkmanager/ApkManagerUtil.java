@@ -1,7 +1,8 @@
 package com.qq.e.comm.plugin.apkmanager;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.checker.InstallChecker;
 
 /* Stand-in for the GDT plugin's apk helpers (not in the tree): only the installed-app check that the plugin utilities call. */
 public class ApkManagerUtil {
@@ -9,15 +10,7 @@ public class ApkManagerUtil {
     public static class ApkInstalledChecker {
 
         public static boolean isInstalled(Context context, String packageName) {
-            if (context == null || packageName == null || packageName.length() == 0) {
-                return false;
-            }
-            try {
-                context.getPackageManager().getPackageInfo(packageName, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
+            return InstallChecker.checkStringValid(context, packageName);
         }
     }
 }
