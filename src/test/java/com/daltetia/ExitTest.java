@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.security.Permission;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Exit: vivo's exit prompt (a stand-in), then the exit through Unity and AppUtils. */
@@ -62,29 +59,14 @@ public class ExitTest {
     /** Yes hands the exit to Unity (the player is destroyed), then AppUtils ends the activity and the program. */
     @Test
     public void exitHandsTheExitToUnityThenEndsTheProgram() {
-        final int[] exit = {-1};
         game.openExitGame();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        System.setSecurityManager(new SecurityManager() {
+        assertEquals(0, ExitTrap.exitStatus(new Runnable() {
             @Override
-            public void checkPermission(Permission permission) {
+            public void run() {
+                shadowOf(Looper.getMainLooper()).idle();
             }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-            fail("the program did not exit");
-        } catch (SecurityException e) {
-            // the program's exit
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, exit[0]);
+        }));
         assertTrue(game.isFinishing());
         assertEquals("Unity player destroyed", player());
     }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 
@@ -183,27 +182,13 @@ public class PagesTest {
     public void declinedConsentExitsOrGoesOnAsTheStartConfigSays() throws Exception {
         AgeNoticeActivity consent = open(AgeNoticeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ExitConfirmCallback callback = (ExitConfirmCallback) ConsentManager.instance.callback;
-        final int[] exit = {-1};
-        System.setSecurityManager(new SecurityManager() {
+        assertEquals(0, ExitTrap.exitStatus(new Runnable() {
             @Override
-            public void checkPermission(Permission permission) {
+            public void run() {
+                consent.findViewById(R.id.q8l).performClick(); // the cancel dialog asks again
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
             }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            consent.findViewById(R.id.q8l).performClick(); // the cancel dialog asks again
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
-        } catch (SecurityException e) {
-            // the program's exit
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, exit[0]);
+        }));
         assertTrue(game.isFinishing());
         assertFalse(ConsentManager.getInstance(game).isConsentGiven());
 
