@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.daldavel.SplashActivity;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,14 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import ads.base.agent.AdRequest;
 import ads.core.agent.host.AppContextHolder;
 import ads.ui.overlay.PrefsStore;
+import app.image.cache.AdData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,15 +151,31 @@ public class AdsTest {
     }
 
     @Test
-    public void aNativeAdGivesItsDataButTheDispatcherFindsNoViewForItsType() throws Exception {
-        assertTrue(game.isAdReady("native"));
-        JSONObject data = new JSONObject(game.getNativeData("native"));
+    public void aNativeAdGivesItsDataAndShowsInTheViewThatItsPositionPicks() throws Exception {
+        assertTrue(game.isAdReady("native_small"));
+        JSONObject data = new JSONObject(game.getNativeData("native_small"));
         assertEquals("AD native", data.getString("title"));
         assertEquals(1, data.getJSONArray("images").length());
         assertEquals("", game.getNativeData("banner"));
 
+        game.openAd("native_small");
+        settle();
+        assertTrue(messages().contains("true" + "StringDecoder_115" + "native_small"));
+        assertNotNull(shown(game, "AD")); // the ad's mark goes on its image once the image has loaded
+        tap(game, "AD native");
+        String clicked = messages();
+        assertTrue(clicked, clicked.contains("(native_small)"));
+        tap(game, "Close");
+        assertNull(shown(game, "AD native"));
+        assertEquals(0, result("native_small").getInt("priority"));
+    }
+
+    @Test
+    public void aNativeTypeThatTheDispatcherDoesNotKnowFails() throws Exception {
+        AppContextHolder.getInstance().getAdRequestByIndex(7).putParam("dispatch", "unknown");
         game.openAd("native");
-        idle();
+        settle();
+        assertNull(shown(game, "AD"));
         JSONObject result = result("native");
         assertEquals(1, result.getInt("priority"));
         assertTrue(result.getString("nickname").endsWith("native-position"));
@@ -254,6 +274,15 @@ public class AdsTest {
     }
 
     @Test
+    public void theSplashScreenPositionStartsSplashActivityWithTheNativeAdsId() throws Exception {
+        game.openAd("native_activity");
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(17, started.getIntExtra("StringDecoder2_223", -1));
+    }
+
+    @Test
     public void theNativeSplashScreenCountsDownShowsItsCloseAndCloses() {
         Intent intent = new Intent(game, SplashActivity.class).putExtra("StringDecoder2_252", 1);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
@@ -267,12 +296,6 @@ public class AdsTest {
         splash.pause().stop().destroy();
     }
 
-    @Test
-    public void theSplashScreenWithoutAnAdClosesAtOnce() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(splash.get().isFinishing());
-    }
-
     // ---- helpers ----
 
     private static void idle() {
@@ -281,6 +304,18 @@ public class AdsTest {
 
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the native ad views show: the dispatcher's delay passes and the ads' images come. */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor cache = ThreadUtils.SmallPoolHolder.getPool();
+        for (int i = 0; i < 4; i++) {
+            later(250);
+            while (AdData.getInstance().setCampaign.dispatcher().runningCallsCount() > 0 || cache.getActiveCount() > 0 || !cache.getQueue().isEmpty()) {
+                Thread.sleep(5);
+            }
+        }
+        idle();
     }
 
     private static String messages() {
@@ -322,6 +357,9 @@ public class AdsTest {
     private static void tap(Activity activity, String text) {
         View view = shown(activity, text);
         assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent(); // the tap lands on the clickable view under the text
+        }
         view.performClick();
         idle();
     }

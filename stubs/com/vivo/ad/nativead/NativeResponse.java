@@ -1,5 +1,6 @@
 package com.vivo.ad.nativead;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdPlaceholder;
@@ -12,14 +13,11 @@ import java.util.List;
 /**
  * Stand-in for one native ad of the vivo ad SDK (the SDK is an AAR that no registry serves): the
  * material that the app renders itself. The stand-in's ad is an image ad (material mode 1) of an
- * app not installed (status 0); its image and icon addresses name a host that does not resolve
- * (".invalid"), so the app's own image loader reports them as not loaded. Once the app registers
+ * app not installed (status 0); its image (pink) and icon (amber) are solid PNGs that the stand-in
+ * serves on this machine, for the app's own image loader to fetch. Once the app registers
  * its view and that view is on screen, it answers onAdShow; a tap on the view answers onClick.
  */
 public class NativeResponse {
-
-    public static final String IMAGE_URL = "https://ad.stand-in.invalid/native/image.png";
-    public static final String ICON_URL = "https://ad.stand-in.invalid/native/icon.png";
 
     private final String positionId;
     private final NativeAdListener listener;
@@ -38,7 +36,7 @@ public class NativeResponse {
     }
 
     public String getIconUrl() {
-        return ICON_URL;
+        return AdPlaceholder.material("icon", Color.rgb(255, 160, 0), 96, 96);
     }
 
     /** The ad mark's image; the stand-in's ad has none. */
@@ -48,7 +46,7 @@ public class NativeResponse {
 
     public List<String> getImgUrl() {
         List<String> urls = new ArrayList<>();
-        urls.add(IMAGE_URL);
+        urls.add(AdPlaceholder.material("image", Color.rgb(173, 20, 87), 640, 320));
         return urls;
     }
 

@@ -52,15 +52,10 @@ public class NativeAdManager {
             return false;
         }
         byte b = (byte) -1;
-        int hashCode = typeKey.hashCode();
-        if (hashCode != -1643404568) {
-            if (hashCode != 108417) {
-                if (hashCode == 115328330 && typeKey.equals(StringDecoder.setCampaign(new byte[0], 96))) {
-                    b = (byte) 0;
-                }
-            } else if (typeKey.equals(StringDecoder.setCampaign(new byte[0], 20))) {
-                b = (byte) 2;
-            }
+        if (typeKey.equals(StringDecoder.setCampaign(new byte[0], 96))) {
+            b = (byte) 0;
+        } else if (typeKey.equals(StringDecoder.setCampaign(new byte[0], 20))) {
+            b = (byte) 2;
         } else if (typeKey.equals(StringDecoder2.setCampaign(new byte[0], 1))) {
             b = (byte) 1;
         }
@@ -225,43 +220,18 @@ public class NativeAdManager {
         int adStyle = adInfo.getStyle();
         byte b = (byte) -1;
         final Intent intent;
-        switch (openType.hashCode()) {
-            case -1396342996:
-                if (openType.equals(StringDecoder.setCampaign(new byte[0], 133))) {
-                    b = (byte) 2;
-                    break;
-                }
-                break;
-            case -985760068:
-                if (openType.equals(StringDecoder2.setCampaign(new byte[0], 240))) {
-                    b = (byte) 3;
-                    break;
-                }
-                break;
-            case -895866265:
-                if (openType.equals(StringDecoder2.setCampaign(new byte[0], 57))) {
-                    b = (byte) 4;
-                    break;
-                }
-                break;
-            case 108417:
-                if (openType.equals(StringDecoder.setCampaign(new byte[0], 165))) {
-                    b = (byte) 1;
-                    break;
-                }
-                break;
-            case 3226745:
-                if (openType.equals(StringDecoder2.setCampaign(new byte[0], 23))) {
-                    b = (byte) 0;
-                    break;
-                }
-                break;
-            case 112202875:
-                if (openType.equals(StringDecoder.setCampaign(new byte[0], 122))) {
-                    b = (byte) 5;
-                    break;
-                }
-                break;
+        if (openType.equals(StringDecoder.setCampaign(new byte[0], 133))) {
+            b = (byte) 2;
+        } else if (openType.equals(StringDecoder2.setCampaign(new byte[0], 240))) {
+            b = (byte) 3;
+        } else if (openType.equals(StringDecoder2.setCampaign(new byte[0], 57))) {
+            b = (byte) 4;
+        } else if (openType.equals(StringDecoder.setCampaign(new byte[0], 165))) {
+            b = (byte) 1;
+        } else if (openType.equals(StringDecoder2.setCampaign(new byte[0], 23))) {
+            b = (byte) 0;
+        } else if (openType.equals(StringDecoder.setCampaign(new byte[0], 122))) {
+            b = (byte) 5;
         }
 
         switch (b) {

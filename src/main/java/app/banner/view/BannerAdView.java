@@ -79,7 +79,7 @@ public abstract class BannerAdView extends FrameLayout implements ActivityTracke
             return;
         }
         app.ui.widget.videoad.AdContainer.Builder binder = builder != null ? builder : new app.ui.widget.videoad.AdContainer.Builder(this);
-        currentRequest.layoutWithContainer(binder.build(), childViews, (FrameLayout.LayoutParams) getLayoutParams());
+        currentRequest.layoutWithContainer(binder.build(), childViews, null);
     }
 
     /** Shows the ad in the container: with its material when the view shows one, else at once. */

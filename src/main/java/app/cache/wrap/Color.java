@@ -10,6 +10,9 @@ public final class Color {
     /** The placeholder of a hidden colour: a blue that reads on the light dialog. */
     private static final int HIDDEN = 0xFF1E88E5;
 
+    public static final int WHITE = android.graphics.Color.WHITE;
+    public static final int TRANSPARENT = android.graphics.Color.TRANSPARENT;
+
     public static int parseColor(String color) {
         try {
             return android.graphics.Color.parseColor(color);

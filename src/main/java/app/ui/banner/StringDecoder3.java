@@ -2,7 +2,7 @@ package app.ui.banner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import app.cache.wrap.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;

@@ -38,6 +38,9 @@ import game.core.common.ui.util.Logger2;
  * A position's "load", "open" and "close" name the ad type that the hub and the vivo agents
  * compare at that step. The tree compares each step's type with a different hidden string, and
  * the stand-ins of those strings differ, so the positions name the type under each stand-in.
+ * A native position's "view" holds what the native view dispatcher and its views read: the type
+ * that it compares ("dispatch"), the open type and style that pick its view, and the view's other
+ * parameters; they go with the load (the hub's open splits its text where a list of ads would).
  */
 final class AdPositions implements AdRequest.Listener {
 
@@ -153,6 +156,9 @@ final class AdPositions implements AdRequest.Listener {
         map.put("kind", p.kind);
         map.put(AdRequest.KEY_TYPE, p.get(step));
         map.put(AdRequest.KEY_CODE, p.get("code"));
+        if ("load".equals(step)) { // the request keeps them for its show
+            map.putAll(ConfigManager.parseJsonMap(p.get("view")));
+        }
         String sdk = p.get("sdk");
         if (sdk.isEmpty() && appIds.size() == 1) {
             sdk = appIds.keySet().iterator().next();

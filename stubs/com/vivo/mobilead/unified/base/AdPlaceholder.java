@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,12 +11,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Part of the stand-in for the vivo ad SDK (an AAR that no registry serves; an ad service is not
  * rebuilt). It keeps whether the SDK was initialized, answers each load of the stand-in's ad
  * types, and makes the plain placeholder that an ad shows instead of an ad: one solid shape with
- * "AD" and the ad type, and a "Close" or "Skip" button where the ad has one. It fakes no revenue
- * and asks no ad server.
+ * "AD" and the ad type, and a "Close" or "Skip" button where the ad has one. The material of a
+ * native ad (its image and icon) it serves itself, as plain HTTP on this machine, as the ad
+ * network serves it. It fakes no revenue and asks no ad server.
  */
 public final class AdPlaceholder {
 
@@ -28,6 +42,8 @@ public final class AdPlaceholder {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean initialized;
+    private static HttpServer materialServer;
+    private static final Map<String, byte[]> MATERIALS = new HashMap<>();
 
     private AdPlaceholder() {
     }
@@ -110,6 +126,48 @@ public final class AdPlaceholder {
             public void onViewDetachedFromWindow(View v) {
             }
         });
+    }
+
+    /**
+     * The address of a native ad's material: a PNG of one solid colour and the given size in
+     * pixels, served over HTTP on this machine (the server starts on first use). The address has
+     * no slash ("http:127.0.0.1:PORT?name", which HTTP clients read as the root path with that
+     * query): the app's image loader names its cache file by a hash whose algorithm is a hidden
+     * string, and so falls back to the address itself as the file name.
+     */
+    public static synchronized String material(String name, int color, int width, int height) {
+        if (!MATERIALS.containsKey(name)) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            MATERIALS.put(name, png.toByteArray());
+        }
+        if (materialServer == null) {
+            try {
+                materialServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("the ad material server did not start", e);
+            }
+            materialServer.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    byte[] png;
+                    synchronized (AdPlaceholder.class) {
+                        png = MATERIALS.get(exchange.getRequestURI().getQuery());
+                    }
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+                    OutputStream out = exchange.getResponseBody();
+                    if (png != null) {
+                        out.write(png);
+                    }
+                    out.close();
+                }
+            });
+            materialServer.start();
+        }
+        return "http:127.0.0.1:" + materialServer.getAddress().getPort() + "?" + name;
     }
 
     /** How long the stand-in's video "plays" before it completes. */

@@ -61,6 +61,8 @@ public final class AdController {
             return false;
         }
         views.putNativeData(request.getId(), request.getNativeData());
+        // the dispatcher compares the type under its own hidden names: the position's "dispatch"
+        request.putParam(AdRequest.KEY_TYPE, request.getParam("dispatch"));
         return views.dispatchNativeAd(request, container);
     }
 

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyvitor.AgeNoticeActivity;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.umeng.analytics.UmengRecord;
 import com.unity3d.player.UnityPlayer;
 
@@ -49,9 +50,11 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.account.model.TaskManager;
 import app.analytics.event.store.cache.EventReporter2;
+import app.image.cache.AdData;
 import game.core.manager.GameServerClient;
 import gameserver.GameServer;
 import socialagent.SocialAgent;
@@ -155,17 +158,23 @@ public class StartProgram {
         started.clear();
     }
 
-    /** Lets the answers of the game's server and the downloads come and the main looper run what they and the clock bring. */
+    /** Lets the answers of the game's server, the downloads and the ad images come and the main looper run what they and the clock bring. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            while (GameServerClient.pending() > 0 || TaskManager.pending() > 0) {
+            while (busy()) {
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            if (GameServerClient.pending() == 0 && TaskManager.pending() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (!busy() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
         }
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor images = ThreadUtils.SmallPoolHolder.getPool(); // where the ad images load from their cache
+        return GameServerClient.pending() > 0 || TaskManager.pending() > 0 || AdData.getInstance().setCampaign.dispatcher().runningCallsCount() > 0
+                || images.getActiveCount() > 0 || !images.getQueue().isEmpty();
     }
 
     private Activity top() {
@@ -267,6 +276,9 @@ public class StartProgram {
             window.findViewsWithText(found, words.get(1), View.FIND_VIEWS_WITH_TEXT);
             for (View view : found) {
                 if (((TextView) view).getText().toString().equalsIgnoreCase(words.get(1))) {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent(); // the tap lands on the clickable view under the text
+                    }
                     view.performClick();
                     return true;
                 }

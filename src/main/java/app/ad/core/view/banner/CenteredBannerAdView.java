@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import app.cache.wrap.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import app.cache.wrap.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -490,7 +490,7 @@ public class AdSdkConfig extends BannerAdView {
   }
 
   public final void configureAspect(final AspectFrameLayout paramAspectFrameLayout, final FrameLayout.LayoutParams paramLayoutParams) {
-    WindowManager localWindowManager = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[] {}, 19));
+    WindowManager localWindowManager = getContext().getSystemService(WindowManager.class);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
     this.getNetworkType = localDisplayMetrics.widthPixels;
