@@ -117,17 +117,24 @@ public class StartProgram {
                         game = startGame();
                         continue;
                     }
-                    result = words.get(0).startsWith("!") ? user(words) : host(words) ? "" : call(game, words.get(0), words.subList(1, words.size()));
-                } catch (Exception e) {
-                    if (exit(e) != null) {
-                        System.out.println("> " + line.trim());
-                        System.out.println("  the program exits: System.exit(" + exit(e).status + ")");
-                        report("exit", game);
-                        return;
+                    try {
+                        result = words.get(0).startsWith("!") ? user(words) : host(words) ? "" : call(game, words.get(0), words.subList(1, words.size()));
+                    } catch (Exception e) {
+                        if (exit(e) != null) {
+                            throw e;
+                        }
+                        result = "threw " + (e.getCause() != null ? e.getCause() : e);
                     }
-                    result = "threw " + (e.getCause() != null ? e.getCause() : e);
+                    settle(); // the program may exit while the main looper runs what the line brought
+                } catch (Exception e) {
+                    if (exit(e) == null) {
+                        throw e;
+                    }
+                    System.out.println("> " + line.trim());
+                    System.out.println("  the program exits: System.exit(" + exit(e).status + ")");
+                    report("exit", game);
+                    return;
                 }
-                settle();
                 System.out.println("> " + line.trim());
                 System.out.println("  returned: " + show(result));
                 report(words.get(0), game);
