@@ -111,6 +111,16 @@ public class PayTest {
         assertEquals("", game.getFeeItemByTypeAndId(1, 99));
     }
 
+    @Test
+    public void theProductListReachesUnityWithTheBillingPoints() throws Exception {
+        game.getProdouctData();
+        idle();
+        String message = last(UnityPlayer.takeMessages());
+        JSONArray products = new JSONArray(message.substring(message.indexOf('['), message.lastIndexOf(']') + 1));
+        assertEquals(4, products.length());
+        assertEquals("Starter Pack", products.getJSONObject(3).getString("name"));
+    }
+
     /** Each form names the billing point first, or under "id", and may carry the game's order number. */
     @Test
     public void theOrderPayFormsReadTheirArguments() {

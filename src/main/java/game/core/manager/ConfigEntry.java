@@ -903,12 +903,30 @@ public class ConfigEntry implements DefaultLifecycleObserver {
         deliverMissedOrders(tag);
     }
 
-    /** Not joined: its answer goes to Unity through event(String) under a hidden prefix. */
+    /**
+     * The product list: every billing point of every pay type, as the fee queries give them, to
+     * Unity through UnityGameActivity.event(String)'s second branch (the text that it looks for,
+     * its separator, then the list).
+     */
     public void getProdouctData() {
+        EventBus.getDefault().post(StringDecoder.decode(new byte[]{}, 200) + StringDecoder2.decode(new byte[]{}, 194) + products());
     }
 
-    /** Not joined: its answer goes to Unity through event(String) under a hidden prefix. */
+    /** The product list, v3: the same list through event(String)'s third branch. */
     public void getProdouctDataV3() {
+        EventBus.getDefault().post(StringDecoder.decode(new byte[]{}, 43) + StringDecoder.decode(new byte[]{}, 76) + products());
+    }
+
+    private String products() {
+        JSONArray all = new JSONArray();
+        JSONArray types = billing().optJSONArray("payTypes");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            JSONArray items = types.optJSONObject(i).optJSONArray("items");
+            for (int j = 0; items != null && j < items.length(); j++) {
+                all.put(items.optJSONObject(j));
+            }
+        }
+        return all.toString();
     }
 
     /** The paid, undelivered orders known so far as a JSON array. */
