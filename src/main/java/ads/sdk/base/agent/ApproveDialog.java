@@ -67,7 +67,7 @@ public abstract class ApproveDialog {
         final String type = adRequest.getType();
         if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {
             Logger2.logTrace(TAG, adRequest.describe() + StringDecoder.decode(new byte[]{}, 63) + adRequest.getType());
-            HandlerUtils.postDelayed3(!baseInitAgent.enabled ? new Runnable() {
+            HandlerUtils.postDelayed3((baseInitAgent != null && !baseInitAgent.enabled) ? new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adRequest);
@@ -76,11 +76,11 @@ public abstract class ApproveDialog {
                     : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adRequest);
+                    dispatchAd(type, adRequest);
                 }
             }
 
-                    , !baseInitAgent.enabled ? 2000 : delayLoadAdTime * 1000);
+                    , (baseInitAgent != null && !baseInitAgent.enabled) ? 2000 : delayLoadAdTime * 1000);
             return;
         }
         dispatchAd(type, adRequest);
