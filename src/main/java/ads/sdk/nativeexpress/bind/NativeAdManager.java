@@ -241,10 +241,16 @@ public class NativeAdManager {
 
     public void openSplash(AdRequest adRequest, String appId){
         boolean initSuccess = AdSdkInitializer.getInstance().isInitSuccess();
+        adRequest.putExtra(ads.common.text.codec.strings.StringTable.decode(new byte[]{}, 121), ads.common.text.codec.strings.StringTable.decode(new byte[]{}, 183));
         if(!initSuccess){
             splashParam = adRequest;
-            adRequest.putExtra(ads.common.text.codec.strings.StringTable.decode(new byte[]{}, 121), ads.common.text.codec.strings.StringTable.decode(new byte[]{}, 183));
             AdSdkInitializer.getInstance().init(AdManager.getContext().getApplication(), adRequest.getAppId());
+        }else{
+            if(TextUtils.equals(adRequest.getType(), ads.common.text.codec.strings.StringCodec.decode(new byte[]{}, 47))){
+                mVivoSplashAgent.loadSplash(adRequest.getPosId(), adRequest, null);
+            }else{
+                mVivoNativeMAgent.loadMsg(adRequest);
+            }
         }
 
     }
