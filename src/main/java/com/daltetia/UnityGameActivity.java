@@ -1105,7 +1105,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         } else {
             userInfoResult = data + StringDecoder.decode(new byte[]{}, 153);
         }
-        Logger2.logTrace(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 29) + userInfoResult);
+        Logger2.logTrace(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 29));
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 46), userInfoResult);
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -59,6 +60,9 @@ public class AccountTest {
         assertTrue(signedIn, signedIn.startsWith(USER_INFO) && signedIn.endsWith("StringDecoder_255)"));
         JSONObject user = new JSONObject(signedIn.substring(USER_INFO.length(), signedIn.indexOf("StringDecoder_255")));
         assertTrue(game.isPayReady());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(user.getString("authToken")));
+        }
 
         // the account module hands over the openId once the sign-in had its two seconds
         game.getUserInfo(0);

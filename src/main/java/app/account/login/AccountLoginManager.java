@@ -74,7 +74,7 @@ public class AccountLoginManager {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(final String openId, String authToken, final String userName) {
-                String logStr = AltStringDecoder.decode(new byte[]{}, 91) + authToken;
+                String logStr = AltStringDecoder.decode(new byte[]{}, 91);
                 Logger2.logDebug(StringDecoder.decode(new byte[]{}, 247), logStr);
                 StringDecoder3 tag = new StringDecoder3();
                 tag.unload(authToken);
