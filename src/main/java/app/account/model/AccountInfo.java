@@ -25,6 +25,7 @@ public class AccountInfo {
     public AccountInfo(long userId, int status, int code, String token) {
         this.userId = userId;
         this.status = status;
+        this.code = code;
     }
 
     public AccountInfo(long userId, int status, String token) {
