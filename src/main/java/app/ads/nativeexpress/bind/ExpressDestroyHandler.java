@@ -30,7 +30,7 @@ public class ExpressDestroyHandler implements AdRequest.DestroyListener {
         if (container != null) {
             Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 238) + listener.request.getPlacement());
         }
-        if (listener.request.isResizeContainer()) {
+        if (container != null && listener.request.isResizeContainer()) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
             if (listener.request.getPlacement().equals(StringDecoder2.decode(new byte[]{}, 138)) || listener.request.getPlacement().equals(StringDecoder.decode(new byte[]{}, 25)))
                 params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
