@@ -28,7 +28,7 @@ public class MessageDispatcher extends Handler {
     public final static String TAG = MessageDispatcher.class.getSimpleName();
 
 
-    public Vector<SessionSegment> listeners;
+    public Vector<SessionSegment> listeners = new Vector<SessionSegment>();
 
     public MessageDispatcher() {
         super(Looper.getMainLooper());
