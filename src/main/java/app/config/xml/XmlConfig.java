@@ -39,6 +39,8 @@ public class XmlConfig {
         }
 
         entries = null;
+        names.clear();
+        values.clear();
 
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
@@ -109,6 +111,8 @@ public class XmlConfig {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            lastXml = null;
+            return;
         }
 
         lastXml = xml;
