@@ -2,6 +2,7 @@ package com.daltetia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -260,6 +261,23 @@ public class AdsTest {
         AdRequest request = hub.getAdRequestByIndex(9);
         assertEquals(AdRequest.STATE_FAILED, request.getState());
         assertEquals("no ad position id", request.getError());
+    }
+
+    @Test
+    public void anImageAddressThatIsNoUrlFailsToItsListener() {
+        final ArrayList<String> failed = new ArrayList<>();
+        AdData.getInstance().load(game, "no address", new AdData.BitmapLoadListener() {
+            @Override
+            public void onLoaded(String src, Bitmap bmp) {
+            }
+
+            @Override
+            public void onError(String src, String msg) {
+                failed.add(src);
+            }
+        });
+        idle();
+        assertEquals("[no address]", failed.toString());
     }
 
     @Test

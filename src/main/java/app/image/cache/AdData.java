@@ -115,10 +115,9 @@ public class AdData extends AssetBase{
                             Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},225), StringDecoder.setCampaign(new byte[]{},148) + setUserSegment.get(src));
                             bmp = BitmapFactory.decodeFile(setUserSegment.get(src));
                             Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},157), StringDecoder.setCampaign(new byte[]{},45) + (bmp == null));
-                            Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},100),
-                                    StringDecoder.setCampaign(new byte[]{},148) + bmp.getByteCount() + StringDecoder3.dbHelper(new byte[]{},179) + formatSize(bmp.getByteCount()));
-
                             if (bmp != null) {
+                                Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},100),
+                                        StringDecoder.setCampaign(new byte[]{},148) + bmp.getByteCount() + StringDecoder3.dbHelper(new byte[]{},179) + formatSize(bmp.getByteCount()));
                                 final Bitmap finalBmp = bmp;
                                 HandlerUtils.getHandler().post(new Runnable() {
                                     @Override
@@ -130,14 +129,16 @@ public class AdData extends AssetBase{
                                         }
                                     }
                                 });
+                            } else {
+                                postError(callback, src, StringDecoder.setCampaign(new byte[]{},35));
                             }
                         } catch (Throwable e) {
-                            callback.onError(src, StringDecoder.setCampaign(new byte[]{},35));
+                            postError(callback, src, StringDecoder.setCampaign(new byte[]{},35));
                             e.printStackTrace();
                         }
 
                     } else {
-                        callback.onError(src, StringDecoder3.dbHelper(new byte[]{},204));
+                        postError(callback, src, StringDecoder3.dbHelper(new byte[]{},204));
                     }
                 }
             });
@@ -182,10 +183,13 @@ public class AdData extends AssetBase{
             File dst = new File(dir.getAbsolutePath(), fileName);
             Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},29), StringDecoder3.dbHelper(new byte[]{},162) + dst.getAbsolutePath());
             FileOutputStream fout = new FileOutputStream(dst);
-            fout.write(b);
-            Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},75), StringDecoder.setCampaign(new byte[]{},114) + formatBytes(dst.length()));
-            fout.flush();
-            fout.close();
+            try {
+                fout.write(b);
+                Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},75), StringDecoder.setCampaign(new byte[]{},114) + formatBytes(dst.length()));
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             setUserSegment.put(src, dst.getAbsolutePath());
         } catch (IOException ex) {
             Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},113),
@@ -209,6 +213,9 @@ public class AdData extends AssetBase{
             listener.add(callback);
         } else {
             try {
+                Set<BitmapLoadListener> listener = new HashSet<>();
+                listener.add(callback);
+                unload.put(src, listener);
                 // Encode the last path segment where needed.
                 String encodedSrc = src;
                 int index = src.lastIndexOf(StringDecoder3.dbHelper(new byte[]{},126)) + 1;
@@ -224,10 +231,6 @@ public class AdData extends AssetBase{
                 Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},153), StringDecoder3.dbHelper(new byte[]{},151) + src);
                 Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},232),
                         StringDecoder3.dbHelper(new byte[]{},118) + encodedSrc);
-                Set<BitmapLoadListener> listener = new HashSet<>();
-                listener.add(callback);
-                unload.put(src, listener);
-
                 setCampaign.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException exp) {
@@ -278,10 +281,12 @@ public class AdData extends AssetBase{
 
                                 Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},4),
                                         StringDecoder3.dbHelper(new byte[]{},88) + setUserSegment.get(src));
-                                File f = new File(setUserSegment.get(src));
-                                Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},204),
-                                        f.exists() + StringDecoder3.dbHelper(new byte[]{},147) + setUserSegment.get(src) +
-                                                StringDecoder3.dbHelper(new byte[]{},159) + f.getTotalSpace());
+                                if (setUserSegment.get(src) != null) {
+                                    File f = new File(setUserSegment.get(src));
+                                    Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},204),
+                                            f.exists() + StringDecoder3.dbHelper(new byte[]{},147) + setUserSegment.get(src) +
+                                                    StringDecoder3.dbHelper(new byte[]{},159) + f.getTotalSpace());
+                                }
 
                                 Bitmap bitmap = BitmapFactory.decodeFile(setUserSegment.get(src));
                                 if (bitmap == null) {
@@ -494,6 +499,15 @@ public class AdData extends AssetBase{
 
     public final void removeEntry(String src) {
         unload.remove(src);
+    }
+
+    private void postError(final BitmapLoadListener callback, final String src, final String msg) {
+        HandlerUtils.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(src, msg);
+            }
+        });
     }
 
     /**
