@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import ads.base.agent.AdRequest;
 import ads.core.agent.host.AppContextHolder;
 import ads.ui.overlay.PrefsStore;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -266,7 +266,7 @@ public class AdsTest {
     @Test
     public void anImageAddressThatIsNoUrlFailsToItsListener() {
         final ArrayList<String> failed = new ArrayList<>();
-        AdData.getInstance().load(game, "no address", new AdData.BitmapLoadListener() {
+        ImageLoader.getInstance().load(game, "no address", new ImageLoader.BitmapLoadListener() {
             @Override
             public void onLoaded(String src, Bitmap bmp) {
             }
@@ -329,7 +329,7 @@ public class AdsTest {
         ThreadPoolExecutor cache = ThreadUtils.SmallPoolHolder.getPool();
         for (int i = 0; i < 4; i++) {
             later(250);
-            while (AdData.getInstance().setCampaign.dispatcher().runningCallsCount() > 0 || cache.getActiveCount() > 0 || !cache.getQueue().isEmpty()) {
+            while (ImageLoader.getInstance().client.dispatcher().runningCallsCount() > 0 || cache.getActiveCount() > 0 || !cache.getQueue().isEmpty()) {
                 Thread.sleep(5);
             }
         }

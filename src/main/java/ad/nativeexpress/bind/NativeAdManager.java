@@ -33,7 +33,7 @@ import app.ui.widget.videoad.AdViewBase;
 import app.ui.widget.videoad.VideoAdView;
 import ads.ui.overlay.HandlerUtils;
 import game.core.common.ui.util.Logger2;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 import app.log.core.client.ui.ViewUtils;
 import app.hook.AdSdkContext;
 import app.ads.init.AdSdkInitializer;
@@ -235,7 +235,7 @@ public class NativeAdManager {
                 final VideoAdView videoAd = new VideoAdView(AdManager.getInstance().getApplication(), request);
                 // 先加载标签
                 if (!TextUtils.isEmpty(nativeRes.getAdMarkUrl())) {
-                    AdData.getInstance().load(AdManager.getInstance().getApplication(), nativeRes.getAdMarkUrl(), new AdData.BitmapLoadListener() {
+                    ImageLoader.getInstance().load(AdManager.getInstance().getApplication(), nativeRes.getAdMarkUrl(), new ImageLoader.BitmapLoadListener() {
                         @Override
                         public void onError(String s, String s1) {
                             Log.e(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 19));

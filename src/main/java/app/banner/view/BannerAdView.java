@@ -23,7 +23,7 @@ import game.core.common.ui.util.Logger2;
 import app.log.core.client.ui.ViewUtils;
 import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 import app.ui.widget.videoad.VideoAdView;
 import app.ui.widget.videoad.view.ActivityTracker;
 
@@ -130,7 +130,7 @@ public abstract class BannerAdView extends FrameLayout implements ActivityTracke
             return;
         }
         isLoaded = true;
-        loadImage(url, new AdData.BitmapLoadListener() {
+        loadImage(url, new ImageLoader.BitmapLoadListener() {
             @Override
             public void onLoaded(String src, Bitmap bitmap) {
                 if (adLoader == null) {
@@ -207,8 +207,8 @@ public abstract class BannerAdView extends FrameLayout implements ActivityTracke
         return image;
     }
 
-    public void loadImage(String url, AdData.BitmapLoadListener listener) {
-        AdData.getInstance().load(getContext(), url, listener);
+    public void loadImage(String url, ImageLoader.BitmapLoadListener listener) {
+        ImageLoader.getInstance().load(getContext(), url, listener);
     }
 
     /** The first of the ad's image addresses that is not empty, or "". */

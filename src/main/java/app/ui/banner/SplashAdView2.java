@@ -27,7 +27,7 @@ import ads.base.agent.AdRequest;
 import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
 import game.core.common.ui.util.Logger2;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 import app.config.xml.ActivityTargetProvider;
 import app.util.codec.text.decoder.StringDecoder;
 import app.util.codec.text.decoder.StringDecoder2;
@@ -108,7 +108,7 @@ public class SplashAdView2 extends BannerAdView {
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                 ));
-                loadImage(imageUrl, new AdData.BitmapLoadListener() {
+                loadImage(imageUrl, new ImageLoader.BitmapLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         // 检查adLoader引用是否已被clear

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.image.cache.AdData;
-import app.image.cache.AdData.BitmapLoadListener;
+import app.image.cache.ImageLoader;
+import app.image.cache.ImageLoader.BitmapLoadListener;
 import ads.base.agent.AdManager;
 import ads.base.agent.AdRequest;
 import game.core.common.ui.util.Logger2;
@@ -25,7 +25,7 @@ public class ImageLoadHelper {
 			if (view.getTags() != null && view.getTags().size() > 0) {
 				// Load the first tag as the cover image and record its size on the host request
 				final String url = view.getTags().get(0);
-				AdData.getInstance().load(AdManager.getInstance().getApplication(), url, new BitmapLoadListener() {
+				ImageLoader.getInstance().load(AdManager.getInstance().getApplication(), url, new BitmapLoadListener() {
 					@Override
 					public void onLoaded(String tag, Bitmap bitmap) {
 						if(bitmap != null && view.getCover() == null) {

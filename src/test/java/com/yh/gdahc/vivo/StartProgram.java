@@ -54,7 +54,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.account.model.TaskManager;
 import app.analytics.event.store.cache.EventReporter2;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 import game.core.manager.GameServerClient;
 import gameserver.GameServer;
 import socialagent.SocialAgent;
@@ -180,7 +180,7 @@ public class StartProgram {
 
     private static boolean busy() {
         ThreadPoolExecutor images = ThreadUtils.SmallPoolHolder.getPool(); // where the ad images load from their cache
-        return GameServerClient.pending() > 0 || TaskManager.pending() > 0 || AdData.getInstance().setCampaign.dispatcher().runningCallsCount() > 0
+        return GameServerClient.pending() > 0 || TaskManager.pending() > 0 || ImageLoader.getInstance().client.dispatcher().runningCallsCount() > 0
                 || images.getActiveCount() > 0 || !images.getQueue().isEmpty();
     }
 

@@ -26,7 +26,7 @@ import app.ui.widget.videoad.AdViewBase;
 import app.ui.widget.videoad.AdContainer;
 import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 import game.core.common.ui.util.Logger2;
 import app.common.text.cipher.impl.StringDecoder;
 import app.common.text.cipher.impl.StringDecoder2;
@@ -208,7 +208,7 @@ public class CenteredBannerAdView extends BannerAdView {
                 bgIv.setScaleType(ImageView.ScaleType.FIT_XY);
                 bgIv.setImageResource(R.drawable.n3s);
                 mediaLayout.addView(bgIv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new AdData.BitmapLoadListener() {
+                loadImage(imageUrl, new ImageLoader.BitmapLoadListener() {
                     @Override
                     public void onError(String link, String message) {
                         if (adLoader == null) {

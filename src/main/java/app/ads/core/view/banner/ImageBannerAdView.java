@@ -23,7 +23,7 @@ import ads.base.agent.AdContainer;
 import app.ui.widget.videoad.VideoAdView;
 import app.banner.view.BannerAdView;
 import app.log.core.client.ui.DensityUtil;
-import app.image.cache.AdData.BitmapLoadListener;
+import app.image.cache.ImageLoader.BitmapLoadListener;
 import game.core.common.ui.util.Logger2;
 import app.text.codec.internal.strings.StringCipher;
 import app.text.codec.internal.strings.StringDecoder;

@@ -30,7 +30,7 @@ import java.util.List;
 import app.core.text.codec.impl.StringDecoder;
 import app.core.text.codec.impl.StringDecoder2;
 import app.log.core.client.ui.DensityUtil;
-import app.image.cache.AdData;
+import app.image.cache.ImageLoader;
 import ads.ui.overlay.DimenResolver;
 import game.core.common.ui.util.Logger2;
 import ads.base.agent.AdRequest;
@@ -180,7 +180,7 @@ public class AdSdkConfig extends BannerAdView {
         localImageView = (ImageView) this.ctaButton.findViewById(R.id.jqd);
         localImageView.setVisibility(0);
         this.pendingCallback.setIconId(R.id.jqd);
-        AdData.getInstance().load(getContext(), str2, new AdData.BitmapLoadListener() {
+        ImageLoader.getInstance().load(getContext(), str2, new ImageLoader.BitmapLoadListener() {
           @Override
           public void onLoaded(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
             if (localImageView != null) {
@@ -754,7 +754,7 @@ public class AdSdkConfig extends BannerAdView {
         ((ImageView) localObject3).setScaleType(ImageView.ScaleType.FIT_XY);
         ((ImageView) localObject3).setImageResource(R.drawable.n3s);
         paramAspectFrameLayout.addView(localObject3, new FrameLayout.LayoutParams(-1, -1));
-        loadImage(str, new AdData.BitmapLoadListener() {
+        loadImage(str, new ImageLoader.BitmapLoadListener() {
           @Override
           public void onError(String paramAnonymousString1, String paramAnonymousString2) {
             if (AdSdkConfig.getAdRequest(AdSdkConfig.this) == null) {

@@ -36,7 +36,7 @@ import ads.ui.overlay.DigestUtils;
 import ads.ui.overlay.HandlerUtils;
 import game.core.common.ui.util.Logger2;
 
-public class AdData extends AssetBase{
+public class ImageLoader extends AssetBase{
     public static String formatSize(long size) {
         return formatBytes(size);
     }
@@ -60,8 +60,8 @@ public class AdData extends AssetBase{
         return v;
     }
 
-    public static AdData getInstance() {
-        return (AdData) AssetBase.getInstance(AdData.class);
+    public static ImageLoader getInstance() {
+        return (ImageLoader) AssetBase.getInstance(ImageLoader.class);
     }
 
     public interface BitmapLoadListener {
@@ -70,20 +70,19 @@ public class AdData extends AssetBase{
         void onError(String src, String msg);
     }
 
-    public OkHttpClient setCampaign;
+    public OkHttpClient client;
 
-    public LruCache<String, String> setUserSegment = new LruCache<>(500);
+    public LruCache<String, String> cachedPaths = new LruCache<>(500);
 
-    public ConcurrentHashMap<String, Set<BitmapLoadListener>> unload = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Set<BitmapLoadListener>> pending = new ConcurrentHashMap<>();
 
     @Deprecated
-    public AdData() {
-        setCampaign = new OkHttpClient();
-        new LruCache<>(500);
+    public ImageLoader() {
+        client = new OkHttpClient();
     }
 
     public final boolean isCachedFile(String src) {
-        return setUserSegment.get(src) != null && BitmapFactory.decodeFile(setUserSegment.get(src)) != null;
+        return cachedPaths.get(src) != null && BitmapFactory.decodeFile(cachedPaths.get(src)) != null;
     }
 
     public void load(Context context, String src,
@@ -98,22 +97,22 @@ public class AdData extends AssetBase{
 
     public final void loadFromCache(final String src,
                                final BitmapLoadListener callback) {
-        if (setUserSegment == null) {
+        if (cachedPaths == null) {
             callback.onError(src, StringDecoder.setCampaign(new byte[]{},0));
             return;
         }
-        if (setUserSegment.get(src) == null) {
+        if (cachedPaths.get(src) == null) {
             callback.onError(src, StringDecoder.setCampaign(new byte[]{},0));
         } else {
             TaskExecutor.getInstance().submit(new Task() {
                 @Override
                 public void doWork() {
-                    File cacheFile = new File(setUserSegment.get(src));
+                    File cacheFile = new File(cachedPaths.get(src));
                     if (cacheFile.exists()) {
                         Bitmap bmp = null;
                         try {
-                            Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},225), StringDecoder.setCampaign(new byte[]{},148) + setUserSegment.get(src));
-                            bmp = BitmapFactory.decodeFile(setUserSegment.get(src));
+                            Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},225), StringDecoder.setCampaign(new byte[]{},148) + cachedPaths.get(src));
+                            bmp = BitmapFactory.decodeFile(cachedPaths.get(src));
                             Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},157), StringDecoder.setCampaign(new byte[]{},45) + (bmp == null));
                             if (bmp != null) {
                                 Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},100),
@@ -160,7 +159,7 @@ public class AdData extends AssetBase{
         if (!dir.exists()) {
             dir.mkdirs();
         } else {
-            if (setUserSegment.size() == 0) {
+            if (cachedPaths.size() == 0) {
                 // delete all files from folder
                 File[] files = dir.listFiles();
                 if (files != null && files.length > 0) {
@@ -190,7 +189,7 @@ public class AdData extends AssetBase{
             } finally {
                 fout.close();
             }
-            setUserSegment.put(src, dst.getAbsolutePath());
+            cachedPaths.put(src, dst.getAbsolutePath());
         } catch (IOException ex) {
             Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},113),
                     StringDecoder3.dbHelper(new byte[]{},112) + ex.getMessage());
@@ -204,9 +203,9 @@ public class AdData extends AssetBase{
             Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},14), StringDecoder3.dbHelper(new byte[]{},85) + src);
             loadFromCache(src, callback);
             return;
-        } else if (unload.containsKey(src)) {
+        } else if (pending.containsKey(src)) {
             Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},51), StringDecoder.setCampaign(new byte[]{},235) + src);
-            Set<BitmapLoadListener> listener = unload.get(src);
+            Set<BitmapLoadListener> listener = pending.get(src);
             if (listener == null) {
                 listener = new HashSet<>();
             }
@@ -215,7 +214,7 @@ public class AdData extends AssetBase{
             try {
                 Set<BitmapLoadListener> listener = new HashSet<>();
                 listener.add(callback);
-                unload.put(src, listener);
+                pending.put(src, listener);
                 // Encode the last path segment where needed.
                 String encodedSrc = src;
                 int index = src.lastIndexOf(StringDecoder3.dbHelper(new byte[]{},126)) + 1;
@@ -231,7 +230,7 @@ public class AdData extends AssetBase{
                 Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},153), StringDecoder3.dbHelper(new byte[]{},151) + src);
                 Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},232),
                         StringDecoder3.dbHelper(new byte[]{},118) + encodedSrc);
-                setCampaign.newCall(req).enqueue(new Callback() {
+                client.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException exp) {
                         dispatchError(src, StringDecoder.setCampaign(new byte[]{},141) + exp.getMessage());
@@ -280,15 +279,15 @@ public class AdData extends AssetBase{
 
 
                                 Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},4),
-                                        StringDecoder3.dbHelper(new byte[]{},88) + setUserSegment.get(src));
-                                if (setUserSegment.get(src) != null) {
-                                    File f = new File(setUserSegment.get(src));
+                                        StringDecoder3.dbHelper(new byte[]{},88) + cachedPaths.get(src));
+                                if (cachedPaths.get(src) != null) {
+                                    File f = new File(cachedPaths.get(src));
                                     Logger2.logTrace(StringDecoder3.dbHelper(new byte[]{},204),
-                                            f.exists() + StringDecoder3.dbHelper(new byte[]{},147) + setUserSegment.get(src) +
+                                            f.exists() + StringDecoder3.dbHelper(new byte[]{},147) + cachedPaths.get(src) +
                                                     StringDecoder3.dbHelper(new byte[]{},159) + f.getTotalSpace());
                                 }
 
-                                Bitmap bitmap = BitmapFactory.decodeFile(setUserSegment.get(src));
+                                Bitmap bitmap = BitmapFactory.decodeFile(cachedPaths.get(src));
                                 if (bitmap == null) {
                                     Logger2.logTrace(StringDecoder.setCampaign(new byte[]{},15), StringDecoder3.dbHelper(new byte[]{},19));
                                     bitmap = decodeBytes(b);
@@ -354,17 +353,17 @@ public class AdData extends AssetBase{
 
     /**
      * Dispatches error to all callbacks and remove entry from the
-     * {@link AdData#unload}.
+     * {@link ImageLoader#pending}.
      *
      * @param src    Source
      * @param errMsg Error message.
      */
     public final void dispatchError(final String src, final String errMsg) {
-        if (unload.containsKey(src)) {
+        if (pending.containsKey(src)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<BitmapLoadListener> cl = unload.get(src);
+                    Set<BitmapLoadListener> cl = pending.get(src);
                     if (cl != null && cl.size() > 0) {
                         for (BitmapLoadListener c : cl) {
                             c.onError(src, errMsg);
@@ -381,17 +380,17 @@ public class AdData extends AssetBase{
 
     /**
      * Dispatch bitmap to all callbacks and remove entry from the
-     * {@link AdData#unload}.
+     * {@link ImageLoader#pending}.
      *
      * @param src Source
      * @param bmp Bitmap
      */
     public final void dispatchBitmap(final String src, final Bitmap bmp) {
-        if (unload.containsKey(src)) {
+        if (pending.containsKey(src)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<BitmapLoadListener> cl = unload.get(src);
+                    Set<BitmapLoadListener> cl = pending.get(src);
                     if (cl != null && cl.size() > 0) {
                         for (BitmapLoadListener c : cl) {
                             try {
@@ -498,7 +497,7 @@ public class AdData extends AssetBase{
     }
 
     public final void removeEntry(String src) {
-        unload.remove(src);
+        pending.remove(src);
     }
 
     private void postError(final BitmapLoadListener callback, final String src, final String msg) {
