@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.account.callback.ResultCallback;
 import app.account.callback.VivoAccountListener;
-import app.account.login.app.vivo.StringDecoder3;
+import app.account.login.app.vivo.VivoAccountTag;
 import ads.ui.overlay.HandlerUtils;
 import game.core.common.ui.util.Logger2;
 import ads.ui.overlay.MmkvStore;
@@ -22,14 +22,14 @@ import app.common.text.core.core.StringDecoder;
 public class AccountLoginManager {
     public static AccountLoginManager instance;
     public VivoAccountListener instance2;
-    public String timer;
-    public CopyOnWriteArrayList<ResultCallback> busy = new CopyOnWriteArrayList<ResultCallback>();
+    public String openId;
+    public CopyOnWriteArrayList<ResultCallback> callbacks = new CopyOnWriteArrayList<ResultCallback>();
 
-    public static String getTimer(AccountLoginManager manager) {
-        return manager.timer;
+    public static String getOpenId(AccountLoginManager manager) {
+        return manager.openId;
     }
 
-    public static StringDecoder3 identity(StringDecoder3 tag) {
+    public static VivoAccountTag identity(VivoAccountTag tag) {
         return tag;
     }
 
@@ -46,24 +46,24 @@ public class AccountLoginManager {
         return manager.instance2;
     }
 
-    public void setTimer(String openId) {
-        this.timer = openId;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public void notifyResult(String openId) {
-        this.timer = openId;
-        if (timer == null || timer.isEmpty()) {
+        this.openId = openId;
+        if (openId == null || openId.isEmpty()) {
             // fall back to the stored value
-            timer = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 208), "");
+            this.openId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 208), "");
         }
-        if (busy == null) {
+        if (callbacks == null) {
             return;
         }
-        for (ResultCallback callback : busy) {
+        for (ResultCallback callback : callbacks) {
             if (callback != null) {
-                callback.onResult(timer);
+                callback.onResult(this.openId);
             }
-            busy.remove(callback);
+            callbacks.remove(callback);
         }
     }
 
@@ -76,10 +76,10 @@ public class AccountLoginManager {
             public void onVivoAccountLogin(final String openId, String authToken, final String userName) {
                 String logStr = AltStringDecoder.decode(new byte[]{}, 91);
                 Logger2.logDebug(StringDecoder.decode(new byte[]{}, 247), logStr);
-                StringDecoder3 tag = new StringDecoder3();
-                tag.unload(authToken);
-                tag.setUserSegment(userName);
-                tag.setCampaign(openId);
+                VivoAccountTag tag = new VivoAccountTag();
+                tag.setAuthToken(authToken);
+                tag.setUserName(userName);
+                tag.setOpenId(openId);
                 identity(tag);
                 if (listener != null) {
                     listener.onVivoAccountLogin(openId, authToken, userName);
@@ -119,17 +119,17 @@ public class AccountLoginManager {
      * Adds the callback and delivers the result, at once when the stored flag is set,
      * otherwise after 2 seconds.
      */
-    public void pauseMedia(ResultCallback fireUp) {
-        if (!busy.contains(fireUp)) {
-            busy.add(fireUp);
+    public void requestOpenId(ResultCallback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
         }
         if (MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 85), false)) {
-            notifyResult(timer);
+            notifyResult(openId);
         } else {
             HandlerUtils.postDelayed3(new Runnable() {
                 @Override
                 public void run() {
-                    notifyResult(timer);
+                    notifyResult(openId);
                 }
             }, 2000L);
         }

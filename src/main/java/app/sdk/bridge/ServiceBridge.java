@@ -15,6 +15,6 @@ public class ServiceBridge implements CampaignAware {
     public void dispatch(ResultCallback callback) {
         if (callback == null)
             return;
-        AccountLoginManager.getInstance().pauseMedia(callback);
+        AccountLoginManager.getInstance().requestOpenId(callback);
     }
 }

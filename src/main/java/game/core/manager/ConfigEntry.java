@@ -1087,7 +1087,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
                 openId = id;
                 authToken = token;
                 userName = name;
-                AccountLoginManager.getInstance().setTimer(id);
+                AccountLoginManager.getInstance().setOpenId(id);
                 callback.onResult(true, withUserInfo ? userInfo() : "");
             }
 
@@ -1101,7 +1101,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
                 openId = null;
                 authToken = null;
                 userName = null;
-                AccountLoginManager.getInstance().setTimer(null);
+                AccountLoginManager.getInstance().setOpenId(null);
                 callback.onResult(false, "");
             }
         });
