@@ -13,11 +13,11 @@ import app.util.strings.text.codec.TextDecoder;
 @SuppressWarnings("all")
 public class MessageDispatcher extends Handler {
 
-    public interface SessionSegment {
+    public interface Listener {
         void onMessage(Message message);
     }
 
-    public static class ActivityTracker {
+    public static class Holder {
         public static final MessageDispatcher instance = new MessageDispatcher();
 
         public static MessageDispatcher getInstance() {
@@ -28,7 +28,7 @@ public class MessageDispatcher extends Handler {
     public final static String TAG = MessageDispatcher.class.getSimpleName();
 
 
-    public Vector<SessionSegment> listeners = new Vector<SessionSegment>();
+    public Vector<Listener> listeners = new Vector<Listener>();
 
     public MessageDispatcher() {
         super(Looper.getMainLooper());
@@ -38,7 +38,7 @@ public class MessageDispatcher extends Handler {
     }
 
     public static MessageDispatcher getInstance() {
-        return ActivityTracker.getInstance();
+        return Holder.getInstance();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MessageDispatcher extends Handler {
         // Walk a snapshot of the listeners, newest first
         Object[] cache = listeners.toArray();
         for (int i = cache.length - 1; i >= 0; i--) {
-            SessionSegment listener = (SessionSegment)cache[ i ];
+            Listener listener = (Listener)cache[ i ];
             listener.onMessage(message);
         }
 
