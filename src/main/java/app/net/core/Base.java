@@ -1,7 +1,7 @@
 package app.net.core;
 
 /**
- * An ad type's agent of the ad adapter base (ads.sdk.base.agent.ApproveDialog): an adapter that
+ * An ad type's agent of the ad adapter base (ads.sdk.base.agent.AdSdk): an adapter that
  * leaves the base's dispatch by ad type in place sets one agent per type. The vivo adapter
  * overrides that dispatch and sets none.
  */

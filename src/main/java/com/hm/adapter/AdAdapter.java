@@ -12,13 +12,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AdSource;
-import ads.sdk.base.agent.ApproveDialog;
+import ads.sdk.base.agent.AdSdk;
 import game.core.common.ui.util.Logger2;
 import ads.sdk.nativeexpress.bind.NativeAdManager;
 import ads.util.codec.text.strings.StringDecoder;
 import ads.util.codec.text.strings.StringDecoder2;
 
-public class AdAdapter extends ApproveDialog {
+public class AdAdapter extends AdSdk {
 
     public static final String adapterName = StringDecoder2.dbHelper(new byte[]{}, 226);
 

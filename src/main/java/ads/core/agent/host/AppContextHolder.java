@@ -30,7 +30,7 @@ import org.w3c.dom.Element;
 import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AdSource;
-import ads.sdk.base.agent.ApproveDialog;
+import ads.sdk.base.agent.AdSdk;
 import app.core.util.cache.ConfigManager;
 import app.message.singleton.AssetBase;
 import ads.core.agent.model.AdSdkConfig;
@@ -54,7 +54,7 @@ public final class AppContextHolder extends AssetBase {
     public static final List<String> adClassNames = new ArrayList();
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> layoutCache = new ConcurrentHashMap<>();
     public Application application = null;
-    public List<ApproveDialog> adSdkList = new ArrayList();
+    public List<AdSdk> adSdkList = new ArrayList();
     public ConcurrentHashMap<Integer, AdRequest> adRequests = new ConcurrentHashMap<>();
     public int cachedWidth = -1;
     public boolean adEnabled = true;
@@ -100,9 +100,9 @@ public final class AppContextHolder extends AssetBase {
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (ApproveDialog approveDialog : this.adSdkList) {
-            if (approveDialog != null) {
-                approveDialog.onDestroy();
+        for (AdSdk adSdk : this.adSdkList) {
+            if (adSdk != null) {
+                adSdk.onDestroy();
             }
         }
         String str = "" + activity.hashCode();
@@ -112,18 +112,18 @@ public final class AppContextHolder extends AssetBase {
     }
 
     public void activityOnPause(Activity activity) {
-        for (ApproveDialog approveDialog : this.adSdkList) {
-            if (approveDialog != null) {
-                approveDialog.onPause();
+        for (AdSdk adSdk : this.adSdkList) {
+            if (adSdk != null) {
+                adSdk.onPause();
             }
         }
     }
 
     public void activityOnResume(Activity activity) {
         Logger.d(StringDecoder.decode(new byte[]{}, 143), TextDecoder.decode(new byte[]{}, 185));
-        for (ApproveDialog approveDialog : this.adSdkList) {
-            if (approveDialog != null) {
-                approveDialog.onResume();
+        for (AdSdk adSdk : this.adSdkList) {
+            if (adSdk != null) {
+                adSdk.onResume();
             }
         }
     }
@@ -227,12 +227,12 @@ public final class AppContextHolder extends AssetBase {
             if (!$assertionsOff && classLoader == null) {
                 throw new AssertionError();
             }
-            Class<ApproveDialog> cls = ApproveDialog.class;
+            Class<AdSdk> cls = AdSdk.class;
             Class<?> loadClass = classLoader.loadClass(str);
             if (cls.isAssignableFrom(loadClass)) {
-                ApproveDialog approveDialog = (ApproveDialog) loadClass.newInstance();
-                if (approveDialog.init(getCurrentActivity())) {
-                    this.adSdkList.add(approveDialog);
+                AdSdk adSdk = (AdSdk) loadClass.newInstance();
+                if (adSdk.init(getCurrentActivity())) {
+                    this.adSdkList.add(adSdk);
                 }
             }
         } catch (Exception e) {
@@ -431,7 +431,7 @@ public final class AppContextHolder extends AssetBase {
                     @Override
                     public void run() {
                         String sdkName = adRequest.getSdkName();
-                        ApproveDialog adSdk = AppContextHolder.this.findAdSdk(sdkName);
+                        AdSdk adSdk = AppContextHolder.this.findAdSdk(sdkName);
                         if (adSdk != null) {
                             if (adRequest.getType().equals(StringDecoder.decode(new byte[]{}, 97)) || adRequest.getType().equals(TextDecoder.decode(new byte[]{}, 57)) || adRequest.getType().contains(StringDecoder.decode(new byte[]{}, 207)) || adRequest.getType().equals(TextDecoder.decode(new byte[]{}, 249))) {
                                 adRequest.setCallback(new AdRequest.Callback() {
@@ -472,7 +472,7 @@ public final class AppContextHolder extends AssetBase {
         if (loadSourceHook != null) {
             loadSourceHook.onLoadSource();
         }
-        final ApproveDialog adSdk = findAdSdk(adSource.getSdkName());
+        final AdSdk adSdk = findAdSdk(adSource.getSdkName());
         if (adSdk != null) {
             HandlerUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -511,7 +511,7 @@ public final class AppContextHolder extends AssetBase {
             String str = TextDecoder.decode(new byte[]{}, 95) + adRequestByIndex.describe();
             Logger.d(TextDecoder.decode(new byte[]{}, 80), str);
             schedulePostShow(adRequestByIndex);
-            final ApproveDialog adSdk = findAdSdk(sdkName);
+            final AdSdk adSdk = findAdSdk(sdkName);
             String type = adRequestByIndex.getType();
             adjustBannerGravity(adRequestByIndex);
             if (adSdk == null) {
@@ -555,7 +555,7 @@ public final class AppContextHolder extends AssetBase {
                     @Override
                     public void run() {
                         String sdkName = adRequest.getSdkName();
-                        ApproveDialog adSdk = AppContextHolder.this.findAdSdk(sdkName);
+                        AdSdk adSdk = AppContextHolder.this.findAdSdk(sdkName);
                         if (adSdk != null) {
                             adSdk.checkAD(adRequest);
                             return;
@@ -602,7 +602,7 @@ public final class AppContextHolder extends AssetBase {
             adRequest.markTimeout();
             ActivityTracker.getInstance().onTimeout(adRequest);
         }
-        final ApproveDialog adSdk = adRequest != null ? findAdSdk(adRequest.getSdkName()) : null;
+        final AdSdk adSdk = adRequest != null ? findAdSdk(adRequest.getSdkName()) : null;
         if (adSdk != null) {
             HandlerUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -629,7 +629,7 @@ public final class AppContextHolder extends AssetBase {
         if (adRequestByIndex != null) {
             adRequestByIndex.update(adRequest);
             final String sdkName = adRequestByIndex.getSdkName();
-            final ApproveDialog adSdk = findAdSdk(sdkName);
+            final AdSdk adSdk = findAdSdk(sdkName);
             String str2 = TextDecoder.decode(new byte[]{}, 62) + sdkName + TextDecoder.decode(new byte[]{}, 92) + adRequest.getPlacement() + StringDecoder.decode(new byte[]{}, 77) + adRequest.getType() + TextDecoder.decode(new byte[]{}, 187) + adRequest.getSubtitle();
             Logger.d(TextDecoder.decode(new byte[]{}, 83), str2);
             if (adRequestByIndex.getType().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 180)) || TextUtils.equals(adRequestByIndex.getType(), StringDecoder.decode(new byte[]{}, 60)) || (TextUtils.equals(adRequestByIndex.getType(), StringDecoder.decode(new byte[]{}, 151)) && createAdInfo(adRequest) != null)) {
@@ -645,10 +645,10 @@ public final class AppContextHolder extends AssetBase {
         }
     }
 
-    public ApproveDialog findAdSdk(String str) {
-        for (ApproveDialog approveDialog : this.adSdkList) {
-            if (approveDialog != null && approveDialog.getName().equalsIgnoreCase(str)) {
-                return approveDialog;
+    public AdSdk findAdSdk(String str) {
+        for (AdSdk adSdk : this.adSdkList) {
+            if (adSdk != null && adSdk.getName().equalsIgnoreCase(str)) {
+                return adSdk;
             }
         }
         return null;

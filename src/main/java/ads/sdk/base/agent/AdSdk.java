@@ -24,7 +24,7 @@ import app.ui.widget.videoad.VideoAdView;
 /**
  * 广告控制器
  */
-public abstract class ApproveDialog {
+public abstract class AdSdk {
     // 调试TAG
     public String TAG = getLogTag();
     //延时加载广告时间，单位秒
@@ -44,7 +44,7 @@ public abstract class ApproveDialog {
 
     // 输出该类的TAG
     public String getLogTag() {
-        return ApproveDialog.class.getSimpleName();
+        return AdSdk.class.getSimpleName();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
