@@ -1607,7 +1607,7 @@ public class ConfigEntry implements DefaultLifecycleObserver {
     }
 
     public void setLogFlag(boolean enable) {
-        app.log.core.client.logging.StringDecoder3.getInstance().setEnabled(enable);
+        app.log.core.client.logging.LogDispatcher.getInstance().setEnabled(enable);
     }
 
     /** Keeps the game's node info for the scene it shows. */

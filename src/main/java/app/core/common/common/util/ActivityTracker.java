@@ -35,6 +35,6 @@ public class ActivityTracker {
 
     /** Whether the app's log is on (see Logger2's log hub). */
     public boolean isEnabled() {
-        return app.log.core.client.logging.StringDecoder3.getInstance().tracker.enabled;
+        return app.log.core.client.logging.LogDispatcher.getInstance().logcat.enabled;
     }
 }

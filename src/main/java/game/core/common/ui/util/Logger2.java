@@ -2,7 +2,7 @@ package game.core.common.ui.util;
 
 import android.util.Log;
 
-import app.log.core.client.logging.StringDecoder3;
+import app.log.core.client.logging.LogDispatcher;
 
 /**
  * The app's log calls, handed to the app's log hub, which setLogFlag switches. The tree calls
@@ -14,11 +14,11 @@ public final class Logger2 {
     public static boolean DEBUG;
 
     public static void logTrace(String tag, String msg) {
-        StringDecoder3.getInstance().log(Log.VERBOSE, tag, msg, null);
+        LogDispatcher.getInstance().log(Log.VERBOSE, tag, msg, null);
     }
 
     public static void logDebug(String tag, String msg) {
-        StringDecoder3.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogDispatcher.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     public static void debug(String tag, String msg) {
@@ -34,7 +34,7 @@ public final class Logger2 {
     }
 
     public static void logInfo(String tag, String msg) {
-        StringDecoder3.getInstance().log(Log.INFO, tag, msg, null);
+        LogDispatcher.getInstance().log(Log.INFO, tag, msg, null);
     }
 
     public static void i(String tag, String msg) {
@@ -42,7 +42,7 @@ public final class Logger2 {
     }
 
     public static void i(String tag, String msg, Throwable tr) {
-        StringDecoder3.getInstance().log(Log.INFO, tag, msg, tr);
+        LogDispatcher.getInstance().log(Log.INFO, tag, msg, tr);
     }
 
     public static void info(String tag, String msg) {
@@ -54,11 +54,11 @@ public final class Logger2 {
     }
 
     public static void warn(String tag, String msg) {
-        StringDecoder3.getInstance().log(Log.WARN, tag, msg, null);
+        LogDispatcher.getInstance().log(Log.WARN, tag, msg, null);
     }
 
     public static void logError(String tag, String msg, Throwable tr) {
-        StringDecoder3.getInstance().log(Log.ERROR, tag, msg, tr);
+        LogDispatcher.getInstance().log(Log.ERROR, tag, msg, tr);
     }
 
     public static void e(String tag, String msg) {
@@ -79,7 +79,7 @@ public final class Logger2 {
     }
 
     public static void log(String msg, Throwable tr) {
-        StringDecoder3.getInstance().log(Log.DEBUG, PLUGIN_TAG, msg, tr);
+        LogDispatcher.getInstance().log(Log.DEBUG, PLUGIN_TAG, msg, tr);
     }
 
     public static void log(String tag, String format, Object... args) {
@@ -91,7 +91,7 @@ public final class Logger2 {
     }
 
     public static void d(String msg, Throwable tr) {
-        StringDecoder3.getInstance().log(Log.DEBUG, PLUGIN_TAG, msg, tr);
+        LogDispatcher.getInstance().log(Log.DEBUG, PLUGIN_TAG, msg, tr);
     }
 
     public static void d(String tag, String format, Object... args) {

@@ -9,11 +9,11 @@ import java.util.List;
 import app.config.util.text.StringDecoder;
 import app.config.util.text.StringDecoder2;
 
-public class ActivityTracker implements LogWriter {
+public class LogcatWriter implements LogWriter {
 
     public static HashMap<String, String> whitelist = new HashMap<>();
 
-    public static void unload(List<String> list) {
+    public static void addToWhitelist(List<String> list) {
 
         if (list != null && list.size() > 0) {
 

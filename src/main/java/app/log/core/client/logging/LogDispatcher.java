@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class StringDecoder3 {
+public class LogDispatcher {
     /**
      * 单例模式
      */
-    public static volatile StringDecoder3 instance;
+    public static volatile LogDispatcher instance;
     public static ReentrantLock lock = new ReentrantLock();
 
 
     public LogWriter writer;
 
-    public ActivityTracker tracker = new ActivityTracker();
+    public LogcatWriter logcat = new LogcatWriter();
 
-    public static StringDecoder3 getInstance() {
+    public static LogDispatcher getInstance() {
 
         if (instance == null) {
             lock.lock();
             if (instance == null) {
-                instance = new StringDecoder3();
+                instance = new LogDispatcher();
             }
             lock.unlock();
         }
@@ -36,7 +36,7 @@ public class StringDecoder3 {
             writer.log(priority, tag, msg, tr);
         }
 
-        if (tracker != null && !TextUtils.isEmpty(msg)) {
+        if (logcat != null && !TextUtils.isEmpty(msg)) {
 
             //超长消息按 3000 字符分段输出, 最后一段包含剩余部分
             int max = 3000;
@@ -57,12 +57,12 @@ public class StringDecoder3 {
                         tmpMsg = msg.substring((int) Long.parseLong("bb8", 16) * i, (int) Long.parseLong("bb8", 16) * (i + 1));
                     }
 
-                    tracker.log(priority, tag, tmpMsg, tr);
+                    logcat.log(priority, tag, tmpMsg, tr);
                 }
 
             } else {
 
-                tracker.log(priority, tag, msg, tr);
+                logcat.log(priority, tag, msg, tr);
             }
         }
 
@@ -70,14 +70,14 @@ public class StringDecoder3 {
 
     public void setEnabled(boolean enabled) {
 
-        if (tracker != null) {
+        if (logcat != null) {
 
-            tracker.setEnabled(enabled);
+            logcat.setEnabled(enabled);
         }
     }
 
-    public void unload(List<String> list) {
+    public void addToWhitelist(List<String> list) {
 
-        ActivityTracker.unload(list);
+        LogcatWriter.addToWhitelist(list);
     }
 }
