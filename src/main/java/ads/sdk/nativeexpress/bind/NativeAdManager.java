@@ -17,11 +17,11 @@ import ads.base.agent.AdContainer;
 import game.core.common.ui.util.Logger2;
 import ad.nativeexpress.bind.IconAdManager;
 import ad.nativeexpress.bind.RewardVideoManager;
-import ad.nativeexpress.channel.bind.AssetTextReader;
-import ad.platform.vivo.bind.StringDecoder3;
-import app.ads.ads.core.AdInfo;
+import ad.nativeexpress.channel.bind.VivoPlaqueAgent;
+import ad.platform.vivo.bind.VivoBannerAgent;
+import app.ads.ads.core.VivoSplashAgent;
 import app.ads.init.AdSdkInitializer;
-import app.ads.nativeexpress.bind.ConfigEntry;
+import app.ads.nativeexpress.bind.VivoNativeExpressAgent;
 import app.hook.AdSdkContext;
 
 public class NativeAdManager {
@@ -29,12 +29,12 @@ public class NativeAdManager {
     private static NativeAdManager mInstance;
     public static String TAG = ads.common.text.codec.strings.StringCodec.decode(new byte[]{}, 122);
 
-    private StringDecoder3 mVivoAgent;
-    private ad.nativeexpress.bind.NativeAdManager mVivoNativeAgent;
-    private ConfigEntry mVivoNativeMAgent;
+    private VivoBannerAgent mVivoAgent;
+    private ad.nativeexpress.bind.VivoNativeAgent mVivoNativeAgent;
+    private VivoNativeExpressAgent mVivoNativeMAgent;
     private IconAdManager mVivoIconAgent;
-    private AdInfo mVivoSplashAgent;
-    private AssetTextReader mVivoPlaqueAgent;
+    private VivoSplashAgent mVivoSplashAgent;
+    private VivoPlaqueAgent mVivoPlaqueAgent;
     private RewardVideoManager mVivoVideoAgent;
 
     private AdRequest splashParam;
@@ -74,12 +74,12 @@ public class NativeAdManager {
         }
     }
     public boolean init() {
-        mVivoAgent = new StringDecoder3();
-        mVivoNativeAgent = new ad.nativeexpress.bind.NativeAdManager();
-        mVivoNativeMAgent = new ConfigEntry();
+        mVivoAgent = new VivoBannerAgent();
+        mVivoNativeAgent = new ad.nativeexpress.bind.VivoNativeAgent();
+        mVivoNativeMAgent = new VivoNativeExpressAgent();
         mVivoIconAgent = new IconAdManager();
-        mVivoSplashAgent = new AdInfo();
-        mVivoPlaqueAgent = new AssetTextReader();
+        mVivoSplashAgent = new VivoSplashAgent();
+        mVivoPlaqueAgent = new VivoPlaqueAgent();
         mVivoVideoAgent = new RewardVideoManager();
         AdSdkContext.get().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -273,7 +273,7 @@ public class NativeAdManager {
                 mVivoSplashAgent.loadSplash(posId,adRequest,null);
             }else{
                 if(mVivoNativeMAgent == null)
-                    mVivoNativeMAgent = new ConfigEntry();
+                    mVivoNativeMAgent = new VivoNativeExpressAgent();
                 mVivoNativeMAgent.loadMsg(adRequest);
             }
         }

@@ -19,10 +19,10 @@ public class ExpressDestroyHandler implements AdRequest.DestroyListener {
 
     @Override
     public void onAdDestroy() {
-        VivoNativeExpressView v = (VivoNativeExpressView) listener.configEntry.mNativeViews.get(listener.request.getAdId());
+        VivoNativeExpressView v = (VivoNativeExpressView) listener.agent.mNativeViews.get(listener.request.getAdId());
         if (v != null) v.destroy();
-        listener.configEntry.mNativeViews.remove(listener.request.getAdId());
-        listener.configEntry.showingView = null;
+        listener.agent.mNativeViews.remove(listener.request.getAdId());
+        listener.agent.showingView = null;
 
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 117));
         FrameLayout container = AdManager.getInstance().getContainer(listener.request.getPlacement());

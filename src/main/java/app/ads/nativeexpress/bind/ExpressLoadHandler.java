@@ -22,10 +22,10 @@ public class ExpressLoadHandler implements AdViewBase.AdLayoutListener{
 
     @Override
     public void onLayout(AdContainer adContainer, List<View> ignore, FrameLayout.LayoutParams params) {
-        listener.configEntry.mViewBinder = adContainer;
-        if (listener.configEntry.showAdId != listener.request.getAdId()) {
-            listener.configEntry.showAdId = listener.request.getAdId();
-            listener.configEntry.register(view, (ViewGroup) adContainer.getView(), listener.request);
+        listener.agent.mViewBinder = adContainer;
+        if (listener.agent.showAdId != listener.request.getAdId()) {
+            listener.agent.showAdId = listener.request.getAdId();
+            listener.agent.register(view, (ViewGroup) adContainer.getView(), listener.request);
         }
     }
 }

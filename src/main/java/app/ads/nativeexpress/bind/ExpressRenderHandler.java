@@ -21,9 +21,9 @@ public class ExpressRenderHandler implements AdViewBase.ViewLayoutListener {
 
     @Override
     public void onLayoutChildren(ViewGroup container, List<View> ignore, FrameLayout.LayoutParams params) {
-        if (listener.configEntry.showAdId != listener.request.getAdId()) {
-            listener.configEntry.showAdId = listener.request.getAdId();
-            listener.configEntry.register(view, container, listener.request);
+        if (listener.agent.showAdId != listener.request.getAdId()) {
+            listener.agent.showAdId = listener.request.getAdId();
+            listener.agent.register(view, container, listener.request);
         }
     }
 }

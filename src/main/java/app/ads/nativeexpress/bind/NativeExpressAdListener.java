@@ -29,10 +29,10 @@ public class NativeExpressAdListener implements UnifiedVivoNativeExpressAdListen
 
     public final AdRequest request;
     public final IntPair pair;
-    public final ConfigEntry configEntry;
+    public final VivoNativeExpressAgent agent;
 
-    public NativeExpressAdListener(ConfigEntry configEntry, AdRequest request, IntPair pair) {
-        this.configEntry = configEntry;
+    public NativeExpressAdListener(VivoNativeExpressAgent agent, AdRequest request, IntPair pair) {
+        this.agent = agent;
         this.request = request;
         this.pair = pair;
     }
@@ -108,20 +108,20 @@ public class NativeExpressAdListener implements UnifiedVivoNativeExpressAdListen
         request.setDestroyHandler(new ExpressDestroyHandler(this));
         videoView.setLayoutListener(new ExpressRenderHandler(this, vivoNativeExpressView));
         videoView.setVideoListener(new ExpressLoadHandler(this, vivoNativeExpressView));
-        configEntry.mSizes.put(request.getId(), pair);
+        agent.mSizes.put(request.getId(), pair);
         if (!TextUtils.equals(request.getParam(StringDecoder2.setCampaign(new byte[] {}, 159)), StringDecoder.setCampaign(new byte[] {}, 14))) {
             Logger2.logInfo(StringDecoder.setCampaign(new byte[] {}, 179), StringDecoder.setCampaign(new byte[] {}, 26) + request.getId());
-            configEntry.mNativeViews.put(request.getId(), vivoNativeExpressView);
+            agent.mNativeViews.put(request.getId(), vivoNativeExpressView);
             request.attachVideo(videoView);
         } else {
             Logger2.logInfo(StringDecoder2.setCampaign(new byte[] {}, 98), StringDecoder2.setCampaign(new byte[] {}, 81) + request.getId());
             if (request.getId() != -1) {
-                configEntry.mNativeViews.put(request.getId(), vivoNativeExpressView);
+                agent.mNativeViews.put(request.getId(), vivoNativeExpressView);
                 request.showNative();
             } else {
-                configEntry.splashView = vivoNativeExpressView;
+                agent.splashView = vivoNativeExpressView;
                 AdRequest.reportEvent(StringDecoder.setCampaign(new byte[] {}, 67), AdRequest.Event.SPLASH, request.getAdId());
-                configEntry.openSplash(request, null);
+                agent.openSplash(request, null);
             }
         }
     }
@@ -130,8 +130,8 @@ public class NativeExpressAdListener implements UnifiedVivoNativeExpressAdListen
     public synchronized void onAdClick(VivoNativeExpressView vivoNativeExpressView) {
         Logger2.logDebug(StringDecoder2.setCampaign(new byte[] {}, 88), StringDecoder2.setCampaign(new byte[] {}, 99));
         if (TextUtils.equals(request.getParam(StringDecoder.setCampaign(new byte[] {}, 177)), StringDecoder2.setCampaign(new byte[] {}, 252))) {
-            VivoNativeExpressView view = (VivoNativeExpressView) configEntry.mNativeViews.get(request.getId());
-            RelativeLayout closeView = configEntry.getCloseView(view);
+            VivoNativeExpressView view = (VivoNativeExpressView) agent.mNativeViews.get(request.getId());
+            RelativeLayout closeView = agent.getCloseView(view);
             if (closeView != null) {
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
                 if (params instanceof LinearLayout.LayoutParams){
@@ -153,10 +153,10 @@ public class NativeExpressAdListener implements UnifiedVivoNativeExpressAdListen
     @Override
     public synchronized void onAdShow(final VivoNativeExpressView vivoNativeExpressView) {
         // the same ad may report its show more than once
-        if (request.getId() == configEntry.lastClickId) {
+        if (request.getId() == agent.lastClickId) {
             return;
         }
-        configEntry.lastClickId = request.getId();
+        agent.lastClickId = request.getId();
         Logger2.logDebug(StringDecoder.setCampaign(new byte[] {}, 214), StringDecoder2.setCampaign(new byte[] {}, 228));
         Tracker.session = request.getSession();
         if (request.getId() != -1) {
@@ -175,7 +175,7 @@ public class NativeExpressAdListener implements UnifiedVivoNativeExpressAdListen
         if (!TextUtils.equals(request.getParam(StringDecoder2.setCampaign(new byte[] {}, 77)), StringDecoder2.setCampaign(new byte[] {}, 34))) {
             AdManager.getAdContext().closeAd(request.getAdKey());
         } else {
-            configEntry.closeSplash(request);
+            agent.closeSplash(request);
         }
         if (TextUtils.equals(request.getType(), StringDecoder.setCampaign(new byte[] {}, 111))) {
             request.notifyComplete();

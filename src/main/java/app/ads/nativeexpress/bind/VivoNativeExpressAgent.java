@@ -43,7 +43,7 @@ import app.hook.AdSdkContext;
 import app.util.codec.text.strings.StringDecoder;
 import app.util.codec.text.strings.StringDecoder2;
 
-public class ConfigEntry {
+public class VivoNativeExpressAgent {
 
     private CountDownTimer countDownTimer;
     VivoNativeExpressView splashView;

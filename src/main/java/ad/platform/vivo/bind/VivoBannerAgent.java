@@ -19,7 +19,7 @@ import app.log.core.client.ui.ViewUtils;
 import ads.base.agent.AdContainer;
 import ads.base.agent.AdRequest;
 
-public class StringDecoder3 {
+public class VivoBannerAgent {
     private static final String AGENTNAME = null;
     private static final String TAG = null;
 

@@ -22,7 +22,7 @@ import app.config.xml.ActivityTargetProvider;
 import app.log.core.client.ui.ViewUtils;
 import app.hook.AdSdkContext;
 
-public class AdInfo {
+public class VivoSplashAgent {
     
     private static final String TAG = null;
     private boolean isFirstTime = true;

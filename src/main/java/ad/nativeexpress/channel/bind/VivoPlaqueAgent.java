@@ -17,11 +17,11 @@ import game.core.common.ui.util.Logger2;
 import ad.text.codec.strings.decode.StringDecoder;
 import ad.text.codec.strings.decode.StringDecoder2;
 
-public class AssetTextReader {
+public class VivoPlaqueAgent {
 
     public SparseArray<UnifiedVivoInterstitialAd> setCampaign = new SparseArray<>();
 
-    public static SparseArray getAds(AssetTextReader reader) {
+    public static SparseArray getAds(VivoPlaqueAgent reader) {
         return reader.setCampaign;
     }
 

@@ -40,7 +40,7 @@ import app.ads.init.AdSdkInitializer;
 import app.util.text.codec.crypto.StringDecoder;
 import app.util.text.codec.crypto.StringDecoder2;
 
-public class NativeAdManager {
+public class VivoNativeAgent {
 
     private static final String TAG = null;
     SparseArray<VideoAdView> mNativeBeans = new SparseArray<>();
@@ -52,7 +52,7 @@ public class NativeAdManager {
     public boolean isQQVideo;
     private Activity currentActivity;
 
-    public NativeAdManager() {
+    public VivoNativeAgent() {
         AdSdkContext.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
