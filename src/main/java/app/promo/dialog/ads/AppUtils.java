@@ -130,8 +130,7 @@ public class AppUtils {
 
 	// Returns integer value for requested configuration
 	public static int getIntConfig(String name) {
-		final XmlConfig xmlConfig = AdSdkContext.getInstance().getXmlConfig();
-		XmlConfig config = xmlConfig;
+		XmlConfig config = AdSdkContext.getInstance().getXmlConfig();
 		if (config == null) {
 			String xml = readXmlValue(StringDecoder2.decode(new byte[]{}, 110));
 			if (xml != null && xml.length() > 0) {
