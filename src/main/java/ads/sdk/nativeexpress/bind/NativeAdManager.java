@@ -129,11 +129,7 @@ public class NativeAdManager {
             @Override
             public void onSuccess() {
                  if(splashParam != null){
-                     if(TextUtils.equals(splashParam.getType(), ads.common.text.codec.strings.StringCodec.decode(new byte[]{}, 47))){
-                         mVivoSplashAgent.loadSplash(splashParam.getPosId(), splashParam, null);
-                     }else{
-                         mVivoNativeMAgent.loadMsg(splashParam);
-                     }
+                     loadSplash(splashParam);
                      splashParam = null;
                 }
                 // replay the requests queued while the SDK was not yet initialized
@@ -246,13 +242,18 @@ public class NativeAdManager {
             splashParam = adRequest;
             AdSdkInitializer.getInstance().init(AdManager.getContext().getApplication(), adRequest.getAppId());
         }else{
-            if(TextUtils.equals(adRequest.getType(), ads.common.text.codec.strings.StringCodec.decode(new byte[]{}, 47))){
-                mVivoSplashAgent.loadSplash(adRequest.getPosId(), adRequest, null);
-            }else{
-                mVivoNativeMAgent.loadMsg(adRequest);
-            }
+            loadSplash(adRequest);
         }
 
+    }
+
+    /** Loads a splash request: a splash ad through the splash agent, else a native express one. */
+    private void loadSplash(AdRequest adRequest){
+        if(TextUtils.equals(adRequest.getType(), ads.common.text.codec.strings.StringCodec.decode(new byte[]{}, 47))){
+            mVivoSplashAgent.loadSplash(adRequest.getPosId(), adRequest, null);
+        }else{
+            mVivoNativeMAgent.loadMsg(adRequest);
+        }
     }
 
     public void openSplash(String posId, String appId, String extraValue, String adType){
