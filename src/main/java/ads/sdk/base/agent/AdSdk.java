@@ -65,9 +65,10 @@ public abstract class AdSdk {
         Logger2.logTrace(TAG, StringDecoder2.decode(new byte[]{}, 204) + adRequest.getType());
 
         final String type = adRequest.getType();
-        if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {
+        final boolean initPending = baseInitAgent != null && !baseInitAgent.enabled;
+        if (initPending || delayLoadAdTime != 0) {
             Logger2.logTrace(TAG, adRequest.describe() + StringDecoder.decode(new byte[]{}, 63) + adRequest.getType());
-            HandlerUtils.postDelayed3((baseInitAgent != null && !baseInitAgent.enabled) ? new Runnable() {
+            HandlerUtils.postDelayed3(initPending ? new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adRequest);
@@ -80,7 +81,7 @@ public abstract class AdSdk {
                 }
             }
 
-                    , (baseInitAgent != null && !baseInitAgent.enabled) ? 2000 : delayLoadAdTime * 1000);
+                    , initPending ? 2000 : delayLoadAdTime * 1000);
             return;
         }
         dispatchAd(type, adRequest);
