@@ -65,7 +65,7 @@ public class f extends WebViewClient {
         if (URLUtil.isNetworkUrl(url)) {
             if (!UrlWhitelist.isAllowedUrl(url)) {
                 l.示(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 133));
-                return false;
+                return true;
             }
             WebActivity.setLastUrl(this.驶, url);
             String lastUrl = view.getUrl();
