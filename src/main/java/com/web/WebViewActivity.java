@@ -51,6 +51,8 @@ public class WebViewActivity extends Activity {
     public RelativeLayout errorLayout;
     public int errorState = 0;
     public TextView retryView;
+    /** The page on screen: the bridge answers only a page of the opened address's scheme and host. */
+    private volatile String pageUrl;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -79,7 +81,7 @@ public class WebViewActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -100,6 +102,7 @@ public class WebViewActivity extends Activity {
         final String url = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 9));
         final String ext = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 198));
         final String title = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 100));
+        pageUrl = url;
 
         if (!TextUtils.isEmpty(title) && (title.equals(StringDecoder2.decode(new byte[]{}, 45)) || title.equals(StringDecoder.decode(new byte[]{}, 54)))){
             webSettings.setBuiltInZoomControls(true);
@@ -179,8 +182,15 @@ public class WebViewActivity extends Activity {
     }
 
     public final class JsBridge {
+        private boolean fromOpenedSite() {
+            Uri page = Uri.parse(String.valueOf(pageUrl));
+            Uri opened = Uri.parse(String.valueOf(getIntent().getStringExtra(StringDecoder2.decode(new byte[]{}, 9))));
+            return TextUtils.equals(page.getScheme(), opened.getScheme()) && TextUtils.equals(page.getAuthority(), opened.getAuthority());
+        }
+
         @JavascriptInterface
         public void giveReward(String data) {
+            if (!fromOpenedSite()) return;
             Intent intent = new Intent();
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 170), data);
             WebViewActivity.this.setResult(Activity.RESULT_FIRST_USER + 1, intent);
@@ -188,6 +198,7 @@ public class WebViewActivity extends Activity {
 
         @JavascriptInterface
         public void jumpTo(String data) {
+            if (!fromOpenedSite()) return;
             Intent intent = new Intent();
             intent.putExtra(StringDecoder.decode(new byte[]{}, 129), data);
             WebViewActivity.this.setResult(Activity.RESULT_FIRST_USER + 2, intent);
@@ -220,6 +231,7 @@ public class WebViewActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             Log.d(StringDecoder2.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 178));
             getErrorLayout().setVisibility(View.GONE);
             if (loadingView != null) loadingView.setVisibility(View.VISIBLE);

@@ -115,6 +115,21 @@ public class PagesTest {
     }
 
     @Test
+    public void aLocalPageReadsNoOtherFilesAndAPageFromAnotherSiteGetsNoBridgeAnswer() throws Exception {
+        game.openInnerUrl("https://example.com/a.html");
+        WebViewActivity page = open(WebViewActivity.class, next());
+        assertFalse(page.webView.getSettings().getAllowFileAccessFromFileURLs());
+
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("StringDecoder2_203");
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://example.com/b.html", null);
+        bridge.jumpTo("level 2");
+        assertEquals(Activity.RESULT_FIRST_USER + 2, shadowOf(page).getResultCode());
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://other.example/c.html", null);
+        bridge.giveReward("coins");
+        assertEquals(Activity.RESULT_FIRST_USER + 2, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void pageLeavesNonHttpLinksToOtherAppsAndTakesTheChosenFile() throws Exception {
         game.openInnerUrl("https://example.com/a.html");
         WebViewActivity page = open(WebViewActivity.class, next());
