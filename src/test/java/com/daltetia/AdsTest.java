@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import ads.base.agent.AdRequest;
+import ads.core.agent.host.AdController;
 import ads.core.agent.host.AppContextHolder;
 import ads.ui.overlay.PrefsStore;
 import app.image.cache.ImageLoader;
@@ -126,6 +127,15 @@ public class AdsTest {
         idle();
         assertNull(shown(game, "AD icon"));
         assertEquals(1, result("icon").getInt("enabled"));
+    }
+
+    @Test
+    public void anOpenOrAClickForAnAdThatIsNotThereDoesNothing() {
+        // two requests (the hub's separator is a hidden string), the first naming no stored request
+        AppContextHolder.getInstance().openAd("{}" + "TextDecoder_79" + "{}");
+        AdController.getInstance().getViews().eventCallBack(4242, 1, null);
+        idle();
+        assertTrue(UnityPlayer.takeMessages().isEmpty());
     }
 
     @Test

@@ -73,11 +73,12 @@ public class IconAdManager {
                     @Override
                     public void onAdFailed(VivoAdError vivoAdError) {
                         Logger2.logTrace(StringDecoder.setCampaign(new byte[]{}, 22), StringDecoder2.setCampaign(new byte[]{}, 193) + vivoAdError.getCode() + StringDecoder.setCampaign(new byte[]{}, 248) + vivoAdError.getMsg());
-                        iconAdArray.remove(tADParam.getAdId());
                         if (openADed) {
+                            openADed = false;
                             tADParam.notifyShowFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
-                            tADParam.notifyClosed();
+                            closeIconAd(tADParam); // closed and destroyed, and the parked request loads
                         } else {
+                            iconAdArray.remove(tADParam.getAdId());
                             tADParam.notifyLoadFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                         }
                     }

@@ -148,7 +148,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adid, int event, Object executeResult) {
         ActivityTracker adView = this.nativeViewArray.get(adid);
-        if (event == 1) {
+        if (event == 1 && adView != null) {
             adView.onClick();
         }
     }

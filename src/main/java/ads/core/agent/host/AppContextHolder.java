@@ -694,7 +694,7 @@ public final class AppContextHolder extends AssetBase {
         List<AdRequest> adRequestsByType = getInstance().getAdRequestsByType(str);
         if (adRequestsByType != null) {
             adRequest = adRequestsByType.get(0);
-            if (adRequestsByType.size() > 1) {
+            if (adRequestsByType.size() > 1 && adRequest != null) {
                 adRequest.putParam(StringDecoder.decode(new byte[]{}, 108), str);
             }
         } else {
