@@ -53,7 +53,7 @@ public class VersionChecker {
         long currentVersionCode = getVersionCode(context);
         long oldVersionCode = DataCache.getLong(StringDecoder.setCampaign(new byte[]{}, 97), "", -1);
 
-        String oldVersionName = DataCache.getString(versionName, "", "");
+        String oldVersionName = DataCache.getString(StringDecoder.setCampaign(new byte[]{}, 90), "", "");
 
         return currentVersionCode != oldVersionCode
                 || !versionName.equals(oldVersionName);

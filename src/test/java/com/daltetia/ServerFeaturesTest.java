@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import app.log.core.client.net.HttpClientManager;
 import game.core.manager.GameServerClient;
 import gameserver.GameServer;
 
@@ -65,6 +66,13 @@ public class ServerFeaturesTest {
     public void stop() {
         game.setGameSystemUrl("", "");
         server.stop();
+    }
+
+    @Test
+    public void aGetAddressCarriesEachParameterOnce() {
+        // the query separators are hidden strings
+        assertEquals("http://127.0.0.1/list" + "StringDecoder_162" + "page" + "StringDecoder2_197" + "2",
+                HttpClientManager.getInstance().buildUrl("http://127.0.0.1/list", java.util.Collections.singletonMap("page", "2")));
     }
 
     /** The one message to Unity that the last call brought, once the server has answered. */

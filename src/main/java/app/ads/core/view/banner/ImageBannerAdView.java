@@ -134,7 +134,7 @@ public class ImageBannerAdView extends BannerAdView {
 
             FrameLayout iconContainer = new FrameLayout(getContext());
             iconContainer.setId(R.id.bif);
-            int iconSize = DensityUtil.dpToPx(getContext(), 2.0F);
+            int iconSize = FrameLayout.LayoutParams.MATCH_PARENT;
             FrameLayout.LayoutParams iconParams =
                     new FrameLayout.LayoutParams(iconSize, iconSize);
             iconParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -163,6 +163,7 @@ public class HttpClientManager {
 				sb.append(StringDecoder2.decode(new byte[] {}, 197));
 				sb.append(entry.getValue());
 				isFirstAppendSep = false;
+				continue;
 			}
 			sb.append(StringDecoder2.decode(new byte[] {}, 45));
 			sb.append(entry.getKey());
