@@ -807,19 +807,19 @@ public final class ServerConfig {
             }
             localeHint = hint;
         }
-        if (TextUtils.isEmpty(localeTitle) || TextUtils.isEmpty(localeSubtitle)
-                || TextUtils.isEmpty(localeButton) || TextUtils.isEmpty(altTitle)) {
+        if (TextUtils.isEmpty(altHint) || TextUtils.isEmpty(altSubtitle)
+                || TextUtils.isEmpty(altButton) || TextUtils.isEmpty(altTitle)) {
             String title;
             if (!TextUtils.isEmpty(language)
                     && language.equals(StringDecoder3.dbHelper(new byte[]{}, 186))) {
-                localeTitle = StringDecoder3.dbHelper(new byte[]{}, 2);
-                localeSubtitle = StringDecoder3.dbHelper(new byte[]{}, 175);
-                localeButton = StringDecoder3.dbHelper(new byte[]{}, 194);
+                altHint = StringDecoder3.dbHelper(new byte[]{}, 2);
+                altSubtitle = StringDecoder3.dbHelper(new byte[]{}, 175);
+                altButton = StringDecoder3.dbHelper(new byte[]{}, 194);
                 title = StringDecoder3.dbHelper(new byte[]{}, 23);
             } else {
-                localeTitle = StringDecoder2.timer(new byte[]{}, 72);
-                localeSubtitle = StringDecoder2.timer(new byte[]{}, 53);
-                localeButton = StringDecoder3.dbHelper(new byte[]{}, 226);
+                altHint = StringDecoder2.timer(new byte[]{}, 72);
+                altSubtitle = StringDecoder2.timer(new byte[]{}, 53);
+                altButton = StringDecoder3.dbHelper(new byte[]{}, 226);
                 title = StringDecoder3.dbHelper(new byte[]{}, 7);
             }
             altTitle = title;

@@ -191,6 +191,7 @@ public final class UnitConfig {
 
     public static UnitConfig createDisabled(final String unitId) {
         final UnitConfig config = create();
+        config.unitId = unitId;
         config.strategy = 0;
         return config;
     }

@@ -119,10 +119,10 @@ public final class PreloadManager {
             int checkCampaignWithCacheAndCacheTime = dbHelper.checkCacheState(id, timeoutMillis);
             if (checkCampaignWithCacheAndCacheTime == -1) {
                 if (!TextUtils.isEmpty(id)) {
-                    if (rewardQueue != null && rewardQueue.contains(id)) {
-                        rewardQueue.remove(id);
-                    } else if (interstitialQueue != null && interstitialQueue.contains(id)) {
-                        interstitialQueue.remove(id);
+                    if (rewardQueue != null && find(rewardQueue, id) != null) {
+                        rewardQueue.remove(find(rewardQueue, id));
+                    } else if (interstitialQueue != null && find(interstitialQueue, id) != null) {
+                        interstitialQueue.remove(find(interstitialQueue, id));
                     }
                     if (dao != null) {
                         dao.delete(id);
@@ -213,8 +213,18 @@ public final class PreloadManager {
         handler.sendMessageDelayed(handler.obtainMessage(1), delayMillis);
     }
 
+    /** The queued record of the request id, or null. */
+    private static PreloadRecord find(List<PreloadRecord> queue, String requestId) {
+        for (PreloadRecord record : queue) {
+            if (TextUtils.equals(record.getRequestId(), requestId)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     public final void addRewardCampaign(String unitId, String requestId) {
-        if (!rewardQueue.contains(requestId)) {
+        if (find(rewardQueue, requestId) == null) {
             rewardQueue.add(new PreloadRecord(unitId, requestId, 94));
             if (dao != null) {
                 dao.insert(unitId, requestId, 94);
@@ -223,7 +233,7 @@ public final class PreloadManager {
     }
 
     public final void addInterstitialCampaign(String unitId, String requestId) {
-        if (!interstitialQueue.contains(requestId)) {
+        if (find(interstitialQueue, requestId) == null) {
             interstitialQueue.add(new PreloadRecord(unitId, requestId, 287));
             if (dao != null) {
                 dao.insert(unitId, requestId, 287);

@@ -1,8 +1,12 @@
 package com.mbridge.msdk.foundation.same.tasks;
 
-/* Stand-in for the Mintegral SDK's task base (not in the tree): a Runnable with a state listener; cancel reports CANCELLED. */
+/* Stand-in for the Mintegral SDK's task base (not in the tree): a Runnable with an id of its own (TaskDispatcher keys it by it) and a state listener; cancel reports CANCELLED. */
 public abstract class Task implements Runnable {
-    public static long adShowMode;
+    private static long lastId;
+    public final long adShowMode = next();
+    private static synchronized long next() {
+        return ++lastId;
+    }
     public TaskListener listener;
 
     public void cancel() {

@@ -329,7 +329,11 @@ public final class FeedbackController {
             if (cornerRadius > 0) {
                 gd.setCornerRadius(cornerRadius);
             }
-            gd.setColor(Color.parseColor(!TextUtils.isEmpty(backgroundColor) ? backgroundColor : FeedBackButton.FEEDBACK_BTN_BACKGROUND_COLOR_STR));
+            try {
+                gd.setColor(Color.parseColor(!TextUtils.isEmpty(backgroundColor) ? backgroundColor : FeedBackButton.FEEDBACK_BTN_BACKGROUND_COLOR_STR));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             feedbackButton.setBackground(gd);
         }
     }

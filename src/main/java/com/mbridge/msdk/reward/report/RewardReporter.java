@@ -129,10 +129,10 @@ public class RewardReporter {
                List<RecordFormatter> orderList = dbm.query(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 229));
                List<RecordFormatter> imageList = dbm.query(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 6));
                List<RecordFormatter> resourceList = dbm.query(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 217));
-               String strBar = RecordFormatter.formatBar(webList);
-               String strWeb = RecordFormatter.formatWeb(barList);
-               String strOrder = RecordFormatter.formatOrder(trackList);
-               String strTrack = RecordFormatter.formatTrack(orderList);
+               String strBar = RecordFormatter.formatBar(barList);
+               String strWeb = RecordFormatter.formatWeb(webList);
+               String strOrder = RecordFormatter.formatOrder(orderList);
+               String strTrack = RecordFormatter.formatTrack(trackList);
                String strImage = RecordFormatter.formatImage(imageList);
                String strResource = RecordFormatter.formatResource(resourceList);
                StringBuilder sb = new StringBuilder();

@@ -33,6 +33,10 @@ public abstract class CampaignRequest extends HttpCallback<JSONObject> {
         this.unitId = str;
     }
 
+    public final void setRequestType(int i) {
+        this.requestType = i;
+    }
+
     public abstract void onCampaignUnitParsed(List<StringPair> list, CampaignUnit campaignUnit);
 
     public abstract void onFramesParsed(List<Frame> list);

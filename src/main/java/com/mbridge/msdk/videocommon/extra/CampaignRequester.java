@@ -197,7 +197,7 @@ public class CampaignRequester {
                             }
                         }
                     } else {
-                        // Unusable response: keep the stored unit config and refresh its timestamp
+                        // Unusable response: keep the stored unit config, refresh its timestamp and answer success
                         UnitCacheManager cacheManager = UnitCacheManager.getInstance();
                         try {
                             String cached = KeyValueCache.getInstance().getString(StringDecoder.timer(new byte[0], 111) + appId + StringDecoder.timer(new byte[0], 81) + this.unitId);
@@ -208,6 +208,9 @@ public class CampaignRequester {
                             }
                         } catch (Throwable th) {
                             Logger2.d(StringDecoder2.dbHelper(new byte[0], 28), th.getMessage());
+                        }
+                        if (callback != null) {
+                            callback.onSuccess(StringDecoder2.dbHelper(new byte[0], 208));
                         }
                     }
                     CampaignRequester.reportStatus(CampaignRequester.this, 1, "");

@@ -54,14 +54,14 @@ public final class TaskDispatcher {
         this.contextRef = new WeakReference<>(context);
     }
 
-    private void bindTask(Task task, final Task.TaskListener taskListener) {
+    private void bindTask(final Task task, final Task.TaskListener taskListener) {
         synchronized (this) {
-            this.tasks.put(Long.valueOf(Task.adShowMode), task);
+            this.tasks.put(Long.valueOf(task.adShowMode), task);
             task.listener = new Task.TaskListener() {
                 @Override
                 public final void onStateChanged(Task.TaskState taskState) {
                     if (taskState == Task.TaskState.FINISHED || taskState == Task.TaskState.CANCELLED) {
-                        TaskDispatcher.this.tasks.remove(Long.valueOf(Task.adShowMode));
+                        TaskDispatcher.this.tasks.remove(Long.valueOf(task.adShowMode));
                     } else if (taskState == Task.TaskState.RUNNING && TaskDispatcher.this.contextRef.get() == null) {
                         TaskDispatcher.this.cancelAll();
                     }

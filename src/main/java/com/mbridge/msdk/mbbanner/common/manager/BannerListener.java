@@ -319,6 +319,8 @@ public class BannerListener {
             e.printStackTrace();
         }
 
+        // the images are pending before the saved HTML can declare the banner loaded
+        listener.loadImages(placementId, parseAds);
         String bannerUrl = firstAd.getBannerUrl().trim();
         if (!TextUtils.isEmpty(bannerUrl)) {
             if (!TextUtils.isEmpty(bannerUrl)) {
@@ -344,10 +346,9 @@ public class BannerListener {
             } else {
                 listener.htmlDone = true;
                 listener.bannerUrlDone = true;
+                listener.checkComplete(placementId);
             }
         }
-
-        listener.loadImages(placementId, parseAds);
     }
 
     private void loadImages(String placementId, List<CampaignEx> parseAds) {

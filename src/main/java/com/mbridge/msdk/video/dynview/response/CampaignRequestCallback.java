@@ -25,6 +25,10 @@ public abstract class CampaignRequestCallback extends HttpCallback<JSONObject> {
     private String unitId;
     private int state;
 
+    public final void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
     public abstract void onLoadSuccess(List<StringPair> failedUrls, CampaignUnit unit);
 
     public abstract void onLoadFailed(int code, String error);

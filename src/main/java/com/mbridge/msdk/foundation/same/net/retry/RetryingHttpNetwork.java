@@ -253,11 +253,11 @@ public class RetryingHttpNetwork implements Network {
                                     code, responseContents, response.getHeaders());
                             if (code >= 400
                                     && code <= 499) {
-                                checkRetryAllowed(request, new HttpError(
-                                        6, (HttpResponse2) null), requestDuration);
+                                throw new HttpError(6, responseObj);
                             } else if (code >= 500
                                     && code <= 599) {
-                                throw new HttpError(7, responseObj);
+                                checkRetryAllowed(request, new HttpError(
+                                        7, responseObj), requestDuration);
                             } else {
                                 checkRetryAllowed(request, new HttpError(
                                         2, (HttpResponse2) null), requestDuration);

@@ -316,9 +316,15 @@ public class CrashHandler
     {
       List<String> list = findMatches(str1, StringDecoder3.dbHelper(new byte[]{-53,-90,-48,-96,-63,-94,-55,-88,-49,-86,-108,-68,-110,-72,-121,-82,-110,-67,-48,-90,-42,-73,-44,-65,-34,-71,-36,-30},247));
       if (list.size() > 0) {
+        String trace = stackTraceToString(paramThrowable);
         for (int i = 0; i < list.size(); i++)
         {
-          handleCrash(stackTraceToString(paramThrowable), list.get(i), paramThrowable, paramThread);
+          // the first keyword in the trace reports the crash; with none, the last hands it on once
+          if (trace.contains(list.get(i)) || i == list.size() - 1)
+          {
+            handleCrash(trace, list.get(i), paramThrowable, paramThread);
+            return;
+          }
         }
         return;
       }
