@@ -162,6 +162,17 @@ public class AdsTest {
     }
 
     @Test
+    public void aMessageAdOpenedAgainCountsItsFourSecondsFromTheSecondOpen() {
+        game.openAd("msg");
+        later(2000);
+        game.openAd("msg");
+        later(2500);
+        assertNotNull(shown(game, "AD native express"));
+        later(2000);
+        assertNull(shown(game, "AD native express"));
+    }
+
+    @Test
     public void aNativeAdGivesItsDataAndShowsInTheViewThatItsPositionPicks() throws Exception {
         assertTrue(game.isAdReady("native_small"));
         JSONObject data = new JSONObject(game.getNativeData("native_small"));

@@ -29,6 +29,7 @@ public class IconAdManager {
         if (vivoFloatIconAd != null) {
             vivoFloatIconAd.destroy();
             iconAdArray.remove(tADParam.getAdId());
+            canLoadIconAD = true;
         }
     }
 

@@ -464,6 +464,9 @@ public class VivoNativeExpressAgent {
                 closeSplash(request);
             }
         });
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(4 * 1000, 100) {
             @Override
             public void onFinish() {

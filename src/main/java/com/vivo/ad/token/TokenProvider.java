@@ -21,6 +21,13 @@ public class TokenProvider {
             boolean refreshAsync = tokenAge > store.getRefreshInterval();
             if (refreshAsync) {
                 store.saveTokenTime(currentTime);
+                final String current = token;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TokenFetcher.fetch(context, current, store);
+                    }
+                }).start();
                 if (AdLog.enabled) {
                     String msg = StringDecoder3.timer(new byte[]{}, 203) + token + StringDecoder2.timer(new byte[]{}, 233)
                             + tokenTime + StringDecoder2.timer(new byte[]{}, 113) + store.getRefreshInterval();

@@ -157,7 +157,7 @@ public class AdDownloadTask {
             status = 190;
             ThreadUtils.removeMainCallbacks(pollTask);
             AppInstallReceiver.getInstance().stopWatching(downloadUrl);
-            if (AdJumpUtil.isInstalled(AdManager.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtil.isInstalled(AdManager.getInstance().getContext(), pkgName)) {
                 onSuccess();
             } else {
                 onIdle();
@@ -186,7 +186,7 @@ public class AdDownloadTask {
                 status = 190;
                 ThreadUtils.removeMainCallbacks(pollTask);
                 AppInstallReceiver.getInstance().stopWatching(downloadUrl);
-                if (AdJumpUtil.isInstalled(AdManager.getInstance().getContext(), downloadUrl)) {
+                if (AdJumpUtil.isInstalled(AdManager.getInstance().getContext(), pkgName)) {
                     onSuccess();
                 } else {
                     onIdle();

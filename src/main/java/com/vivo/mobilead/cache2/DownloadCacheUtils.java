@@ -119,9 +119,9 @@ public class DownloadCacheUtils {
                     for (int i = 1; cacheFiles.size() > maxCacheCount && i < size; i++) {
                         String key = cacheFiles.get(0).replace(StringDecoder2.decrypt(new byte[]{}, 228), "");
                         if (!retainFiles.contains(key)) {
-                            File file = new File(key);
+                            File file = new File(cacheFiles.get(0));
                             file.delete();
-                            cacheFiles.remove(key);
+                            cacheFiles.remove(0);
                         }
                     }
 
@@ -221,9 +221,9 @@ public class DownloadCacheUtils {
                     for (int i = 1; cacheFiles.size() > maxCacheCount && i < size; i++) {
                         String key = cacheFiles.get(0).replace(StringDecoder3.decrypt(new byte[]{}, 16), "");
                         if (!retainFiles.contains(key)) {
-                            File file = new File(key);
+                            File file = new File(cacheFiles.get(0));
                             file.delete();
-                            cacheFiles.remove(key);
+                            cacheFiles.remove(0);
                         }
                     }
 

@@ -791,6 +791,7 @@ public class ImageCache {
             if (callback != null) {
                 callback.onLoaded(imgPath, null);
             }
+            return;
         }
         ImageLoadTask loadTask = new ImageLoadTask(imgPath, queueIndex, callback);
         TaskExecutor.execute(loadTask);

@@ -172,7 +172,7 @@ public class PluginInfo {
                 return pi.resolveDeeplink();
             }
         }
-        return this.pkgName;
+        return this.deeplink;
     }
 
     public void setDeeplink(String deeplink) {

@@ -106,7 +106,7 @@ public class ChannelManager implements ChannelInfoCallback {
     private void reportChannel() {
         if (!TextUtils.isEmpty(channelCode)) {
 
-            if (SdkInitializer.get().isPrivacyAgreed()) {
+            if (!SdkInitializer.get().isPrivacyAgreed()) {
                 return;
             }
 

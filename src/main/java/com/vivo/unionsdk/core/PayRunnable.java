@@ -55,24 +55,19 @@ public class PayRunnable implements Runnable {
                   Map<String, String> params = payInfo.toMapParams();
                   params.put(StringDecoder.decode(new byte[]{}, 153), String.valueOf(requestCode));
                   BaseTask task = VivoSdkManager.getAccountSession(manager).getCurrentTask();
-                  cmd = null;
                   if (task instanceof PayPresenter) {
                      ((PayPresenter) task).setPayMode(0);
-                     cmd = new JumpCommand(activity, 27, params);
                   }
+                  cmd = new JumpCommand(activity, 27, params);
                } else {
                   Map<String, String> params = payInfo.toMapParams();
                   params.put(StringDecoder2.decode(new byte[]{}, 0), String.valueOf(requestCode));
                   cmd = new JumpCommand(activity, 39, params);
                }
             } else {
-               BaseTask task = VivoSdkManager.getAccountSession(manager).getCurrentTask();
                Map<String, String> params = VivoSdkManager.buildPayParams(manager, payInfo);
                params.put(StringDecoder2.decode(new byte[]{}, 174), String.valueOf(requestCode));
-               cmd = null;
-               if (task instanceof PayPresenter) {
-                  cmd = new JumpCommand(activity, 40, params);
-               }
+               cmd = new JumpCommand(activity, 40, params);
             }
             VivoSdkManager.logPayInfo(manager, payInfo);
             CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);

@@ -77,8 +77,8 @@ public class PayTask implements Runnable {
                 BaseTask task = VivoSdkManager.getTaskManager(this.manager).getCurrentTask();
                 if(task instanceof PayPresenter) {
                     ((PayPresenter)task).setPayType(0);
-                    command = new JumpCommand(this.activity, 27, this.payInfo.toMapParams());
                 }
+                command = new JumpCommand(this.activity, 27, this.payInfo.toMapParams());
             } else {
                 command = new JumpCommand(this.activity, 39, this.payInfo.toMapParams());
             }

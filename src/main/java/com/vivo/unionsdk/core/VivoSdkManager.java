@@ -1263,7 +1263,7 @@ public class VivoSdkManager {
                 AltStringDecoder.decode(new byte[]{}, 63) + errMsg;
         LogUtils.info(StringDecoder.decode(new byte[]{}, 238), str1);
         if (realNameCallback != null) {
-            boolean flagBool = errMsg != null && Boolean.parseBoolean(errMsg);
+            boolean flagBool = flag != null && Boolean.parseBoolean(flag);
             notifyRealNameStatus(flagBool ? 1 : 2);
         }
     }

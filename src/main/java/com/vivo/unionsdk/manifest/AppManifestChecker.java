@@ -154,8 +154,6 @@ public class AppManifestChecker extends AsyncTask<Void, Void, Void> {
                         IntentFilter f1 = (IntentFilter) sdkList.get(j);
                         if (matchesFilter(f2, f1)) {
                             needSave = true;
-                        }
-                        if (needSave) {
                             a1.remove(f1);
                         }
                     }

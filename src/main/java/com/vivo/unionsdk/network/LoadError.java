@@ -8,6 +8,7 @@ public class LoadError {
     private boolean pending = false;
 
     public LoadError(int code) {
+        this.code = code;
         // only code 0 (exception while loading) carries a message
         if (code == 0) {
             message = StringDecoder.decode(new byte[]{}, 190);

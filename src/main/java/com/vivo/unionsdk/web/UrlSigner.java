@@ -98,7 +98,7 @@ public class UrlSigner {
                 if (urlDecode) {
                     try {
                         str = URLDecoder.decode(str, StringDecoder2.decode(new byte[]{}, 48));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

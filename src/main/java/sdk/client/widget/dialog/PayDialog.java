@@ -72,7 +72,7 @@ public class PayDialog extends Dialog {
     }
 
     public void setProgress(float ratio) {
-        if (ratio > 0.0f) {
+        if (ratio > 0.0f && this.progressText != null) {
             this.progressText.setText(StringDecoder.decode(new byte[]{}, 97) + ((int) (ratio * 100.0f)) + StringDecoder.decode(new byte[]{}, 170));
             this.progressText.setVisibility(0);
             this.progressImage.setVisibility(0);

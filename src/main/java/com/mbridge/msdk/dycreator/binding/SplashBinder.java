@@ -398,6 +398,7 @@ public final class SplashBinder {
 				viewModel = null;
 			}
 			if(shakeListener != null) {
+				ShakeManager.getInstance().unregister(shakeListener);
 				shakeListener = null;
 			}
 			if (instance != null) {

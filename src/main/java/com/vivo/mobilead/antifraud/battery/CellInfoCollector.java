@@ -29,8 +29,7 @@ public final class CellInfoCollector {
             Context ctx = ContextHolder.context;
             if (ctx != null) {
                 this.context = ctx;
-                String methodName = TextCodec.decodeString(StringDecoder.decode(new byte[] {}, 94));
-                this.telephonyService = ReflectInvoker.invoke(ctx, methodName, new Class<?>[] { String.class }, new Object[] {});
+                this.telephonyService = getTelephonyManager();
             }
         } catch (Exception e) {
             // ignore

@@ -43,7 +43,8 @@ public class ThreadDispatcher {
   }
 
   private int typeOfThreadId(long threadId) {
-    return threadTypes.get(threadId);
+    Integer type = threadTypes.get(threadId);
+    return type != null ? type : 0;
   }
 
   public final int currentType() {

@@ -19,7 +19,7 @@ public final class TokenBucket {
     /**
      * 当前可用的Token
      */
-    private int tokens;
+    private double tokens;
 
     /**
      * 构造一个bucket

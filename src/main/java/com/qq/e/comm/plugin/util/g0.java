@@ -64,8 +64,10 @@ public class g0 {
             throws a_2 {
         Cipher cipher = b();
         try {
-            byte[] encrypted = cipher.doFinal(unencrypted);
-            return encrypted;
+            synchronized (cipher) {
+                byte[] encrypted = cipher.doFinal(unencrypted);
+                return encrypted;
+            }
         } catch (Exception e) {
             throw new a_2(StringDecoder2.timer(new byte[]{},175), e);
         }
@@ -75,7 +77,9 @@ public class g0 {
             throws a_2 {
         Cipher cipher = a();
         try {
-            return cipher.doFinal(encrypted);
+            synchronized (cipher) {
+                return cipher.doFinal(encrypted);
+            }
         } catch (Exception e) {
             throw new a_2(StringDecoder3.dbHelper(new byte[]{}, 228), e);
         }

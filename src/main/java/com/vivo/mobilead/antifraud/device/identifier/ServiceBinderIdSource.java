@@ -65,6 +65,7 @@ public final class ServiceBinderIdSource extends IdSource{
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return result;
             } catch (Exception ignored) {
             }

@@ -33,9 +33,9 @@ public final class VafViewUtils {
                     try {
                         for (; i < params.length; i++) {
                             if (params[i].endsWith(StringDecoder2.dbHelper(new byte[]{}, 189))) {
-                                v[i] = Float.parseFloat(params[i].substring(0, params.length - 2 + 1));
+                                v[i] = Float.parseFloat(params[i].substring(0, params[i].length() - StringDecoder2.dbHelper(new byte[]{}, 189).length()));
                             } else if (params[i].endsWith(StringDecoder2.dbHelper(new byte[]{}, 65))) {
-                                v[i] = rpToPx(vafContext, Float.parseFloat(params[i].substring(0, params.length - 2 + 1)));
+                                v[i] = rpToPx(vafContext, Float.parseFloat(params[i].substring(0, params[i].length() - StringDecoder2.dbHelper(new byte[]{}, 65).length())));
                             } else {
                                 v[i] = Utils.dp2px(Float.parseFloat(params[i]));
                             }

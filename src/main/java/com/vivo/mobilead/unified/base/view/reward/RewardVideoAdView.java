@@ -534,9 +534,6 @@ public class RewardVideoAdView extends AdBaseView implements IEventProcessor, Ad
             } else {
                 title2 = "";
             }
-            if (this.rewardAdListener != null) {
-                this.rewardAdListener.onAdClick();
-            }
             openLandingPageWithInfo(isAutoDL, null, rawX, rawY, x, y, title2, this.clickParam, this.actionCallback, ReportParams.ELEMENT_CLICK);
         } else if (!com.vivo.advv.TextUtils.isEmpty(srcViewId)) {
             boolean isAutoDL2 = data.mVB.isAutoDL();
