@@ -437,9 +437,6 @@ public class GameServer {
     private JSONObject gameSystem(JSONObject body) throws JSONException {
         String name = body.optString("account");
         int type = body.optInt("type");
-        if (type == 1001 && name.isEmpty()) {
-            name = body.optString("gameInfo");
-        }
         if (name.isEmpty()) {
             return reply(2, "no account name", "");
         }

@@ -18,7 +18,7 @@ public class ConsentManager {
     public WeakReference<Context> contextRef;
 
     public ConsentManager(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static int dpToPx(Context context, float dp) {

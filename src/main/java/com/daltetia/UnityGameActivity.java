@@ -543,7 +543,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void gameSystemRegister(String userTelphone, String packUrl, String userName, int boolLand, int areaId, int boolNewUser, int boolVerify, HashMap<String, String> bindkey, String gdklogId, String appSecretKey, String server) {
-        ConfigEntry.getInstance().gameSystemLogin(1001, "", userTelphone, packUrl, userName, boolLand, areaId, boolNewUser, boolVerify, bindkey, gdklogId, appSecretKey, server);
+        ConfigEntry.getInstance().gameSystemLogin(1001, userTelphone, "", packUrl, userName, boolLand, areaId, boolNewUser, boolVerify, bindkey, gdklogId, appSecretKey, server);
     }
 
     public void gameSystemReport(String userInfo, int reportType, int Score, int Level, HashMap<String, String> bindkey, String gdklogId, String server) {

@@ -240,6 +240,7 @@ public class WebViewActivity extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) return;
             String debuginfo = StringDecoder2.decode(new byte[]{}, 234) + error;
             Log.d(StringDecoder.decode(new byte[]{}, 212), debuginfo);
             setErrorState(1);

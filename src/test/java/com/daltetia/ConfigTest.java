@@ -38,6 +38,7 @@ import app.sdk.core.config.xml.ConfigLoader;
 import game.core.common.ui.util.Logger2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -153,7 +154,7 @@ public class ConfigTest {
         assertEquals("", new DeviceIdentity().readChannelFile(new File(folder.getRoot(), "absent.apk")));
     }
 
-    /** The parsers that the answers rest on: a missing file, a missing key and a malformed text read as no config. */
+    /** The parsers that the answers rest on: a missing file, a missing key and a malformed text read as no config, and an absent flag as off. */
     @Test
     public void configParsersReadBadInputAsNone() {
         assertNull(ConfigLoader.fromJson("{"));
@@ -161,6 +162,7 @@ public class ConfigTest {
         assertNull(ConfigLoader.readFilesDirText(game));
         assertEquals("d", XmlConfig.parse2("<config>").getString("x", "d"));
         assertEquals(-1, AppUtils.getIntConfig("no_such_flag"));
+        assertFalse(game.getAuditSwitch());
     }
 
     /** A zip with the given comment and, unless null, a signing block that holds the given channel. */

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.cyvitor.AgeNoticeActivity;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import ad.sdk.config.ExitConfirmCallback;
 import ads.ui.overlay.PrefsStore;
@@ -127,6 +132,28 @@ public class PagesTest {
         shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://other.example/c.html", null);
         bridge.giveReward("coins");
         assertEquals(Activity.RESULT_FIRST_USER + 2, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageShownAndAFailedPageShowsTheErrorView() throws Exception {
+        game.openInnerUrl("https://example.com/a.html");
+        WebViewActivity page = open(WebViewActivity.class, next());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.onReceivedError(page.webView, request(false), null);
+        assertEquals(View.GONE, page.getErrorLayout().getVisibility());
+        client.onReceivedError(page.webView, request(true), null);
+        assertEquals(View.VISIBLE, page.getErrorLayout().getVisibility());
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(mainFrame ? "https://example.com/a.html" : "https://example.com/a.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test

@@ -31,8 +31,8 @@ public class AppUtils {
 	public static boolean isFlagEnabled(String flagname) {
 		// let's get value of var
 		int flagValue = getIntConfig(flagname);
-		// any non-zero value counts as enabled
-		if (flagValue != 0) {
+		// any positive value counts as enabled; -1 is an absent or unreadable flag
+		if (flagValue > 0) {
 			// flag is enabled
 			return true;
 		}

@@ -187,6 +187,7 @@ public class ImageCache {
                     }
                     out.write(read);
                 }
+                out.flush();
                 editor.commit();
                 success = true;
             }

@@ -30,6 +30,8 @@ public class ReportScheduler {
     }
 
     public void scheduleReport(){
+        if (timer == null)
+            timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

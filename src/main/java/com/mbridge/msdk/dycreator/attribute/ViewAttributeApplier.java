@@ -1,6 +1,7 @@
 package com.mbridge.msdk.dycreator.attribute;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
@@ -317,7 +318,7 @@ public final class ViewAttributeApplier {
                                 }
                                 if (!TextUtils.isEmpty(drawableName)) {
                                     int drawableId = ResourceUtils.getResourceId(SdkEnvironment.getInstance().getAppContext(), drawableName, SecondaryStringDecoder.decode(new byte[]{}, 22));
-                                    textView.setCompoundDrawables(textView.getResources().getDrawable(drawableId), null, null, null);
+                                    textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, textView.getResources().getDrawable(drawableId), null);
                                 }
                                 break;
                             case DRAWABLE_PADDING:
@@ -387,7 +388,7 @@ public final class ViewAttributeApplier {
                             case SELECTOR:
                                 String selector = attributeset.getAttributeValue(i);
                                 if (!TextUtils.isEmpty(selector)) {
-                                    listView.setSelector(AttributeValueParser.getInstance().parseColor(selector));
+                                    listView.setSelector(new ColorDrawable(AttributeValueParser.getInstance().parseColor(selector)));
                                     break;
                                 }
                                 break;

@@ -204,7 +204,7 @@ public class AttributeValueParser {
             , 107, 100, 97, 107, 120, 98, 80, 97, 114, 116, 99, 61, 10}, 231));
             for (String field : fields) {
                 Field f = cls.getField(field);
-                result = f.getInt(null);
+                result = (field == fields[0] ? 0 : result) | f.getInt(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

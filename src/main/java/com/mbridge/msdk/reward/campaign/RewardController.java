@@ -1032,6 +1032,9 @@ public class RewardController {
                 if (isHybrid ? isHybridReady() : adapter.isReady()) {
                     if (showCount >= limit && limit > 0) {
                         isShowing = false;
+                        if (outListener != null) {
+                            outListener.onShowFail(this.showRequestId, mbIds, "show limit reached");
+                        }
                         return;
                     }
                     Logger2.debug(StringDecoder2.timer(new byte[]{}, 101),

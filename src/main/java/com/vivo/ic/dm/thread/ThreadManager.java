@@ -84,11 +84,11 @@ public class ThreadManager {
         VLog.d(StringDecoder.timer(new byte[]{}, 95), builder.toString());
         Handler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post2(Runnable runnable, String threadName) {
+    public synchronized void post2(Runnable runnable, String threadName) {
         Handler handler = getHandler(threadName);
         handler.post(runnable);
     }
@@ -98,7 +98,7 @@ public class ThreadManager {
         handler.postDelayed(runnable, delay);
     }
 
-    public void postUnique(Runnable runnable, String threadName, int what) {
+    public synchronized void postUnique(Runnable runnable, String threadName, int what) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);

@@ -520,12 +520,12 @@ public class DeviceIdProvider {
     }
 
     public final void fillDeviceInfo(AntiFraudReportModel reportData) {
-        reportData.setSystemValue(systemSource.read());
-        reportData.setFileValue(fileSource.read());
-        reportData.setFallbackValue(fallbackSource.read());
-        reportData.setListValue(listSource.read());
-        reportData.setPackageValue(packageSource.read());
-        reportData.setExternalValue(externalSource.read());
+        reportData.setSystemValue(getSystemValue());
+        reportData.setFileValue(getFileValue());
+        reportData.setFallbackValue(fallbackSource == null ? "" : fallbackSource.read());
+        reportData.setListValue(listSource == null ? "" : listSource.read());
+        reportData.setPackageValue(packageSource == null ? "" : packageSource.read());
+        reportData.setExternalValue(externalSource == null ? "" : externalSource.read());
         reportData.setFirstAvailableValue(getFirstAvailable());
     }
 }

@@ -183,6 +183,7 @@ public class RequestCache {
             if (stringCache.containsKey(subType)) {
                 ConcurrentHashMap<String, String> existingGroup = stringCache.get(subType);
                 if (existingGroup != null) {
+                    existingGroup.put(group, value);
                     return;
                 }
                 groupMap = new ConcurrentHashMap<String, String>();

@@ -96,7 +96,7 @@ public final class BitmapLoader {
     }
 
     public static void clearSharedCache() {
-        if (ExecutorHolder.isSecondaryEnabled()) {
+        if (ExecutorHolder.isSecondaryEnabled() || instance == null) {
             return;
         }
         instance.clearMemoryCache();

@@ -111,10 +111,13 @@ public class BannerListener {
     // Result types: 1 = image, 2 = saved HTML, 3 = banner URL
     public final void notifyResult(String placementId, int type, String value, boolean success, CampaignEx campaign) {
         if (!success) {
-            timer.cancel();
-            finished = true;
-            helper.onResourceFailed(loadCallback, placementId, campaign);
-            errorCallback.onComplete(placementId);
+            synchronized (this) {
+                if (finished) return;
+                timer.cancel();
+                finished = true;
+                helper.onResourceFailed(loadCallback, placementId, campaign);
+                errorCallback.onComplete(placementId);
+            }
             return;
         }
 
@@ -266,8 +269,8 @@ public class BannerListener {
         return validAds;
     }
 
-    private void checkComplete(String placementId) {
-        if (completed) return;
+    private synchronized void checkComplete(String placementId) {
+        if (completed || finished) return;
         if (!bannerUrlDone && !htmlDone) return;
         if (pendingImages.size() != 0) return;
         finished = true;

@@ -79,7 +79,9 @@ public final class BidRequester {
                 this.loading = true;
                 if (this.context == null) {
                     String message = StringDecoder.timer(new byte[]{}, 150);
+                    this.loading = false;
                     this.dispatchFailed(message);
+                    return;
                 }
 
                 BaseRequest request = new BidDeviceInfoRequest(this.context);

@@ -227,7 +227,7 @@ public class AdAppUtil {
             }
             adStatusRecorder.flush();
         }
-        if (!(adArray == null || adArray.length() <= 0 || arrayList.size() != 0)) {
+        if (!(adArray == null || adArray.length() <= 0 || arrayList.size() != 0) && adRequestInfo.getAdType() != null) {
             ReportEvent reportEvent3 = new ReportEvent();
             reportEvent3.put(StringDecoder2.decode(new byte[0], 37), reportEvents);
             ReportDispatcher.reportInstant(100222, new ReportCallback().setPosId(adRequestInfo.getPosId()), adRequestInfo.getAdType().getCode(), reportEvent3);

@@ -134,7 +134,7 @@ public class CacheCleaner {
 
                 for (File parentDir : parentDirs) {
                     if (deletedSize < needToDeleteSize) {
-                        deletedSize += deleteRecursively(parentDir, needToDeleteSize, fileFilter, comparator);
+                        deletedSize += deleteRecursively(parentDir, needToDeleteSize - deletedSize, fileFilter, comparator);
                     }
 
                 }

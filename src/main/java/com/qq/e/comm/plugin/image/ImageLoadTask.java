@@ -188,8 +188,11 @@ public final class ImageLoadTask implements Runnable {
             return;
         }
         ConcurrentHashMap<String, Object> locks = loadingLocks;
-        locks.putIfAbsent(this.imageUrl, new Object());
-        Object loadObj = locks.get(this.imageUrl);
+        Object newLock = new Object();
+        Object loadObj = locks.putIfAbsent(this.imageUrl, newLock);
+        if (loadObj == null) {
+            loadObj = newLock;
+        }
         synchronized (loadObj) {
             try {
                 downloadFile();
