@@ -284,7 +284,7 @@ public class WebViewActivity extends Activity {
         }
         public final void showDownloadDialog(String url){
             this.url = url;
-            if (dialog == null){
+            if (dialog == null || !dialog.isShowing()){
                 String language = WebViewActivity.this.getResources().getConfiguration().locale.getLanguage();
                 String text, content, text2, text3;
                 if (language.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 194))) {

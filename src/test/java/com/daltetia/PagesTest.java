@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -143,6 +144,17 @@ public class PagesTest {
         assertEquals(View.GONE, page.getErrorLayout().getVisibility());
         client.onReceivedError(page.webView, request(true), null);
         assertEquals(View.VISIBLE, page.getErrorLayout().getVisibility());
+    }
+
+    @Test
+    public void aDownloadDialogClosedWithBackOpensAgainForTheNextDownload() throws Exception {
+        game.openInnerUrl("https://example.com/a.html");
+        WebViewActivity page = open(WebViewActivity.class, next());
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 0);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static WebResourceRequest request(final boolean mainFrame) {

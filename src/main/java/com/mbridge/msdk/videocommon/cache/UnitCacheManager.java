@@ -252,7 +252,7 @@ public class UnitCacheManager {
     public final void saveSettings(String callbackString, String value) {
         String transformMap = u6b1au8070u77d8u6b1au7e92.欚聰矘欚纒(new byte[]{}, 127) + callbackString;
         CacheStore.getInstance().putValue(transformMap, value);
-        currentSettings = CacheConfig.parse(value);
+        currentSettings = CacheConfig.fromJson(value);
     }
 
     public final CacheConfig getSettings() {
@@ -261,7 +261,7 @@ public class UnitCacheManager {
         }
         String jsonContent = CacheStore.getInstance().getValue(u8975u8070u6b1au8070u7e92_2.欚聰矘欚纒(new byte[]{}, 21) + SdkController.getInstance().getAppId());
         if (!TextUtils.isEmpty(jsonContent)) {
-            CacheConfig config = CacheConfig.parse(jsonContent);
+            CacheConfig config = CacheConfig.fromJson(jsonContent);
             boolean cacheExpired = true;
             if (config != null) {
                 long cacheTime = config.getRefreshInterval();

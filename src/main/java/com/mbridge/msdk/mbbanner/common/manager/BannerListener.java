@@ -282,6 +282,7 @@ public class BannerListener {
 
     public static void handleUnit(BannerListener listener, String placementId, CampaignUnit unit) {
         if (unit == null) {
+            listener.timer.cancel();
             AdRequestInfo error = new AdRequestInfo(3, StringDecoder.decode(new byte[]{}, 231));
             listener.helper.onLoadFailed(listener.loadCallback, error, placementId, null);
             listener.errorCallback.onComplete(placementId);
@@ -292,6 +293,7 @@ public class BannerListener {
         new Thread(new ReportTask(listener, unit)).start();
 
         if (parseAds == null || parseAds.size() == 0) {
+            listener.timer.cancel();
             AdRequestInfo error = new AdRequestInfo(11, StringDecoder.decode(new byte[]{}, 90));
             CampaignEx campaign = (unit.getAds() != null && unit.getAds().size() != 0)
                 ? (CampaignEx) unit.getAds().get(0) : null;
@@ -354,7 +356,7 @@ public class BannerListener {
         }
     }
 
-    private void loadImages(String placementId, List<CampaignEx> parseAds) {
+    private synchronized void loadImages(String placementId, List<CampaignEx> parseAds) {
         if (parseAds != null && parseAds.size() > 0) {
             for (CampaignEx ad : parseAds) {
                 if (!TextUtils.isEmpty(ad.getImageUrl())) {
@@ -381,6 +383,7 @@ public class BannerListener {
                     } catch (Exception e) {
                     }
 
+                    timer.cancel();
                     AdRequestInfo error = new AdRequestInfo(3, errorMsg);
                     BannerListener.getHelper(BannerListener.this).onLoadFailed(BannerListener.getLoadCallback(BannerListener.this), error, unitId, null);
                     BannerListener.getErrorCallback(BannerListener.this).onComplete(unitId);

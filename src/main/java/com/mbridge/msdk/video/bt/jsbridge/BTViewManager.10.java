@@ -222,13 +222,14 @@ public final class BTViewManager {
                 } else if (parentObject instanceof LinearLayout) {
                     layoutParams = new LinearLayout.LayoutParams(-1, -1);
                 }
+                ViewUtils.removeFromParent(child);
                 parentObject.addView(child, applyLayoutParams(layoutParams, rect, viewWidth, viewHeight));
 
             }
 
-            notifyInstanceReady(object, viewId2);
+            notifyInstanceReady(object, childViewId);
 
-            sendVideoStatus(object, StringDecoder.decode(new byte[]{}, 61), viewId2);
+            sendVideoStatus(object, StringDecoder.decode(new byte[]{}, 61), childViewId);
             Logger2.log(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 165) + viewId2 + StringDecoder.decode(new byte[]{}, 199) + childViewId);
         } catch (Throwable e) {
             sendError(object, e.getMessage());

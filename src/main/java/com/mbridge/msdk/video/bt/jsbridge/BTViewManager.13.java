@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import com.mbridge.msdk.foundation.tools.Logger2;
+import com.mbridge.msdk.foundation.tools.ViewUtils;
 import com.mbridge.msdk.mbsignalcommon.windvane.WebViewHolder;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.video.bt.module.BTBaseView;
@@ -121,6 +122,7 @@ public final class BTViewManager {
                 View view = (View) viewMap.get(viewId);
                 View view2 = (View) viewMap.get(optString);
                 if (view2 != null && view2.getParent() != null) {
+                    ViewUtils.removeFromParent(view);
                     ViewGroup viewGroup = (ViewGroup) view2.getParent();
                     int indexOfChild = viewGroup.indexOfChild(view2);
                     Rect rect;

@@ -161,7 +161,7 @@ public final class BTViewManager {
             }
 
             LinkedHashMap<String, View> viewMap = getViewMap(unitId, instanceId);
-            if (viewMap.size() > 0 && containerIds.containsKey(viewId)) {
+            if (viewMap.size() > 0 && cachedValues.containsKey(viewId)) {
                 View view = viewMap.get(viewId);
                 if (view instanceof MBTempContainer) {
                     ((MBTempContainer) view).setReward(cacheEntry);

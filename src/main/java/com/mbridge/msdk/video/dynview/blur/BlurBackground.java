@@ -118,9 +118,9 @@ public class BlurBackground {
                 && bitmapsMap.size() >= 2 && layoutParams.getCampaigns() != null
                 && layoutParams.getCampaigns().size() >= 2) {
             this.targetView = targetView;
-            int direction = layoutParams.getDirection();
-            float width = layoutParams.getWidth();
-            float height = layoutParams.getHeight();
+            int direction = layoutParams.getOffsetX();
+            float width = layoutParams.getWidthRatio();
+            float height = layoutParams.getHeightRatio();
             try {
                 Bitmap first;
                 Bitmap second;

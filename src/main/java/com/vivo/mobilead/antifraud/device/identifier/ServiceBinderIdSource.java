@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import textguard.runtime.codec.strings.decoder.StringDecoder2;
 import textguard.runtime.codec.strings.decoder.StringDecoder3;
@@ -47,8 +48,8 @@ public final class ServiceBinderIdSource extends IdSource{
         boolean isConnectSucceed = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         if (isConnectSucceed) {
             try {
-                // Blocks until onServiceConnected hands over the binder
-                IBinder iBinder = binderQueue.take();
+                // Waits up to 5 seconds for onServiceConnected to hand over the binder
+                IBinder iBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String result;

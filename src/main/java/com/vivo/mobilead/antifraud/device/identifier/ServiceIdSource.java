@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import strguard.runtime.text.codec.impl.StringDecoder2;
 import strguard.runtime.text.codec.impl.StringDecoder3;
@@ -43,7 +44,7 @@ public final class ServiceIdSource extends IdSource {
 		intent.setComponent(new ComponentName(StringDecoder3.dbHelper(new byte[]{}, 208), StringDecoder2.timer(new byte[]{}, 99)));
 		if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
 			try {
-				IBinder service = bindingQueue.take();
+				IBinder service = bindingQueue.poll(5, TimeUnit.SECONDS);
 				android.os.Parcel data = android.os.Parcel.obtain();
 				android.os.Parcel reply = android.os.Parcel.obtain();
 
